@@ -1,0 +1,200 @@
+package app.download;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.widget.BaseAdapter;
+import android.widget.Toast;
+
+import com.allanex.newvideodownloader.DownloadService.Downloader_service;
+
+import app.callback.DownloadError;
+import app.callback.ErrorListener;
+import app.callback.ProgressListener;
+import app.callback.StopListener;
+import app.config.DownloadTaskRegistry;
+import app.config.TimeoutConfig;
+import app.executor.ExecutorHolder;
+import app.executor.ExecutorManager;
+import app.notification.NotificationBuilder;
+import app.notification.NotificationHelper;
+import app.ui.ProgressFragment;
+import app.util.StringUtil;
+
+import java.io.File;
+import java.util.concurrent.Future;
+
+/**
+ * One download's settings and listeners. Error and cancel work is posted to the shared
+ * ExecutorHolder executor, not run on the calling thread.
+ */
+public class DownloadTask {
+    public String url;
+    public String fileName;
+    public String savePath;
+    public String errorMessage;
+    public int status;
+
+    public int priority;
+    public int connectTimeout;
+    public int readTimeout;
+    public int state;
+    public long downloadedBytes;
+    public long totalBytes;
+
+    public ProgressListener progressListener;
+
+    public Future future;
+    public ErrorListener errorListener;
+    public StopListener stopListener;
+    public int downloadId;
+
+    public DownloadTask(DownloadRequest request) {
+        this.url = request.url;
+        this.fileName = request.fileName;
+        this.savePath = request.savePath;
+        this.priority = 2;
+
+        TimeoutConfig timeoutConfig = TimeoutConfig.instance;
+
+        // Lazily fall back to a default of 20 seconds for both timeouts.
+        if (timeoutConfig.connectTimeout == 0) {
+            // Checks again under the lock, so that concurrent constructors write the default only
+            // once.
+            synchronized (TimeoutConfig.class) {
+                if (timeoutConfig.connectTimeout == 0) {
+                    timeoutConfig.connectTimeout = 20_000;
+                }
+            }
+        }
+        // The value is copied, so later changes to TimeoutConfig do not affect tasks that already
+        // exist.
+        this.connectTimeout = timeoutConfig.connectTimeout;
+
+        if (timeoutConfig.readTimeout == 0) {
+            synchronized (TimeoutConfig.class) {
+                if (timeoutConfig.readTimeout == 0) {
+                    timeoutConfig.readTimeout = 20_000;
+                }
+            }
+        }
+        this.readTimeout = timeoutConfig.readTimeout;
+
+        this.errorMessage = null;
+    }
+
+    // ---------------- CANCEL ----------------
+
+    public void onCancelled() {
+        // Does nothing once state is 5; onError uses the same guard.
+        if (state == 5) return;
+
+        ExecutorHolder holder =
+                (ExecutorHolder) ExecutorManager.getInstance().holder;
+
+        holder.executor.execute(new DownloadCancelRunnable(this));
+    }
+
+    // ---------------- ERROR ----------------
+
+    public void onError(DownloadError error) {
+        if (state == 5)
+            return;
+
+        ExecutorManager manager = ExecutorManager.getInstance();
+        ExecutorHolder holder = (ExecutorHolder) manager.holder;
+
+        // Runs asynchronously, so onError returns before the lists are updated and the listeners
+        // are cleared.
+        holder.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                ErrorListener listener = DownloadTask.this.errorListener;
+                if (listener != null) {
+                    // errorListener must be a Downloader_service.DownloadCallback, otherwise this
+                    // cast throws.
+                    Downloader_service.DownloadCallback callback = (Downloader_service.DownloadCallback) listener;
+                    String message = ".....onError ::: " + error;
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) callback.service.getApplication()
+                            .getSystemService("connectivity")).getActiveNetworkInfo();
+                    int i = 0;
+                    // When connected, the failed entry and its temp file are removed. Without a
+                    // connection the entry stays in the lists, and only the counter and the
+                    // notification change.
+                    if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+                        Downloader_service.downloadIds.size();
+                        for (; i < Downloader_service.downloadIds.size(); i++) {
+                            if (Downloader_service.downloadIds.get(i).intValue() == callback.task.downloadId) {
+                                Toast.makeText(callback.service.getApplication(), "Something went wrong ! try again", 1)
+                                        .show();
+                                // Remove the partially downloaded temp file.
+                                new File(StringUtil.concat(new StringBuilder()
+                                        .append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                                        .toString()).append("/DOWNLOADER/"), Downloader_service.fileNames.get(i), ".temp"))
+                                        .delete();
+                                // These lists are parallel and indexed together. Every one must
+                                // drop the same index, or later entries go out of alignment.
+                                Downloader_service.downloadUrls.remove(i);
+                                Downloader_service.downloadIds.remove(i);
+                                Downloader_service.fileNames.remove(i);
+                                Downloader_service.downloadTitles.remove(i);
+                                Downloader_service.downloadProgress.remove(i);
+                                Downloader_service.downloadSizes.remove(i);
+                                Downloader_service.downloadThumbnails.remove(i);
+                                BaseAdapter adapter = ProgressFragment.adapter;
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
+                                // activeDownloads drives the notification text and stops the
+                                // service when it reaches zero.
+                                Downloader_service.activeDownloads--;
+                                Downloader_service downloaderService = callback.service;
+                                NotificationHelper notificationHelper = downloaderService.notificationHelper;
+                                NotificationBuilder builder = downloaderService.getNotificationBuilder();
+                                builder.setContentText(Downloader_service.activeDownloads + " file(s) downloading...");
+                                notificationHelper.notify(1, builder.build());
+                                if (Downloader_service.activeDownloads == 0) {
+                                    callback.service.sendBroadcast(new Intent("downloadServcAdapter_").putExtra("CODE", 2));
+                                    callback.service.stopSelf();
+                                }
+                            }
+                        }
+                    } else {
+                        for (; i < Downloader_service.downloadIds.size(); i++) {
+                            if (Downloader_service.downloadIds.get(i).intValue() == callback.task.downloadId) {
+                                Toast.makeText(callback.service.getApplication(), "check network", 1).show();
+                                Downloader_service.activeDownloads--;
+                                Downloader_service downloaderService = callback.service;
+                                NotificationHelper notificationHelper = downloaderService.notificationHelper;
+                                NotificationBuilder builder = downloaderService.getNotificationBuilder();
+                                builder.setContentText(Downloader_service.activeDownloads + " file(s) downloading...");
+                                notificationHelper.notify(1, builder.build());
+                                BaseAdapter adapter = ProgressFragment.adapter;
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
+                            }
+                        }
+                    }
+                }
+                // Runs even when there is no listener, so the task always leaves the registry
+                // after an error.
+                clearListeners(DownloadTask.this);
+            }
+        });
+    }
+
+    /**
+     * Detaches every listener so no further callbacks fire, and removes the task from the registry
+     * by its id. Boxing the id makes it match as a value rather than as a list position.
+     */
+    public static void clearListeners(DownloadTask task) {
+        task.progressListener = null;
+        task.errorListener = null;
+        task.stopListener = null;
+        DownloadTaskRegistry.getInstance()
+                .tasks
+                .remove(Integer.valueOf(task.downloadId));
+    }
+}

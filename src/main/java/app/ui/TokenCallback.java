@@ -1,0 +1,37 @@
+package app.ui;
+
+import com.allanex.newvideodownloader.Model.ModelToken;
+
+import app.util.ViewUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * First step of a page load. It gets a token, then requests page fragment.currentPage of
+ * fragment.categoryIndex with it as a Bearer header.
+ */
+public class TokenCallback implements Callback<ModelToken> {
+    public final WallpaperCategoryFragment fragment;
+    public final boolean append;
+
+    public TokenCallback(WallpaperCategoryFragment fragment, boolean append) {
+        this.fragment = fragment;
+        this.append = append;
+    }
+
+    @Override
+    public void onFailure(Call<ModelToken> call, Throwable th) {
+    }
+
+    @Override
+    public void onResponse(Call<ModelToken> call, Response<ModelToken> response) {
+        // Only HTTP 200 continues; any other code ends the load silently.
+        if (response.code() == 200) {
+            ModelToken modelToken = response.body();
+            String authorization = ViewUtils.newStringBuilder("Bearer ").append(modelToken.token).toString();
+            WallpaperCategoryFragment wallpaperCatFragment = this.fragment;
+            wallpaperCatFragment.api.getWallpaperData(authorization, wallpaperCatFragment.currentPage, wallpaperCatFragment.categoryIndex).enqueue(new WallpaperDataCallback(this));
+        }
+    }
+}

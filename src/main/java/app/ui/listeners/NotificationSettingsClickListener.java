@@ -1,0 +1,38 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.allanex.newvideodownloader.Activity.OpenwithActivity;
+
+import permission.PermissionHelper;
+
+// Listener for setting up notification permission
+public class NotificationSettingsClickListener implements View.OnClickListener {
+    public final OpenwithActivity activity;
+
+    public NotificationSettingsClickListener(OpenwithActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog closes before either the permission request or the settings screen.
+        activity.notificationPermissionDialog.dismiss();
+        if (PermissionHelper.shouldShowRationale(activity, "android.permission.WRITE_CALENDAR")) {
+            PermissionHelper.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
+        } else {
+            // Open the app's notification settings screen
+            Intent intent = new Intent();
+            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+            // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK.
+            intent.addFlags(268435456);
+            // Both key sets are supplied: app_package and app_uid for older releases,
+            // android.provider.extra.APP_PACKAGE for API 26 and above.
+            intent.putExtra("app_package", activity.getPackageName());
+            intent.putExtra("app_uid", activity.getApplicationInfo().uid);
+            intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
+            activity.startActivity(intent);
+        }
+    }
+}

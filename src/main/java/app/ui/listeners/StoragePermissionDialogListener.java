@@ -1,0 +1,75 @@
+package app.ui.listeners;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.UriPermission;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.DocumentsContract;
+
+import com.allanex.newvideodownloader.Activity.WhatsappActivity;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class StoragePermissionDialogListener implements DialogInterface.OnClickListener {
+    public final WhatsappActivity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        WhatsappActivity activity = this.activity;
+        Objects.requireNonNull(activity);
+        // Above API 29, access goes through a persisted document tree grant; older versions use
+        // the write storage permission.
+        if (Build.VERSION.SDK_INT > 29) {
+            SharedPreferences sharedPref = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
+            String path = sharedPref.getString("path", "");
+
+            Boolean granted = false;
+            List<UriPermission> persistedUriPermissions = activity.getContentResolver().getPersistedUriPermissions();
+            // Looks for a persisted read grant on exactly the statuses document URI.
+            for (int i = 0; i < persistedUriPermissions.size(); i++) {
+                UriPermission persisted = persistedUriPermissions.get(i);
+                if (persisted.getUri().equals(DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", activity.statusesPath)) && persisted.isReadPermission()) {
+                    granted = true;
+                    break;
+                }
+            }
+
+            // The picker opens when that grant exists or no path was saved. Only a saved path
+            // without the grant skips the picker and reuses that path.
+            if (granted || (path.length() == 0)) {
+                WhatsappActivity.selectedUri = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", activity.statusesPath);
+                Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+                // The picker starts at the same statuses document that selectedUri was just set
+                // to.
+                intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", activity.statusesPath));
+                activity.intentLauncher.a(intent, null);
+            } else {
+                // An empty default cannot reach here, because an empty saved path takes the picker
+                // branch above.
+                WhatsappActivity.selectedUri = Uri.parse(sharedPref.getString("path", ""));
+                WhatsappActivity.selectedUri.toString();
+                activity.setupViews();
+            }
+
+
+        } else {
+            if (k0.a.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                activity.setupViews();
+            } else {
+                // Request code 45 identifies this request when the permission result comes back.
+                j0.b_2.c(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 45);
+            }
+        }
+    }
+
+    public StoragePermissionDialogListener(WhatsappActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

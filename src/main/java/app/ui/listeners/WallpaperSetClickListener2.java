@@ -1,0 +1,27 @@
+package app.ui.listeners;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.allanex.newvideodownloader.Activity.WallpaperActivity;
+
+public class WallpaperSetClickListener2 implements View.OnClickListener {
+    public final WallpaperActivity activity;
+
+    public WallpaperSetClickListener2(WallpaperActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The offline view is hidden and loadingView shown before the token request. Only a
+        // non-null category response hides loadingView again.
+        if (activity.isNetworkAvailable()) {
+            activity.noInternetLayout.setVisibility(View.GONE);
+            activity.loadingView.setVisibility(View.VISIBLE);
+            activity.apiService.getToken().enqueue(new WallpaperTokenCallback2(activity));
+        } else {
+            Toast.makeText(activity, "Please check your internet connection..", 0).show();
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.allanex.newvideodownloader.Activity.WallpaperActivity;
+import com.allanex.newvideodownloader.Model.ModelToken;
+import com.allanex.newvideodownloader.Model.ModelWpCatData;
+
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+// Callback for getting a token
+public class WallpaperTokenCallback2 implements ApiCallback<ModelToken> {
+    public final WallpaperActivity activity;
+
+    public WallpaperTokenCallback2(WallpaperActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(ApiCall<ModelToken> call, ApiResponse<ModelToken> response) {
+        ModelToken token = response.body;
+        // A null body or null token ends the flow with no message, as do both onFailure handlers.
+        // loadingView is left as it was.
+        if (token != null && token.token != null) {
+            // Sent as an HTTP Bearer value, e.g. token abc123 becomes "Bearer abc123".
+            String accessToken = "Bearer " + token.token;
+            // Use the token to get wallpaper categories
+            activity.apiService.getWallpaperCatList(accessToken).enqueue(new ApiCallback<ModelWpCatData>() {
+                @Override
+                public void onResponse(ApiCall<ModelWpCatData> call, ApiResponse<ModelWpCatData> response) {
+                    ModelWpCatData body = response.body;
+                    // On a non-null body, body.data must also be non-null, or add() throws a
+                    // NullPointerException.
+                    if (body == null) {
+                        return;
+                    }
+                    // Prepend an "All" category before the fetched ones
+                    ModelWpCatData.categoryWpData allCategory = new ModelWpCatData.categoryWpData();
+                    allCategory.cat_index = 0;
+                    allCategory.cat_name = "All";
+                    body.data.add(0, allCategory);
+                    // addAll appends to categoryList without clearing it. Each successful response
+                    // adds its categories again, including another "All".
+                    activity.categoryList.addAll(body.data);
+                    WallpaperActivity.CategoryPagerAdapter pagerAdapter = activity.new CategoryPagerAdapter(activity.fragmentManager(), activity, activity.categoryList);
+                    // The pager gets its adapter before the tab strip is bound below, so the tabs
+                    // are built from the new pages.
+                    activity.viewPager.setAdapter(pagerAdapter);
+                    activity.noInternetLayout.setVisibility(View.GONE);
+                    activity.loadingView.setVisibility(View.GONE);
+                    activity.tabLayout.setViewPager(activity.viewPager);
+                }
+
+                @Override
+                public void onFailure(ApiCall<ModelWpCatData> call, Throwable t) {
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall<ModelToken> call, Throwable t) {
+    }
+}

@@ -1,0 +1,134 @@
+package com.allanex.newvideodownloader.Activity;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.allanex.newvideodownloader.Interface.Api;
+import com.allanex.newvideodownloader.Interface.ApiClient;
+import com.allanex.newvideodownloader.Model.ModelWpCatData;
+import com.allanex.newvideodownloader.R;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import h1.g0_2;
+
+import java.util.ArrayList;
+
+import app.ads.InterstitialManager;
+import app.ui.WallpaperCategoryFragment;
+import listeners.RetryClickListener;
+import listeners.ToolbarBackClickListener;
+import listeners.TokenCallback;
+
+public class WallpaperActivity extends AppCompatActivity {
+
+
+    public Toolbar toolbar;
+    public Api apiService;
+    public LottieAnimationView loadingView;
+    public LinearLayout noInternetLayout;
+    public TextView retryButton;
+    public SmartTabLayout tabLayout;
+    public ViewPager viewPager;
+    public ArrayList<ModelWpCatData.categoryWpData> categories = new ArrayList();
+    public FirebaseAnalytics analytics;
+
+    /**
+     * The interstitial is shown first, then the activity finishes.
+     */
+    @Override
+    public void onBackPressed() {
+        InterstitialManager.showInterstitial(WallpaperActivity.this);
+
+        finish();
+
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.video_status_activity);
+
+        this.apiService = (Api) ApiClient.WallpapergetClient().create(Api.class);
+        this.loadingView = (LottieAnimationView) findViewById(R.id.dialog_lottie);
+        this.noInternetLayout = (LinearLayout) findViewById(R.id.nointernet);
+        this.retryButton = (TextView) findViewById(R.id.retry);
+        this.tabLayout = (SmartTabLayout) findViewById(R.id.tab_status);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar_status);
+        this.toolbar.setTitle("Wallpaper");
+        setSupportActionBar(this.toolbar);
+        this.viewPager = (ViewPager) findViewById(R.id.dw_viewpager);
+        this.toolbar.setNavigationOnClickListener(new ToolbarBackClickListener(this));
+        this.retryButton.setOnClickListener(new RetryClickListener(this));
+        // The token request is sent only when a network is connected. Otherwise the no-internet
+        // layout is shown and the loading animation is hidden; the retry button handles the next
+        // attempt.
+        if (isNetworkAvailable()) {
+            this.noInternetLayout.setVisibility(View.GONE);
+            this.loadingView.setVisibility(View.VISIBLE);
+            this.apiService.getToken().enqueue(new TokenCallback(this));
+        } else {
+            this.noInternetLayout.setVisibility(View.VISIBLE);
+            this.loadingView.setVisibility(View.GONE);
+        }
+        analytics = FirebaseAnalytics.getInstance(this);
+        Bundle bundle = new Bundle();
+        analytics.logEvent("video_downloader_WallpaperActivity", bundle);
+    }
+
+    /**
+     * getActiveNetworkInfo returns null when there is no active network, which counts as
+     * unavailable.
+     */
+    public boolean isNetworkAvailable() {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    /**
+     * One page per category. The adapter keeps the list it is given, so the page count follows
+     * that list's current size.
+     */
+    public class WallpaperPagerAdapter extends g0_2 {
+        public ArrayList<ModelWpCatData.categoryWpData> categories;
+
+        public WallpaperPagerAdapter(FragmentManager fm, Context context, ArrayList<ModelWpCatData.categoryWpData> categories2) {
+            super(fm);
+            this.categories = categories2;
+        }
+
+        @Override
+        public int getCount() {
+            return this.categories.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return this.categories.get(position).cat_name;
+        }
+
+        /**
+         * A new fragment is built on each call, with the category's cat_index passed as "param2".
+         */
+        @Override
+        public Fragment getItem(int position) {
+            int thisLayout = this.categories.get(position).cat_index;
+            WallpaperCategoryFragment tab1 = new WallpaperCategoryFragment();
+            Bundle args = new Bundle();
+            args.putInt("param2", thisLayout);
+            tab1.setArguments(args);
+            return tab1;
+        }
+    }
+}
