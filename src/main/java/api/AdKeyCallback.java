@@ -5,11 +5,11 @@ import android.os.Bundle;
 import com.allanex.newvideodownloader.MyApp;
 import com.yandex.metrica.YandexMetrica;
 
-import crypto.CryptoUtils;
+import core.CryptoUtils;
 
-import dc.b_2;
-import dc.d_2;
-import dc.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -24,7 +24,7 @@ import javax.crypto.NoSuchPaddingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sb.f0_2;
+import okhttp3.ResponseBody;
 
 import util.ViewUtils;
 
@@ -32,11 +32,11 @@ import util.ViewUtils;
  * Handles the ad key request. Only status 200 leads to parsing. Any other status, or a thrown
  * failure, stops the timeout ticker and reports the seconds elapsed so far.
  */
-public class AdKeyCallback implements d_2<f0_2> {
+public class AdKeyCallback implements Callback<ResponseBody> {
 
     @Override
-    public void a(b_2<f0_2> call, x_2<f0_2> response) {
-        if (response.a.c == 200) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.code() == 200) {
             ViewUtils.logEvent(MyApp.firebaseAnalytics,
                     "GETADSKEY_LOADDATA_SUCESS",
                     "GETADSKEY_LOADDATA_SUCESS");
@@ -46,9 +46,9 @@ public class AdKeyCallback implements d_2<f0_2> {
             // keyLoaded is set before the body is read, so it stays true even if reading,
             // decrypting or parsing then fails.
             AdKeyLoader.keyLoaded = true;
-            f0_2 fVar = response.b;
+            ResponseBody fVar = response.body();
             try {
-                String string = fVar.n();
+                String string = fVar.string();
                 tag = AdKeyLoader.TAG;
                 // The body must be a JSON object whose "response" string decrypts to the config.
                 // Any failure here is only printed, so parseConfig never runs and the ticker keeps
@@ -83,13 +83,13 @@ public class AdKeyCallback implements d_2<f0_2> {
             int time = AdKeyLoader.timeoutSeconds;
 
             // The event name carries the elapsed seconds: 7 gives GETADSKEY_DATA_NOTFOUND_TIME_7.
-            MyApp.firebaseAnalytics.a(ViewUtils.newStringBuilder("GETADSKEY_DATA_NOTFOUND_TIME_").append(AdKeyLoader.timeoutSeconds).toString(), new Bundle());
+            MyApp.firebaseAnalytics.logEvent(ViewUtils.newStringBuilder("GETADSKEY_DATA_NOTFOUND_TIME_").append(AdKeyLoader.timeoutSeconds).toString(), new Bundle());
             YandexMetrica.reportEvent("GETADSKEY_DATA_NOTFOUND_TIME_" + AdKeyLoader.timeoutSeconds);
         }
     }
 
     @Override
-    public void b(b_2<f0_2> call, Throwable th) {
+    public void onFailure(Call<ResponseBody> call, Throwable th) {
         AdKeyLoader.stopTimeout();
 
         ViewUtils.logEvent(MyApp.firebaseAnalytics,
@@ -100,7 +100,7 @@ public class AdKeyCallback implements d_2<f0_2> {
 
         // This name has no underscore before the number: 7 seconds gives
         // GETADSKEY_LOADDATA_FAIL_TIME7.
-        MyApp.firebaseAnalytics.a(ViewUtils.newStringBuilder("GETADSKEY_LOADDATA_FAIL_TIME").append(AdKeyLoader.timeoutSeconds).toString(), new Bundle());
+        MyApp.firebaseAnalytics.logEvent(ViewUtils.newStringBuilder("GETADSKEY_LOADDATA_FAIL_TIME").append(AdKeyLoader.timeoutSeconds).toString(), new Bundle());
         YandexMetrica.reportEvent("GETADSKEY_LOADDATA_FAIL_TIME" + AdKeyLoader.timeoutSeconds);
 
         call.cancel();

@@ -219,7 +219,7 @@ public class AdKeyLoader {
 
                 // Success event names carry the elapsed seconds: 12 gives
                 // GETADSKEY_LOADDATA_SUCESSTIME12.
-                MyApp.firebaseAnalytics.a("GETADSKEY_LOADDATA_SUCESSTIME" + timeoutSeconds, new Bundle());
+                MyApp.firebaseAnalytics.logEvent("GETADSKEY_LOADDATA_SUCESSTIME" + timeoutSeconds, new Bundle());
                 YandexMetrica.reportEvent("GETADSKEY_LOADDATA_SUCESSTIME" + timeoutSeconds);
                 stopTimeout();
 

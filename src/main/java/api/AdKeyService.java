@@ -1,14 +1,16 @@
 package api;
 
-import fc.o_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import sb.c0_2;
-import sb.f0_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * One call to get.php; AdKeyCallback decrypts and parses its body.
  */
 public interface AdKeyService {
-    @o_2("get.php")
-    dc.b_2<f0_2> fetchAdKeys(@fc.a c0_2 body);
+    @POST("get.php")
+    Call<ResponseBody> fetchAdKeys(@Body RequestBody body);
 }

@@ -24,7 +24,7 @@ public class AdKeyTimeout implements Runnable {
         // Gives up after 120 one-second ticks.
         if (AdKeyLoader.timeoutSeconds == 120) {
             Toast.makeText(AdKeyLoader.activity, "Not Get Data!", Toast.LENGTH_SHORT).show();
-            MyApp.firebaseAnalytics.a("GETADSKEY_120_TIMEOUT", new Bundle());
+            MyApp.firebaseAnalytics.logEvent("GETADSKEY_120_TIMEOUT", new Bundle());
             YandexMetrica.reportEvent("GETADSKEY_120_TIMEOUT");
             AdKeyLoader.stopTimeout();
         } else {

@@ -1,7 +1,5 @@
 package measure;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import java.util.ArrayList;
 
 import widgets.Widget;
@@ -17,6 +15,7 @@ public class ConstraintMeasurer {
     public Measure measure = new Measure();
 
     public interface Measurer {
+        void b(Widget widget, Measure measure);
     }
 
     public static class Measure {
@@ -39,7 +38,7 @@ public class ConstraintMeasurer {
     /**
      * Copies the widget's behaviours and size into measure, lets the measurer fill in the result,
      * then writes size and baseline back to the widget. Returns whether the measurer asked for a
-     * solver pass. The measurer must be a ConstraintLayout.b_2, or the cast fails.
+     * solver pass.
      */
     public final boolean measure(Measurer measurer, Widget widget, int pass) {
         this.measure.horizontalBehavior = widget.getHorizontalBehavior();
@@ -60,7 +59,7 @@ public class ConstraintMeasurer {
         if (verticalRatio && widget.matchConstraintDefaults[1] == 4) {
             current.verticalBehavior = 1;
         }
-        ((ConstraintLayout.b_2) measurer).b(widget, current);
+        measurer.b(widget, current);
         widget.setWidth(this.measure.measuredWidth);
         widget.setHeight(this.measure.measuredHeight);
         Measure measured = this.measure;

@@ -17,7 +17,7 @@ import com.yandex.metrica.YandexMetrica;
 
 import java.util.Date;
 
-import utils.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Handles the splash app-open ad load. It shows the ad if the splash is still waiting, or moves on

@@ -22,11 +22,11 @@ public class InterstitialFullScreenCallback  extends FullScreenContentCallback {
 
         AppOpenManagerNew.showingAd = false;
 
-        // Further shows are blocked until the CooldownTimer runs out after cooldownMillis and
+        // Further shows are blocked until the CooldownTimer runs out after cooldownSeconds and
         // clears this flag.
         InterstitialManager.inCooldown = true;
         CountDownTimer cooldownTimer;
-        cooldownTimer = new CooldownTimer(InterstitialManager.cooldownMillis, 1000L);
+        cooldownTimer = new CooldownTimer(InterstitialManager.cooldownSeconds * 1000L, 1000L);
         cooldownTimer.start();
     }
 

@@ -22,7 +22,7 @@ import app.media.DownloadConfig;
 public class InterstitialManager {
 
     public static int requestInterval;
-    public static int cooldownMillis;
+    public static int cooldownSeconds;
     public static int maxShowCount = 20;
     public static int showCount = 0;
     public static boolean hasShown = false;

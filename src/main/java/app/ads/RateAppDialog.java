@@ -102,7 +102,7 @@ public class RateAppDialog extends Dialog implements android.view.View.OnClickLi
         // Read once here; the OK button stores this value plus one.
         launchCount = prefs.getInt("firsttime", 0);
 
-         TextView dialogTitle = (TextView) findViewById(com.bumptech.glide.R.id.title);
+         TextView dialogTitle = (TextView) findViewById(R.id.title);
          okButton = (TextView) findViewById(R.id.tv_ok);
         notNowButton = (ImageView) findViewById(R.id.tv_not);
         shareButton = (TextView) findViewById(R.id.shareapp);

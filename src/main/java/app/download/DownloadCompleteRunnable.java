@@ -16,9 +16,8 @@ import com.allanex.newvideodownloader.MyApp;
 import app.browser.media.DownloadProgressAdapter;
 import app.callback.ErrorListener;
 import app.media.DownloadConfig;
-import app.notification.NotificationBuilder;
-import app.notification.NotificationHelper;
-import app.scan.ScanCompletedListener;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import app.ui.ProgressFragment;
 
 import java.io.File;
@@ -43,50 +42,56 @@ public class DownloadCompleteRunnable implements Runnable {
             Downloader_service.DownloadCallback callback = (Downloader_service.DownloadCallback) listener;
             for (int i = 0; i < Downloader_service.downloadIds.size(); i++) {
                 if (Downloader_service.downloadIds.get(i).intValue() == callback.task.downloadId) {
-                    String fileName = Downloader_service.fileNames.get(i);
+                    String fileName = Downloader_service.downloadNames.get(i);
                     // This path must match the place where the download was written, or the scan
                     // and the insert point at the wrong file.
-                    File file = new File(DownloadConfig.getDownloadPath(MyApp.appContext) + "/" + Downloader_service.fileNames.get(i));
-                    MediaScannerConnection.scanFile(MyApp.appContext, new String[]{file.getPath()}, null, new ScanCompletedListener(callback));
+                    File file = new File(DownloadConfig.getDownloadPath(MyApp.appContext) + "/" + Downloader_service.downloadNames.get(i));
+                    MediaScannerConnection.scanFile(MyApp.appContext, new String[]{file.getPath()}, null, null);
                     file.getPath();
-                    // A MediaStore row is added only for a file that exists.
+                    // A MediaStore row is added only for a file that exists. Newer Android refuses
+                    // a row given by _data ("Mutation of _data is not allowed"); the scan above
+                    // indexes the file there.
                     if (file.exists()) {
                         ContentValues values = new ContentValues();
                         values.put("_data", file.getPath());
-                        MyApp.appContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                        try {
+                            MyApp.appContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                        } catch (IllegalArgumentException | SecurityException e) {
+                            e.printStackTrace();
+                        }
                     }
-                    if (DownloadActivity.handler != null) {
+                    if (DownloadActivity.finishedHandler != null) {
                         Message message = new Message();
                         message.what = 2;
-                        DownloadActivity.handler.sendMessage(message);
+                        DownloadActivity.finishedHandler.sendMessage(message);
                     }
-                    AlertDialog dialog = DownloadProgressAdapter.dialog;
+                    AlertDialog dialog = DownloadProgressAdapter.confirmDialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                     Toast.makeText(callback.service.getBaseContext(), " Download Complete.", 0).show();
-                    Downloader_service.downloadUrls.remove(i);
+                    Downloader_service.downloadKeys.remove(i);
                     Downloader_service.downloadIds.remove(i);
-                    Downloader_service.fileNames.remove(i);
-                    Downloader_service.downloadTitles.remove(i);
-                    Downloader_service.downloadProgress.remove(i);
-                    Downloader_service.downloadSizes.remove(i);
-                    Downloader_service.downloadThumbnails.remove(i);
-                    BaseAdapter adapter = ProgressFragment.adapter;
+                    Downloader_service.downloadNames.remove(i);
+                    Downloader_service.statusTexts.remove(i);
+                    Downloader_service.progressValues.remove(i);
+                    Downloader_service.fileSizeTexts.remove(i);
+                    Downloader_service.downloadDoneFlags.remove(i);
+                    BaseAdapter adapter = ProgressFragment.sharedAdapter;
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
                 }
             }
             // The counter is decremented once per run, outside the loop, even when no id matches.
-            Downloader_service.activeDownloads--;
+            Downloader_service.downloadingCount--;
             Downloader_service downloaderService = callback.service;
-            NotificationHelper notificationHelper = downloaderService.notificationHelper;
-            NotificationBuilder builder = downloaderService.getNotificationBuilder();
-            builder.setContentText(Downloader_service.activeDownloads + " file(s) downloading...");
+            NotificationManagerCompat notificationHelper = downloaderService.notificationHelper;
+            NotificationCompat.Builder builder = downloaderService.getNotificationBuilder();
+            builder.setContentText(Downloader_service.downloadingCount + " file(s) downloading...");
             notificationHelper.notify(1, builder.build());
-            if (Downloader_service.activeDownloads == 0) {
-                callback.service.sendBroadcast(new Intent("downloadServcAdapter_").putExtra("CODE", 2));
+            if (Downloader_service.downloadingCount == 0) {
+                callback.service.sendBroadcast(new Intent("downloadServcAdapter_").setPackage(callback.service.getPackageName()).putExtra("CODE", 2));
                 callback.service.stopSelf();
             }
         }

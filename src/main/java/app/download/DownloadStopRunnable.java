@@ -5,11 +5,11 @@ import android.content.Intent;
 import com.allanex.newvideodownloader.DownloadService.Downloader_service;
 
 import app.callback.StopListener;
-import app.notification.NotificationBuilder;
-import app.notification.NotificationHelper;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
- * Decrements activeDownloads, refreshes the notification text and stops the service once no
+ * Decrements downloadingCount, refreshes the notification text and stops the service once no
  * downloads remain.
  */
 public class DownloadStopRunnable implements Runnable {
@@ -27,14 +27,14 @@ public class DownloadStopRunnable implements Runnable {
             // stopListener must be a Downloader_service.StopCallback. Unlike the error and
             // completion paths, this leaves the parallel lists and the listeners untouched.
             Downloader_service.StopCallback callback = (Downloader_service.StopCallback) listener;
-            Downloader_service.activeDownloads--;
+            Downloader_service.downloadingCount--;
             Downloader_service downloaderService = callback.service;
-            NotificationHelper notificationHelper = downloaderService.notificationHelper;
-            NotificationBuilder builder = downloaderService.getNotificationBuilder();
-            builder.setContentText(Downloader_service.activeDownloads + " file(s) downloading...");
+            NotificationManagerCompat notificationHelper = downloaderService.notificationHelper;
+            NotificationCompat.Builder builder = downloaderService.getNotificationBuilder();
+            builder.setContentText(Downloader_service.downloadingCount + " file(s) downloading...");
             notificationHelper.notify(1, builder.build());
-            if (Downloader_service.activeDownloads == 0) {
-                callback.service.sendBroadcast(new Intent("downloadServcAdapter_").putExtra("CODE", 2));
+            if (Downloader_service.downloadingCount == 0) {
+                callback.service.sendBroadcast(new Intent("downloadServcAdapter_").setPackage(callback.service.getPackageName()).putExtra("CODE", 2));
                 callback.service.stopSelf();
             }
         }

@@ -3,7 +3,6 @@ package app.download;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
@@ -13,14 +12,15 @@ import app.callback.DownloadError;
 import app.callback.ErrorListener;
 import app.callback.ProgressListener;
 import app.callback.StopListener;
-import app.config.DownloadTaskRegistry;
 import app.config.TimeoutConfig;
-import app.executor.ExecutorHolder;
-import app.executor.ExecutorManager;
-import app.notification.NotificationBuilder;
-import app.notification.NotificationHelper;
+import app.media.DownloadConfig;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import app.ui.ProgressFragment;
-import app.util.StringUtil;
+import executor.DefaultExecutorHolder;
+import executor.ExecutorManager;
+import queue.DownloadTaskRegistry;
+import util.ViewUtils;
 
 import java.io.File;
 import java.util.concurrent.Future;
@@ -90,10 +90,10 @@ public class DownloadTask {
         // Does nothing once state is 5; onError uses the same guard.
         if (state == 5) return;
 
-        ExecutorHolder holder =
-                (ExecutorHolder) ExecutorManager.getInstance().holder;
+        DefaultExecutorHolder holder =
+                (DefaultExecutorHolder) ExecutorManager.getInstance().executorHolder;
 
-        holder.executor.execute(new DownloadCancelRunnable(this));
+        holder.stopExecutor.execute(new DownloadCancelRunnable(this));
     }
 
     // ---------------- ERROR ----------------
@@ -103,11 +103,11 @@ public class DownloadTask {
             return;
 
         ExecutorManager manager = ExecutorManager.getInstance();
-        ExecutorHolder holder = (ExecutorHolder) manager.holder;
+        DefaultExecutorHolder holder = (DefaultExecutorHolder) manager.executorHolder;
 
         // Runs asynchronously, so onError returns before the lists are updated and the listeners
         // are cleared.
-        holder.executor.execute(new Runnable() {
+        holder.stopExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 ErrorListener listener = DownloadTask.this.errorListener;
@@ -129,33 +129,33 @@ public class DownloadTask {
                                 Toast.makeText(callback.service.getApplication(), "Something went wrong ! try again", 1)
                                         .show();
                                 // Remove the partially downloaded temp file.
-                                new File(StringUtil.concat(new StringBuilder()
-                                        .append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                                        .toString()).append("/DOWNLOADER/"), Downloader_service.fileNames.get(i), ".temp"))
+                                new File(ViewUtils.buildFilePath(new StringBuilder()
+                                        .append(DownloadConfig.getDownloadDirectory(callback.service))
+                                        .append("/"), Downloader_service.downloadNames.get(i), ".temp"))
                                         .delete();
                                 // These lists are parallel and indexed together. Every one must
                                 // drop the same index, or later entries go out of alignment.
-                                Downloader_service.downloadUrls.remove(i);
+                                Downloader_service.downloadKeys.remove(i);
                                 Downloader_service.downloadIds.remove(i);
-                                Downloader_service.fileNames.remove(i);
-                                Downloader_service.downloadTitles.remove(i);
-                                Downloader_service.downloadProgress.remove(i);
-                                Downloader_service.downloadSizes.remove(i);
-                                Downloader_service.downloadThumbnails.remove(i);
-                                BaseAdapter adapter = ProgressFragment.adapter;
+                                Downloader_service.downloadNames.remove(i);
+                                Downloader_service.statusTexts.remove(i);
+                                Downloader_service.progressValues.remove(i);
+                                Downloader_service.fileSizeTexts.remove(i);
+                                Downloader_service.downloadDoneFlags.remove(i);
+                                BaseAdapter adapter = ProgressFragment.sharedAdapter;
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
                                 }
-                                // activeDownloads drives the notification text and stops the
+                                // downloadingCount drives the notification text and stops the
                                 // service when it reaches zero.
-                                Downloader_service.activeDownloads--;
+                                Downloader_service.downloadingCount--;
                                 Downloader_service downloaderService = callback.service;
-                                NotificationHelper notificationHelper = downloaderService.notificationHelper;
-                                NotificationBuilder builder = downloaderService.getNotificationBuilder();
-                                builder.setContentText(Downloader_service.activeDownloads + " file(s) downloading...");
+                                NotificationManagerCompat notificationHelper = downloaderService.notificationHelper;
+                                NotificationCompat.Builder builder = downloaderService.getNotificationBuilder();
+                                builder.setContentText(Downloader_service.downloadingCount + " file(s) downloading...");
                                 notificationHelper.notify(1, builder.build());
-                                if (Downloader_service.activeDownloads == 0) {
-                                    callback.service.sendBroadcast(new Intent("downloadServcAdapter_").putExtra("CODE", 2));
+                                if (Downloader_service.downloadingCount == 0) {
+                                    callback.service.sendBroadcast(new Intent("downloadServcAdapter_").setPackage(callback.service.getPackageName()).putExtra("CODE", 2));
                                     callback.service.stopSelf();
                                 }
                             }
@@ -164,13 +164,13 @@ public class DownloadTask {
                         for (; i < Downloader_service.downloadIds.size(); i++) {
                             if (Downloader_service.downloadIds.get(i).intValue() == callback.task.downloadId) {
                                 Toast.makeText(callback.service.getApplication(), "check network", 1).show();
-                                Downloader_service.activeDownloads--;
+                                Downloader_service.downloadingCount--;
                                 Downloader_service downloaderService = callback.service;
-                                NotificationHelper notificationHelper = downloaderService.notificationHelper;
-                                NotificationBuilder builder = downloaderService.getNotificationBuilder();
-                                builder.setContentText(Downloader_service.activeDownloads + " file(s) downloading...");
+                                NotificationManagerCompat notificationHelper = downloaderService.notificationHelper;
+                                NotificationCompat.Builder builder = downloaderService.getNotificationBuilder();
+                                builder.setContentText(Downloader_service.downloadingCount + " file(s) downloading...");
                                 notificationHelper.notify(1, builder.build());
-                                BaseAdapter adapter = ProgressFragment.adapter;
+                                BaseAdapter adapter = ProgressFragment.sharedAdapter;
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
                                 }

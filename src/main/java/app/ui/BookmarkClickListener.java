@@ -8,8 +8,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import database.DatabaseHelper;
-import menu.BottomSheetMenu;
+import app.db.DatabaseHelper;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.Calendar;
 
@@ -18,9 +18,9 @@ import java.util.Calendar;
  */
 public class BookmarkClickListener implements View.OnClickListener {
     public final BrowserFragment browser;
-    public final BottomSheetMenu dialog;
+    public final BottomSheetDialog dialog;
 
-    public BookmarkClickListener(BrowserFragment browser, BottomSheetMenu dialog) {
+    public BookmarkClickListener(BrowserFragment browser, BottomSheetDialog dialog) {
         this.browser = browser;
         this.dialog = dialog;
     }

@@ -44,13 +44,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.InterstitialManager;
 import app.media.DownloadConfig;
-import app.net.CryptoUtils;
+import core.CryptoUtils;
 import app.web.WebTab;
 import com.allanex.newvideodownloader.R;
 import com.allanex.newvideodownloader.Activity.DownloadActivity;
@@ -70,12 +74,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
-
-import h1.b0_2;
-import l.e_2;
-import l.n_2;
-import z6.d_2;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -125,7 +125,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
     public ImageView downloadedButton;
     public ImageView forwardButton;
     public WebTab currentTab;
-    public d_2 menuDialog;
+    public BottomSheetDialog menuDialog;
     public boolean pageFinished = false;
     public boolean pageLoading = false;
     public ArrayList<URLVideo> videoList = new ArrayList<>();
@@ -134,7 +134,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
     public LinearLayout adContainer;
     public TextView bannerText;
     public boolean adFailed = false;
-    public Dialog popupDialog;
+    public Dialog unusedDialog;
     public Handler _handler;
     public Runnable _runnable;
     public ProgressDialog loadingDialog;
@@ -251,7 +251,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
      * tasks and fill in whenever they finish, even if the sheet has been dismissed by then.
      */
     public void showDownloadDialog(String url) {
-        final d_2 dialog = new d_2(MainActivity.instance, R.style.BottomSheetDialogTheme);
+        final BottomSheetDialog dialog = new BottomSheetDialog(MainActivity.instance, R.style.BottomSheetDialogTheme);
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.download_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -327,7 +327,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                     Toast.makeText(context, "Empty name cannot be Applied", Toast.LENGTH_SHORT).show();
                     startDownload(url, "video_" + System.currentTimeMillis());
                 } else {
-                    startDownload(url, "video_" + System.currentTimeMillis());
+                    startDownload(url, name.replace(".", "-"));
                 }
                 name.replace(".", "-");
                 dialog.dismiss();
@@ -368,14 +368,14 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
         }
         String str = "changeAndNotify: .......arguments......" + b;
         setHasOptionsMenu(true);
-        e_2 actionBar = ((n_2) getActivity()).s();
-        actionBar.q(false);
-        actionBar.r(false);
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
         // The custom action bar view is inflated with no parent. It holds the URL field and the
         // stop/refresh button that are looked up below.
         actionBarView = LayoutInflater.from(getActivity()).inflate(R.layout.search_layout_in_action_bar, null);
-        actionBar.n(actionBarView);
-        actionBar.p(true);
+        actionBar.setCustomView(actionBarView);
+        actionBar.setDisplayShowCustomEnabled(true);
         context = getActivity();
         urlEditText = actionBarView.findViewById(R.id.et_url_to_load);
         addTabLayout = actionBarView.findViewById(R.id.inner_add_tab);
@@ -434,7 +434,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                 homePageLayout.setVisibility(0);
                 showHomePage();
 
-            } else if (MainActivity.tabs.size() == 0) {
+            } else if (MainActivity.tabs.size() == 0 && !(b != null && b.getBoolean("addNewTab", false))) {
                 webViewContainer.removeView(currentTab);
                 currentTab = createWebTab();
                 MainActivity.tabs.add(currentTab);
@@ -451,7 +451,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                 webViewContainer.addView(currentTab, 0);
                 currentTab.requestFocus();
                 if (b.containsKey("url")) {
-                    currentTab.loadUrl(b.getString("url"));
+                    loadUrlInCurrentTab(b.getString("url"));
                 } else {
                     webViewContainer.setVisibility(8);
                     homePageLayout.setVisibility(0);
@@ -466,7 +466,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                 }
                 downloadButtonArrow.setVisibility(8);
                 downloadButtonArrow.setEnabled(false);
-                MainActivity.instance.s().f();
+                MainActivity.instance.getSupportActionBar().hide();
                 webViewContainer.setVisibility(8);
                 homePageLayout.setVisibility(0);
                 showHomePage();
@@ -503,7 +503,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
         // tab has a URL and the home page is hidden.
         bottomMenuButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                d_2 bottomSheetMenu = new d_2(MainActivity.instance, R.style.BottomSheetDialogTheme);
+                BottomSheetDialog bottomSheetMenu = new BottomSheetDialog(MainActivity.instance, R.style.BottomSheetDialogTheme);
                 menuDialog = bottomSheetMenu;
                 bottomSheetMenu.requestWindowFeature(1);
                 menuDialog.setContentView((int) R.layout.menu_dialog);
@@ -568,7 +568,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                 }
                 downloadButtonArrow.setVisibility(8);
                 downloadButtonArrow.setEnabled(false);
-                MainActivity.instance.s().f();
+                MainActivity.instance.getSupportActionBar().hide();
                 webViewContainer.setVisibility(8);
                 homePageLayout.setVisibility(0);
                 showHomePage();
@@ -674,7 +674,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
      */
     public final void showHomePage() {
         pageProgress.setVisibility(View.GONE);
-        ((n_2) getActivity()).s().f();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         TextView homePageTabs = (TextView) homePageLayout
                 .findViewById(R.id.ib_home_page_tabs);
         RelativeLayout homepagetab =(RelativeLayout) homePageLayout
@@ -728,17 +728,13 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                 } else {
                     navigationSource = "load";
                 }
-                b0_2 fragmentManager = getActivity().n();
-                h1.a fragmentTransaction = new h1.a(fragmentManager);
-                fragmentTransaction.h(R.anim.enter, R.anim.exit);
-                fragmentTransaction.g(R.id.fragment_container, new HomeFragment(), "TAB_FRAGMENT");
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit);
+                fragmentTransaction.replace(R.id.fragment_container, new HomeFragment(), "TAB_FRAGMENT");
                 // add the transaction to the back stack without a name
-                if (!fragmentTransaction.h) {
-                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                }
-                fragmentTransaction.g = true;
-                fragmentTransaction.i = null;
-                fragmentTransaction.c();
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
         ImageView settings = (ImageView) homePageLayout
@@ -764,7 +760,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
                     NetworkInfo info = connectivityManager.getActiveNetworkInfo();
                     if (info == null || !info.isConnected()) {
-                        Snackbar.j(v, "No Internet Connection", -1).k();
+                        Snackbar.make(v, "No Internet Connection", Snackbar.LENGTH_SHORT).show();
                     } else {
                         if (TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
                             Toast.makeText(context, "please put the  URL first", Toast.LENGTH_SHORT).show();
@@ -778,7 +774,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                             }
                             if (BrowserFragment.this.homePageLayout.isShown()) {
                                 BrowserFragment.this.homePageLayout.setVisibility(View.GONE);
-                                ((n_2) BrowserFragment.this.getActivity()).s().v();
+                                ((AppCompatActivity) BrowserFragment.this.getActivity()).getSupportActionBar().show();
                                 currentTab.requestFocus();
                             }
                         }
@@ -876,7 +872,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
         pageProgress.setProgress(10);
         homePageLayout.setVisibility(8);
         webViewContainer.setVisibility(0);
-        ((n_2) getActivity()).s().v();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().show();
     }
 
     /**
@@ -888,15 +884,15 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
         boolean z = true;
         boolean z2 = Build.VERSION.SDK_INT > 32;
         if (z2) {
-            int permission = k0.a.a(getContext(), "android.permission.READ_MEDIA_VIDEO");
-            int permission2 = k0.a.a(getContext(), "android.permission.READ_MEDIA_IMAGES");
-            int permission3 = k0.a.a(getContext(), "android.permission.READ_MEDIA_AUDIO");
+            int permission = ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_MEDIA_VIDEO");
+            int permission2 = ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_MEDIA_IMAGES");
+            int permission3 = ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_MEDIA_AUDIO");
             if (!(permission == 0 && permission2 == 0 && permission3 == 0)) {
                 z = false;
             }
         } else {
-            int permission4 = k0.a.a(getContext(), "android.permission.READ_EXTERNAL_STORAGE");
-            if (!(permission4 == 0 && k0.a.a(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+            int permission4 = ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE");
+            if (!(permission4 == 0 && ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
                 z = false;
             }
         }
@@ -961,7 +957,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
             }
             downloadDisabledButton.setVisibility(4);
             downloadButtonArrow.setVisibility(8);
-            MainActivity.instance.s().f();
+            MainActivity.instance.getSupportActionBar().hide();
             webViewContainer.setVisibility(8);
             homePageLayout.setVisibility(0);
             showHomePage();
@@ -1247,9 +1243,9 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
-        // Only the "HomePage" key updates homePageUrl here.
-        if (s.equals("HomePage")) {
-            homePageUrl = sharedPreferences.getString("HomePage", homePageUrl);
+        // Only the "HomePageKey" key updates homePageUrl here.
+        if (s.equals("HomePageKey")) {
+            homePageUrl = sharedPreferences.getString("HomePageKey", homePageUrl);
         }
     }
 
@@ -1306,6 +1302,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
      */
     public class VimeoLinkTask extends AsyncTask<String, String, VimeolinkData> {
         public ProgressDialog progressDialog;
+        public final BrowserFragment mainActivity = BrowserFragment.this;
 
         @Override
         protected void onPreExecute() {
@@ -1338,7 +1335,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
             progressDialog.dismiss();
             String str = "..............vimeoDownloadFileData :: " + vimeoDownloadFileData;
             if (vimeoDownloadFileData != null) {
-                final d_2 dialog = new d_2(MainActivity.instance, R.style.BottomSheetDialogTheme);
+                final BottomSheetDialog dialog = new BottomSheetDialog(MainActivity.instance, R.style.BottomSheetDialogTheme);
                 dialog.requestWindowFeature(1);
                 String netType = getNetworkType(MainActivity.instance);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1374,7 +1371,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                 }
 
                 ImageView cancel = dialog.findViewById(R.id.close_dialog);
-                cancel.setOnClickListener(new VimeoDialogCloseListener(this, dialog));
+                cancel.setOnClickListener(new DialogDismissListener(this, dialog));
                 if (dialog.isShowing()) {
                     return;
                 }
@@ -1384,7 +1381,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                     }
                 }
 
-                download.setOnClickListener(new VimeoDownloadClickListener(this, dialog));
+                download.setOnClickListener(new DownloadSelectedListener(this, dialog));
                 dialog.show();
             } else {
                 Toast.makeText(context, "Something went wrong please Try again.", Toast.LENGTH_SHORT).show();
@@ -1400,15 +1397,16 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
      * Creating the adapter replaces the fragment's vimeoFiles with an empty list, so each dialog
      * starts with nothing selected.
      */
-    public class VimeoQualityAdapter extends RecyclerView.e_2 {
+    public class VimeoQualityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ArrayList<VimeoLinkFileSubData> items;
+        public final BrowserFragment mainActivity = BrowserFragment.this;
 
         public VimeoQualityAdapter(ArrayList<VimeoLinkFileSubData> items) {
             vimeoFiles = new ArrayList<VimeoLinkFileSubData>();
             this.items = items;
         }
 
-        public class QualityViewHolder extends RecyclerView.a0_2 {
+        public class QualityViewHolder extends RecyclerView.ViewHolder {
 
             public TextView resolutionText;
             public TextView sizeText;
@@ -1426,14 +1424,14 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
         }
 
         @Override
-        public RecyclerView.a0_2 f(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.multi_download_list, parent, false);
 
             return new VimeoQualityAdapter.QualityViewHolder(itemView);
         }
 
         @Override
-        public void e(RecyclerView.a0_2 viewHolder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             final VimeoQualityAdapter.QualityViewHolder holder = (VimeoQualityAdapter.QualityViewHolder) viewHolder;
             holder.resolutionText.setText(items.get(position).getResolution());
             new QualitySizeTask(this, holder).execute(new String[]{items.get(position).getUrl()});
@@ -1441,7 +1439,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
     }

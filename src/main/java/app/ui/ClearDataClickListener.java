@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.allanex.newvideodownloader.Activity.MainActivity;
 import com.allanex.newvideodownloader.R;
 import util.ViewUtils;
-import menu.BottomSheetMenu;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.Objects;
 
@@ -17,9 +17,9 @@ import java.util.Objects;
  */
 public class ClearDataClickListener implements View.OnClickListener {
     public final BrowserFragment browser;
-    public final BottomSheetMenu dialog;
+    public final BottomSheetDialog dialog;
 
-    public ClearDataClickListener(BrowserFragment browser, BottomSheetMenu dialog) {
+    public ClearDataClickListener(BrowserFragment browser, BottomSheetDialog dialog) {
         this.browser = browser;
         this.dialog = dialog;
     }

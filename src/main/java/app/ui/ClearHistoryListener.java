@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.allanex.newvideodownloader.Activity.HistoryBookmarkActivity;
-import database.DatabaseHelper;
+import app.db.DatabaseHelper;
 
 /**
  * Confirm button of the clear-history dialog. It deletes each listed row from HistoryTable by id,

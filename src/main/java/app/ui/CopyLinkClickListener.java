@@ -7,16 +7,16 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.allanex.newvideodownloader.Activity.MainActivity;
-import menu.BottomSheetMenu;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Bottom-sheet item. It copies the current tab's URL to the clipboard under the label "Url".
  */
 public class CopyLinkClickListener implements View.OnClickListener {
     public final BrowserFragment browser;
-    public final BottomSheetMenu dialog;
+    public final BottomSheetDialog dialog;
 
-    public CopyLinkClickListener(BrowserFragment browser, BottomSheetMenu dialog) {
+    public CopyLinkClickListener(BrowserFragment browser, BottomSheetDialog dialog) {
         this.browser = browser;
         this.dialog = dialog;
     }

@@ -2,15 +2,15 @@ package app.ui;
 
 import android.view.View;
 
-import app.dialog.BottomSheetMenu;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class DialogDismissListener implements View.OnClickListener {
-    public final BottomSheetMenu dialog;
+    public final BottomSheetDialog dialog;
 
     /**
      * The builder argument is not kept. A click only dismisses the dialog.
      */
-    public DialogDismissListener(MainActivity2.DownloadDialogBuilder builder, BottomSheetMenu dialog) {
+    public DialogDismissListener(BrowserFragment.VimeoLinkTask builder, BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -1,15 +1,15 @@
 package app.ui;
 
 import android.view.View;
-import menu.BottomSheetMenu;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Closes the bottom sheet only. The fragment argument is accepted but not kept.
  */
 public class DismissClickListener2 implements View.OnClickListener {
-    public final BottomSheetMenu dialog;
+    public final BottomSheetDialog dialog;
 
-    public DismissClickListener2(BrowserFragment browserFragment, BottomSheetMenu dialog) {
+    public DismissClickListener2(BrowserFragment browserFragment, BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

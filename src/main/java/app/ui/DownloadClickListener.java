@@ -5,16 +5,16 @@ import android.view.View;
 
 import com.allanex.newvideodownloader.Activity.DownloadActivity;
 import com.allanex.newvideodownloader.Activity.MainActivity;
-import menu.BottomSheetMenu;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Bottom-sheet item. It closes the sheet, then opens DownloadActivity from MainActivity.instance.
  */
 public class DownloadClickListener implements View.OnClickListener {
     public final BrowserFragment browser;
-    public final BottomSheetMenu dialog;
+    public final BottomSheetDialog dialog;
 
-    public DownloadClickListener(BrowserFragment browser, BottomSheetMenu dialog) {
+    public DownloadClickListener(BrowserFragment browser, BottomSheetDialog dialog) {
         this.browser = browser;
         this.dialog = dialog;
     }

@@ -3,14 +3,14 @@ package app.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import app.dialog.BottomSheetMenu;
-import app.util.ViewUtils;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import util.ViewUtils;
 
 public class DownloadSelectedListener implements View.OnClickListener {
-    public final MainActivity2.DownloadDialogBuilder owner;
-    public final BottomSheetMenu dialog;
+    public final BrowserFragment.VimeoLinkTask owner;
+    public final BottomSheetDialog dialog;
 
-    public DownloadSelectedListener(MainActivity2.DownloadDialogBuilder builder, BottomSheetMenu dialog) {
+    public DownloadSelectedListener(BrowserFragment.VimeoLinkTask builder, BottomSheetDialog dialog) {
         this.owner = builder;
         this.dialog = dialog;
     }
@@ -18,17 +18,17 @@ public class DownloadSelectedListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With nothing selected, nothing is queued and a toast asks for a selection instead.
-        if (!owner.mainActivity.selectedVideos.isEmpty()) {
-            owner.mainActivity.prepareDownload();
-            for (int i = 0; i < owner.mainActivity.selectedVideos.size(); i++) {
+        if (!owner.mainActivity.vimeoFiles.isEmpty()) {
+            owner.mainActivity.showInterstitialAd();
+            for (int i = 0; i < owner.mainActivity.vimeoFiles.size(); i++) {
                 // Each download is named video_ followed by the current time in milliseconds.
-                owner.mainActivity.queueDownload(owner.mainActivity.selectedVideos.get(i).getUrl(), ViewUtils.buildPrefix(
+                owner.mainActivity.startDownload(owner.mainActivity.vimeoFiles.get(i).getUrl(), ViewUtils.buildPrefix(
                         "video_").append(System.currentTimeMillis())
                         .toString());
                 dialog.dismiss();
             }
             // Cleared after queuing so the next selection starts empty.
-            owner.mainActivity.selectedVideos.clear();
+            owner.mainActivity.vimeoFiles.clear();
         } else {
             Toast.makeText(owner.mainActivity.context, "Please select video", Toast.LENGTH_SHORT).show();
         }

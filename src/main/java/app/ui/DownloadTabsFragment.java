@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.allanex.newvideodownloader.R;
@@ -14,20 +16,17 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.fragment.FragmentManagerCompat;
-import app.fragment.FragmentPagerAdapterCompat;
-
 public class DownloadTabsFragment extends Fragment {
 
     /**
      * fragments and titles are parallel lists: titles at index i labels the fragment at index i,
      * so they must always be added in pairs.
      */
-    public class TabPagerAdapter extends FragmentPagerAdapterCompat {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(FragmentManagerCompat fm, int i) {
+        public TabPagerAdapter(FragmentManager fm, int i) {
             super(fm, i);
         }
 
@@ -64,7 +63,7 @@ public class DownloadTabsFragment extends Fragment {
         ViewPager viewPager = rootView.findViewById(R.id.viewpager);
         this.viewPager = viewPager;
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 1);
-        Fragment videosFragment = new DownloadedVideosFragment();
+        Fragment videosFragment = new DownloadVideoFragment();
         tabPagerAdapter.fragments.add(videosFragment);
         tabPagerAdapter.titles.add("Video");
         Fragment filesFragment = new DownloadedFilesFragment();

@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -19,6 +18,7 @@ import com.allanex.newvideodownloader.Model.DownloadFileData;
 import com.allanex.newvideodownloader.R;
 
 import app.browser.media.CompletedDownloadsAdapter;
+import app.media.DownloadConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class DownloadVideoFragment extends Fragment {
      */
     public final void loadFiles() {
         this.downloadItems = new ArrayList<>();
-        File[] listFiles = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), DownloadActivity.instance.getResources().getString(R.string.app_name)).listFiles();
+        File[] listFiles = new File(DownloadConfig.getDownloadDirectory(DownloadActivity.instance)).listFiles();
         this.files = listFiles;
         if (listFiles != null) {
             Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);

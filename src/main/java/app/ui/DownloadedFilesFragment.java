@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.browser.media.ImageAdapter;
 import app.media.DownloadConfig;
-import app.util.ViewUtils;
+import util.ViewUtils;
 
 public class DownloadedFilesFragment extends Fragment {
     public static final int refreshMessage = 0;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.allanex.newvideodownloader.Activity.HistoryBookmarkActivity;
 import com.allanex.newvideodownloader.Activity.MainActivity;
-import menu.BottomSheetMenu;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Bottom-sheet item. It closes the sheet, then opens HistoryBookmarkActivity from
@@ -13,9 +13,9 @@ import menu.BottomSheetMenu;
  */
 public class HistoryClickListener implements View.OnClickListener {
     public final BrowserFragment browser;
-    public final BottomSheetMenu dialog;
+    public final BottomSheetDialog dialog;
 
-    public HistoryClickListener(BrowserFragment browser, BottomSheetMenu dialog) {
+    public HistoryClickListener(BrowserFragment browser, BottomSheetDialog dialog) {
         this.browser = browser;
         this.dialog = dialog;
     }

@@ -25,7 +25,7 @@ import com.allanex.newvideodownloader.R;
 
 import app.browser.media.HistoryAdapter;
 import app.db.DatabaseHelper;
-import app.util.ViewUtils;
+import util.ViewUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

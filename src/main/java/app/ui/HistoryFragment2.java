@@ -23,7 +23,7 @@ import com.allanex.newvideodownloader.Activity.HistoryBookmarkActivity;
 import com.allanex.newvideodownloader.Model.HistoryItem;
 import com.allanex.newvideodownloader.R;
 import util.ViewUtils;
-import database.DatabaseHelper;
+import app.db.DatabaseHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -28,8 +28,8 @@ import com.allanex.newvideodownloader.Activity.MainActivity;
 import com.allanex.newvideodownloader.R;
 
 import app.browser.media.TabChooserAdapter;
-import app.model.WebTab;
-import app.util.ViewUtils;
+import app.web.WebTab;
+import util.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -139,16 +139,16 @@ public class HomeFragment extends Fragment {
                 transaction.commit();
             }
         };
-        // Registered on every view creation and unregistered in onDestroy, so the two calls must
-        // stay paired.
+        // Registered on every view creation and unregistered in onDestroyView, so a fragment kept on
+        // the back stack without a view gets no broadcast.
         getActivity().registerReceiver(this.tabReceiver, new IntentFilter("tabChoosed"));
         return inflate;
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void onDestroy() {
+    public void onDestroyView() {
         getActivity().unregisterReceiver(this.tabReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -17,19 +17,12 @@ public class HomeTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Replaces the current screen with the home tab and puts it on the back stack
-        h1.b0_2 supportFragmentManager = this.browser.getActivity().n();
-        h1.a addToBackStack = new h1.a(supportFragmentManager);
-        addToBackStack.h(R.anim.enter, R.anim.exit);
+        androidx.fragment.app.FragmentManager supportFragmentManager = this.browser.getActivity().getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction addToBackStack = supportFragmentManager.beginTransaction();
+        addToBackStack.setCustomAnimations(R.anim.enter, R.anim.exit);
         HomeFragment fragment = new HomeFragment();
-        addToBackStack.g(R.id.fragment_container, fragment, "TAB_FRAGMENT");
-        // When addToBackStack.h is false, nothing is committed and the click throws
-        // IllegalStateException.
-        if (addToBackStack.h) {
-            addToBackStack.g = true;
-            addToBackStack.i = null;
-            addToBackStack.c();
-            return;
-        }
-        throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+        addToBackStack.replace(R.id.fragment_container, fragment, "TAB_FRAGMENT");
+        addToBackStack.addToBackStack(null);
+        addToBackStack.commit();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.allanex.newvideodownloader.Activity.MainActivity;
 import com.allanex.newvideodownloader.Activity.SettingActivity;
-import menu.BottomSheetMenu;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Bottom-sheet item. It closes the sheet, then opens SettingActivity, using MainActivity.instance
@@ -13,9 +13,9 @@ import menu.BottomSheetMenu;
  */
 public class SettingsClickListener implements View.OnClickListener {
     public final BrowserFragment browser;
-    public final BottomSheetMenu dialog;
+    public final BottomSheetDialog dialog;
 
-    public SettingsClickListener(BrowserFragment browser, BottomSheetMenu dialog) {
+    public SettingsClickListener(BrowserFragment browser, BottomSheetDialog dialog) {
         this.browser = browser;
         this.dialog = dialog;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.allanex.newvideodownloader.R;
-import menu.BottomSheetMenu;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Bottom-sheet item. It shares the app's store link followed by the current tab's URL through the
@@ -13,9 +13,9 @@ import menu.BottomSheetMenu;
  */
 public class ShareClickListener implements View.OnClickListener {
     public final BrowserFragment browser;
-    public final BottomSheetMenu dialog;
+    public final BottomSheetDialog dialog;
 
-    public ShareClickListener(BrowserFragment browser, BottomSheetMenu dialog) {
+    public ShareClickListener(BrowserFragment browser, BottomSheetDialog dialog) {
         this.browser = browser;
         this.dialog = dialog;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import com.allanex.newvideodownloader.R;
 
 public class ToggleSelectListener implements View.OnClickListener {
-    public final MainActivity2.VideoListAdapter adapter;
-    public final MainActivity2.VideoListAdapter.VideoViewHolder holder;
+    public final BrowserFragment.VimeoQualityAdapter adapter;
+    public final BrowserFragment.VimeoQualityAdapter.QualityViewHolder holder;
     /**
      * Captured at bind time, so it must still index adapter.items when the click arrives.
      */
     public final int position;
 
-    public ToggleSelectListener(MainActivity2.VideoListAdapter ad, MainActivity2.VideoListAdapter.VideoViewHolder holder,
+    public ToggleSelectListener(BrowserFragment.VimeoQualityAdapter ad, BrowserFragment.VimeoQualityAdapter.QualityViewHolder holder,
                          int position) {
 
         this.adapter=ad;
@@ -25,12 +25,12 @@ public class ToggleSelectListener implements View.OnClickListener {
         // The check mark's visibility is the selection state. If it is visible, a click deselects
         // the item; otherwise the item is added, and the ring drawable follows.
         if (holder.selectedImage.getVisibility() == View.VISIBLE) {
-            adapter.mainActivity.selectedVideos.remove(adapter.items.get(position));
+            adapter.mainActivity.vimeoFiles.remove(adapter.items.get(position));
 
             holder.selectedImage.setVisibility(View.GONE);
             holder.selectLayout.setBackgroundResource(R.drawable.ring_un_select);
         } else {
-            adapter.mainActivity.selectedVideos.add(adapter.items.get(position));
+            adapter.mainActivity.vimeoFiles.add(adapter.items.get(position));
             holder.selectedImage.setVisibility(View.VISIBLE);
             holder.selectLayout.setBackgroundResource(R.drawable.ring_select);
         }

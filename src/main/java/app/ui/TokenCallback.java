@@ -2,7 +2,7 @@ package app.ui;
 
 import com.allanex.newvideodownloader.Model.ModelToken;
 
-import app.util.ViewUtils;
+import util.ViewUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

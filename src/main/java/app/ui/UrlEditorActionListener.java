@@ -48,7 +48,7 @@ public class UrlEditorActionListener implements TextView.OnEditorActionListener 
                 // BrowserFragment instances.
                 if (BrowserFragment.homePageLayout.isShown()) {
                     BrowserFragment.homePageLayout.setVisibility(View.GONE);
-                    ((l.n_2) browser.getActivity()).s().v();
+                    ((androidx.appcompat.app.AppCompatActivity) browser.getActivity()).getSupportActionBar().show();
                     browser.currentTab.requestFocus();
                 }
             }

@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonNull;
 
-import app.util.ViewUtils;
+import util.ViewUtils;
 import retrofit2.Call;
 
 import java.io.IOException;

@@ -20,6 +20,9 @@ import taskexecutor.TaskExecutor;
 
 import app.db.worktag.WorkSpec;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Checks work spec IDs against the battery, storage and network controllers, and registers itself
  * as the update callback of each controller.
@@ -120,6 +123,33 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
                     controller.matchingWorkSpecIds.clear();
                     controller.tracker.removeListener(controller);
                 }
+            }
+        }
+    }
+
+    /**
+     * Passes on to the callback the IDs whose constraints are now all met.
+     */
+    @Override
+    public void onConstraintMet(@NonNull List<String> workSpecIds) {
+        synchronized (lock) {
+            List<String> unconstrained = new ArrayList<>();
+            for (String workSpecId : workSpecIds) {
+                if (canSchedule(workSpecId)) {
+                    unconstrained.add(workSpecId);
+                }
+            }
+            if (callback != null) {
+                callback.onAllConstraintsMet(unconstrained);
+            }
+        }
+    }
+
+    @Override
+    public void onConstraintNotMet(@NonNull List<String> workSpecIds) {
+        synchronized (lock) {
+            if (callback != null) {
+                callback.onAllConstraintsNotMet(workSpecIds);
             }
         }
     }

@@ -77,7 +77,7 @@ public class DeleteVideoListener implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     }
-                    adapter.a_4.b();
+                    adapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(DownloadActivity.instance, "Can not delete video", Toast.LENGTH_SHORT).show();
                 }
@@ -97,8 +97,8 @@ public class DeleteVideoListener implements View.OnClickListener {
             // position.
             DownloadConfig.deleteRecursively(file, adapter.activity);
             adapter.downloads.remove(position);
-            adapter.d(position);
-            adapter.a_4.b();
+            adapter.notifyItemRemoved(position);
+            adapter.notifyDataSetChanged();
             Toast.makeText(adapter.activity, "Delete successfully", Toast.LENGTH_SHORT).show();
         }
     }

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +25,7 @@ import cleanup.FileRemovalTask;
 import core.CryptoUtils;
 import app.download.DownloadStopRunnable;
 import app.download.DownloadTask;
+import app.media.DownloadConfig;
 import executor.DefaultExecutorHolder;
 import executor.ExecutorManager;
 import queue.DownloadTaskRegistry;
@@ -155,9 +155,9 @@ public class DownloadProgressAdapter extends BaseAdapter {
                     if (Downloader_service.pendingCount == BrowserFragment.downloadLimit && status.equals("PAUSED")) {
                         Toast.makeText(parent.getContext(), "No. of Downloads Limit Reached !!!", 1).show();
                     } else if (status.equals("UNKNOWN")) {
-                        // The partial file lives in the DOWNLOADER folder of the public Downloads
-                        // directory, named from the row name and ".temp".
-                        new File(ViewUtils.buildFilePath(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()).append("/DOWNLOADER/"), str, ".temp")).delete();
+                        // The partial file lives in the service's download directory, named from
+                        // the row name and ".temp".
+                        new File(ViewUtils.buildFilePath(new StringBuilder().append(DownloadConfig.getDownloadDirectory(context)).append("/"), str, ".temp")).delete();
                         // Remove index i from every list so the lists stay aligned.
                         Downloader_service.downloadKeys.remove(i);
                         Downloader_service.downloadIds.remove(i);
@@ -167,8 +167,9 @@ public class DownloadProgressAdapter extends BaseAdapter {
                         Downloader_service.progressValues.remove(i);
                         Downloader_service.downloadDoneFlags.remove(i);
                         ProgressFragment.sharedAdapter.notifyDataSetChanged();
-                        // str4 holds the row's key, captured before the row was removed.
-                        parent.getContext().startService(new Intent(parent.getContext(), Downloader_service.class).putExtra("key", str4));
+                        // str4 holds the row's key and str its file name, captured before the row
+                        // was removed.
+                        parent.getContext().startService(new Intent(parent.getContext(), Downloader_service.class).putExtra("key", str4).putExtra("videoName", str));
 
                     } else {
                         CryptoUtils.resumeDownload(downloadId);

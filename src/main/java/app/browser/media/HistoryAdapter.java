@@ -117,7 +117,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     TextView deleteView = (TextView) deleteDialog.findViewById(R.id.delete_);
                     ((TextView) deleteDialog.findViewById(R.id.no_)).setOnClickListener(new CancelDialogListener(HistoryAdapter.this, dialog));
                     // The delete listener captures the position from this bind.
-                    deleteView.setOnClickListener(new DeleteHistoryListener(HistoryAdapter.this, dialog, position));
+                    deleteView.setOnClickListener(new HistoryRemoveClickListener(HistoryAdapter.this, dialog, position));
                     // Not cancelable, so only the two buttons close it.
                     deleteDialog.setCancelable(false);
                     Dialog currentDialog = deleteDialog;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.allanex.newvideodownloader.Activity.HistoryBookmarkActivity;
 
-import database.DatabaseHelper;
+import app.db.DatabaseHelper;
 
 /**
  * Deletes one history or bookmark row, then drops it from the list and refreshes the rows after
@@ -30,7 +30,7 @@ public class HistoryRemoveClickListener implements View.OnClickListener {
             if (adapter.query.equals("history")) {
                 // The row is matched by the item's id. The position captured at bind time must
                 // therefore still point at the same item when this runs.
-                new DatabaseHelper(adapter.context).getReadableDatabase()
+                new DatabaseHelper(adapter.activity).getReadableDatabase()
                         .delete("HistoryTable", "_id = ?", new String[]{String.valueOf(adapter.items.get(position).getId())});
                 adapter.items.remove(position);
                 adapter.notifyItemRangeRemoved(position, 1);
@@ -40,7 +40,7 @@ public class HistoryRemoveClickListener implements View.OnClickListener {
                 adapter.notifyItemRangeChanged(position, size);
                 Toast.makeText(HistoryBookmarkActivity.instance,"Remove from history..",Toast.LENGTH_SHORT).show();
             } else {
-                new DatabaseHelper(adapter.context).getReadableDatabase()
+                new DatabaseHelper(adapter.activity).getReadableDatabase()
                         .delete("BookmarkTable", "_id = ?", new String[]{String.valueOf(adapter.items.get(position).getId())});
                 adapter.items.remove(position);
                 adapter.notifyItemRangeRemoved(position, 1);

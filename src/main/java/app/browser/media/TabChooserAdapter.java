@@ -16,7 +16,7 @@ import com.allanex.newvideodownloader.R;
 
 import util.ViewUtils;
 
-import web.WebTab;
+import app.web.WebTab;
 
 import java.util.ArrayList;
 

@@ -1,9 +1,12 @@
 package app.ui.listeners;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.allanex.newvideodownloader.Activity.StartActivity;
 
 // Forwards the activity result to StartActivity.onActivityResult with the stored request code
-public class ActivityResultListener implements i.b_2 {
+public class ActivityResultListener implements ActivityResultCallback<ActivityResult> {
     public final StartActivity activity;
 
     public ActivityResultListener(StartActivity activity) {
@@ -11,10 +14,8 @@ public class ActivityResultListener implements i.b_2 {
     }
 
     @Override
-    public void a(Object value) {
-        i.a result = (i.a) value;
-
-        activity.onActivityResult(activity.settingsRequestCode, result.a_4, result.b);
+    public void onActivityResult(ActivityResult result) {
+        activity.onActivityResult(activity.settingsRequestCode, result.getResultCode(), result.getData());
         // Reset to -1 after forwarding, so a later result is never delivered with a stale request
         // code.
         activity.settingsRequestCode = -1;

@@ -3,29 +3,30 @@ package app.ui.listeners;
 import android.content.IntentSender;
 
 import com.allanex.newvideodownloader.Activity.StartActivity;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.tasks.OnSuccessListener;
 
 import java.util.Objects;
 
-public final class AppUpdateStatusListener implements h8.b_2 {
+public final class AppUpdateStatusListener implements OnSuccessListener<AppUpdateInfo> {
 
     public final StartActivity activity;
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onSuccess(AppUpdateInfo updateInfo) {
         StartActivity activity = this.activity;
-        y7.a updateInfo = (y7.a) result;
         Objects.requireNonNull(activity);
-        // When field a is 3, f is called on the update manager with 1 and the activity's request
-        // code.
-        if (updateInfo.a == 3) {
+        // An update already in progress (3) is resumed as an immediate (1) flow with the
+        // activity's request code.
+        if (updateInfo.updateAvailability() == 3) {
             try {
-                activity.appUpdateManager.f(updateInfo,1,activity,activity.permissionRequestCode);
+                activity.appUpdateManager.startUpdateFlowForResult(updateInfo,1,activity,activity.permissionRequestCode);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
         }
         // This check does not depend on the one above, so one result can trigger both actions.
-        if (updateInfo.b == 11) {
+        if (updateInfo.installStatus() == 11) {
             activity.showUpdateSnackbar();
         }
     }

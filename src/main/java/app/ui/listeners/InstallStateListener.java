@@ -2,25 +2,26 @@ package app.ui.listeners;
 
 import com.allanex.newvideodownloader.Activity.StartActivity;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import java.util.Objects;
 
-public final class InstallStateListener implements f8.a {
+public final class InstallStateListener implements InstallStateUpdatedListener {
 
     public final StartActivity activity;
 
     @Override
-    public final void a(Object value) {
+    public final void onStateUpdate(InstallState state) {
         StartActivity activity = this.activity;
-        InstallState state = (InstallState) value;
         Objects.requireNonNull(activity);
-        // Values 2 and 11 of c() are checked one after the other; one value cannot match both.
-        if (state.c() == 2) {
-            state.a();
-            state.e();
+        // DOWNLOADING (2) and DOWNLOADED (11) are checked one after the other; one value cannot
+        // match both.
+        if (state.installStatus() == 2) {
+            state.bytesDownloaded();
+            state.totalBytesToDownload();
         }
         // Only the value 11 shows the update snackbar.
-        if (state.c() == 11) {
+        if (state.installStatus() == 11) {
             activity.showUpdateSnackbar();
         }
 

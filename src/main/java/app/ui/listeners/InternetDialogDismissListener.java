@@ -6,6 +6,8 @@ import android.os.Handler;
 import com.allanex.newvideodownloader.Activity.SplashScreenActivity;
 import com.allanex.newvideodownloader.MyApp;
 
+import util.ViewUtils;
+
 /**
  * Handles the no-internet dialog closing: it logs an analytics event, then resumes the splash flow
  * or schedules another network check.
@@ -20,7 +22,7 @@ public class InternetDialogDismissListener implements DialogInterface.OnDismissL
     @Override
     public void onDismiss(DialogInterface dialog) {
         String dismissTag = activity.logTag;
-        d3.a.B(MyApp.firebaseAnalytics, "Internet_dialog_dismiss", "Internet_dialog_dismiss");
+        ViewUtils.logEvent(MyApp.firebaseAnalytics, "Internet_dialog_dismiss", "Internet_dialog_dismiss");
         // When the activity has set this flag, the dismissal does nothing more than log the event.
         if (!activity.dialogDismissedOnConnect) {
             activity.dialogDismissedOnConnect = false;
@@ -28,9 +30,9 @@ public class InternetDialogDismissListener implements DialogInterface.OnDismissL
                 activity.startSplashFlow(activity.splashDelayMs);
             } else {
                 String handlerTag = activity.logTag;
-                d3.a.v("alertDialog---mHandler------").append(activity.delayHandler).toString();
+                ViewUtils.stringBuilder("alertDialog---mHandler------").append(activity.delayHandler).toString();
                 String runnableTag = activity.logTag;
-                d3.a.v("alertDialog---runnable------").append(activity.adTimeoutTask).toString();
+                ViewUtils.stringBuilder("alertDialog---runnable------").append(activity.adTimeoutTask).toString();
                 // The handler and task are created only when either one is missing, so later
                 // dismissals post the same task again.
                 if (activity.delayHandler == null || activity.adTimeoutTask == null) {
@@ -43,17 +45,17 @@ public class InternetDialogDismissListener implements DialogInterface.OnDismissL
 
                             if (activity.isNetworkAvailable(activity)) {
                                 String connectedTag = activity.logTag;
-                                d3.a.v("alertDialog---33------").append(activity.adTimeoutTask).toString();
+                                ViewUtils.stringBuilder("alertDialog---33------").append(activity.adTimeoutTask).toString();
                                 activity.startSplashFlow(activity.splashDelayMs);
                             } else {
 
                                 String offlineTag = activity.logTag;
-                                d3.a.v("alertDialog---0000------").append(activity.adTimeoutTask).toString();
+                                ViewUtils.stringBuilder("alertDialog---0000------").append(activity.adTimeoutTask).toString();
                                 // The dialog is not reopened once the activity is finishing, so it
                                 // never attaches to a closing window.
                                 if (!activity.isFinishing()) {
                                     String retryTag = activity.logTag;
-                                    d3.a.v("alertDialog---1111------").append(activity.adTimeoutTask).toString();
+                                    ViewUtils.stringBuilder("alertDialog---1111------").append(activity.adTimeoutTask).toString();
                                     activity.showNoInternetDialog();
                                 }
                             }

@@ -1,26 +1,37 @@
 package app.ui.listeners;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.allanex.newvideodownloader.Activity.OpenwithActivity;
+import androidx.core.app.ActivityCompat;
 
-import permission.PermissionHelper;
+import com.allanex.newvideodownloader.Activity.OpenwithActivity;
+import com.allanex.newvideodownloader.Activity.StartActivity;
 
 // Listener for setting up notification permission
 public class NotificationSettingsClickListener implements View.OnClickListener {
-    public final OpenwithActivity activity;
+    public final Activity activity;
+    public final Dialog dialog;
 
     public NotificationSettingsClickListener(OpenwithActivity activity) {
         this.activity = activity;
+        this.dialog = activity.notificationPermissionDialog;
+    }
+
+    // StartActivity's notification dialog offers the same action.
+    public NotificationSettingsClickListener(StartActivity activity) {
+        this.activity = activity;
+        this.dialog = activity.notificationDialog;
     }
 
     @Override
     public void onClick(View v) {
         // The dialog closes before either the permission request or the settings screen.
-        activity.notificationPermissionDialog.dismiss();
-        if (PermissionHelper.shouldShowRationale(activity, "android.permission.WRITE_CALENDAR")) {
-            PermissionHelper.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
+        dialog.dismiss();
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_CALENDAR")) {
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
         } else {
             // Open the app's notification settings screen
             Intent intent = new Intent();

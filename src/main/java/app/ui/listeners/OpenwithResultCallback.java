@@ -1,12 +1,12 @@
 package app.ui.listeners;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.allanex.newvideodownloader.Activity.OpenwithActivity;
 
-import result.LaunchResult;
-import result.ResultCallback;
-
 // Forwards a launched activity's result to the activity's onActivityResult
-public class OpenwithResultCallback implements ResultCallback {
+public class OpenwithResultCallback implements ActivityResultCallback<ActivityResult> {
     public final OpenwithActivity activity;
 
     public OpenwithResultCallback(OpenwithActivity activity) {
@@ -14,13 +14,11 @@ public class OpenwithResultCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(Object o) {
-        // Throws ClassCastException if the result is not a LaunchResult.
-        LaunchResult result = (LaunchResult) o;
+    public void onActivityResult(ActivityResult result) {
         OpenwithActivity activity = this.activity;
         // The stored request code is passed first. It is reset to -1 only after onActivityResult
         // returns.
-        activity.onActivityResult(activity.settingsRequestCode, result.resultCode, result.data);
+        activity.onActivityResult(activity.settingsRequestCode, result.getResultCode(), result.getData());
         this.activity.settingsRequestCode = -1;
     }
 }

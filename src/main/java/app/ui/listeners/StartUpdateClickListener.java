@@ -5,7 +5,7 @@ import android.view.View;
 import com.allanex.newvideodownloader.Activity.StartActivity;
 
 /**
- * Click handler that only calls b() on the activity's update manager and keeps no state.
+ * Click handler that only calls completeUpdate() on the activity's update manager and keeps no state.
  */
 public final class StartUpdateClickListener implements View.OnClickListener {
 
@@ -13,7 +13,7 @@ public final class StartUpdateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.appUpdateManager.b();
+        activity.appUpdateManager.completeUpdate();
     }
 
 

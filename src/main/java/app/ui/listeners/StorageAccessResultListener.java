@@ -5,22 +5,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.allanex.newvideodownloader.Activity.WhatsappActivity;
 
 import java.util.Objects;
 
-public final class StorageAccessResultListener implements i.b_2 {
+public final class StorageAccessResultListener implements ActivityResultCallback<ActivityResult> {
 
     public final WhatsappActivity activity;
 
     @Override
-    public final void a(Object value) {
+    public final void onActivityResult(ActivityResult result) {
         WhatsappActivity activity = this.activity;
-        i.a result = (i.a) value;
         Objects.requireNonNull(activity);
         // A cancel or any other non-OK result leaves selectedUri and the saved path unchanged.
-        if (result.a_4 == Activity.RESULT_OK) {
-            Intent intent = result.b;
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            Intent intent = result.getData();
             WhatsappActivity.selectedUri = null;
             // A RESULT_OK that comes without a data intent throws here.
             Objects.requireNonNull(intent);

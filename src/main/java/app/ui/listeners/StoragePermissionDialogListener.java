@@ -11,6 +11,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.DocumentsContract;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.allanex.newvideodownloader.Activity.WhatsappActivity;
 
 import java.util.List;
@@ -48,7 +51,7 @@ public final class StoragePermissionDialogListener implements DialogInterface.On
                 // The picker starts at the same statuses document that selectedUri was just set
                 // to.
                 intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", activity.statusesPath));
-                activity.intentLauncher.a(intent, null);
+                activity.intentLauncher.launch(intent);
             } else {
                 // An empty default cannot reach here, because an empty saved path takes the picker
                 // branch above.
@@ -59,11 +62,11 @@ public final class StoragePermissionDialogListener implements DialogInterface.On
 
 
         } else {
-            if (k0.a.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 activity.setupViews();
             } else {
                 // Request code 45 identifies this request when the permission result comes back.
-                j0.b_2.c(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 45);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 45);
             }
         }
     }

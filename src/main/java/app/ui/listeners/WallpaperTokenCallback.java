@@ -6,7 +6,11 @@ import com.allanex.newvideodownloader.Model.ModelWallpaper;
 
 import java.util.ArrayList;
 
-public class WallpaperTokenCallback implements dc.d_2<ModelToken> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class WallpaperTokenCallback implements Callback<ModelToken> {
     public final FullScreenImageActivity activity;
     public final boolean refresh;
 
@@ -16,8 +20,8 @@ public class WallpaperTokenCallback implements dc.d_2<ModelToken> {
     }
 
     @Override
-    public void a(dc.b_2<ModelToken> call, dc.x_2<ModelToken> response) {
-        ModelToken token = response.b;
+    public void onResponse(Call<ModelToken> call, Response<ModelToken> response) {
+        ModelToken token = response.body();
 
         String tokenLog = "tokenString:..........token... " + token;
         String dataLog = "getData:...11111111111111.......token... " + token;
@@ -28,19 +32,19 @@ public class WallpaperTokenCallback implements dc.d_2<ModelToken> {
         int ncategoryID = activity.categoryIndex;
         // Page and category are read when the call is built, so later changes do not affect this
         // request.
-        dc.b_2<ModelWallpaper> wallpaperdata = activity.api.getWallpaperData(tokenString, activity.currentPage, activity.categoryIndex);
-        wallpaperdata.k(new dc.d_2<ModelWallpaper>() {
+        Call<ModelWallpaper> wallpaperdata = activity.mApi.getWallpaperData(tokenString, activity.currentPage, activity.categoryIndex);
+        wallpaperdata.enqueue(new Callback<ModelWallpaper>() {
             @Override
-            public void a(dc.b_2<ModelWallpaper> call, dc.x_2<ModelWallpaper> response) {
-                ModelWallpaper modelWallpaper = response.b;
+            public void onResponse(Call<ModelWallpaper> call, Response<ModelWallpaper> response) {
+                ModelWallpaper modelWallpaper = response.body();
                 // A null body, such as from an error response, is ignored.
                 if (modelWallpaper != null) {
                     activity.wallpapers = modelWallpaper.alldata;
 
                     int lastPage = modelWallpaper.totalPages;
                     activity.totalPages = lastPage;
-                    activity.pageSize = modelWallpaper.recordsPage;
-                    int size = activity.pageSize;
+                    activity.pagesize = modelWallpaper.recordsPage;
+                    int size = activity.pagesize;
                     boolean istoast = refresh;
                     // An empty page returns before isLoading is cleared.
                     if (activity.wallpapers.isEmpty()) {
@@ -49,22 +53,22 @@ public class WallpaperTokenCallback implements dc.d_2<ModelToken> {
 
                     FullScreenImageActivity.WallpaperAdapter adapter = activity.adapter;
                     ArrayList<ModelWallpaper.AllData> data = activity.wallpapers;
-                    // This is one less than the count before the append. For example, with 10
-                    // items and 20 new ones, d is called with 9 and 20.
-                    final int oldSize = adapter.items.size() - 1;
+                    // The count before the append is where the new items start. For example,
+                    // with 10 items and 20 new ones, 20 items are inserted from 10.
+                    final int oldSize = adapter.items.size();
                     adapter.items.addAll(data);
                     final int newItems = data.size();
-                    adapter.a_4.d(oldSize, newItems);
+                    adapter.notifyItemRangeInserted(oldSize, newItems);
                     int nTotal = activity.adapter.items.size();
                     activity.isLoading = false;
-                    // Compares currentPageIndex, not currentPage, with the total page count the
-                    // server reports.
-                    activity.isRequestPending = activity.currentPageIndex == lastPage;
+                    // No further request once the page just loaded is the last one the server
+                    // reports.
+                    activity.isRequestPending = activity.currentPage == lastPage;
                 }
             }
 
             @Override
-            public void b(dc.b_2<ModelWallpaper> call, Throwable t) {
+            public void onFailure(Call<ModelWallpaper> call, Throwable t) {
             }
         });
     }
@@ -73,6 +77,6 @@ public class WallpaperTokenCallback implements dc.d_2<ModelToken> {
      * A failed token request sends no wallpaper request at all.
      */
     @Override
-    public void b(dc.b_2<ModelToken> call, Throwable t) {
+    public void onFailure(Call<ModelToken> call, Throwable t) {
     }
 }

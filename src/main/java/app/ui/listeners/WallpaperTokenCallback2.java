@@ -6,12 +6,12 @@ import com.allanex.newvideodownloader.Activity.WallpaperActivity;
 import com.allanex.newvideodownloader.Model.ModelToken;
 import com.allanex.newvideodownloader.Model.ModelWpCatData;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 // Callback for getting a token
-public class WallpaperTokenCallback2 implements ApiCallback<ModelToken> {
+public class WallpaperTokenCallback2 implements Callback<ModelToken> {
     public final WallpaperActivity activity;
 
     public WallpaperTokenCallback2(WallpaperActivity activity) {
@@ -19,18 +19,18 @@ public class WallpaperTokenCallback2 implements ApiCallback<ModelToken> {
     }
 
     @Override
-    public void onResponse(ApiCall<ModelToken> call, ApiResponse<ModelToken> response) {
-        ModelToken token = response.body;
+    public void onResponse(Call<ModelToken> call, Response<ModelToken> response) {
+        ModelToken token = response.body();
         // A null body or null token ends the flow with no message, as do both onFailure handlers.
         // loadingView is left as it was.
         if (token != null && token.token != null) {
             // Sent as an HTTP Bearer value, e.g. token abc123 becomes "Bearer abc123".
             String accessToken = "Bearer " + token.token;
             // Use the token to get wallpaper categories
-            activity.apiService.getWallpaperCatList(accessToken).enqueue(new ApiCallback<ModelWpCatData>() {
+            activity.apiService.getWallpaperCatList(accessToken).enqueue(new Callback<ModelWpCatData>() {
                 @Override
-                public void onResponse(ApiCall<ModelWpCatData> call, ApiResponse<ModelWpCatData> response) {
-                    ModelWpCatData body = response.body;
+                public void onResponse(Call<ModelWpCatData> call, Response<ModelWpCatData> response) {
+                    ModelWpCatData body = response.body();
                     // On a non-null body, body.data must also be non-null, or add() throws a
                     // NullPointerException.
                     if (body == null) {
@@ -44,7 +44,7 @@ public class WallpaperTokenCallback2 implements ApiCallback<ModelToken> {
                     // addAll appends to categoryList without clearing it. Each successful response
                     // adds its categories again, including another "All".
                     activity.categoryList.addAll(body.data);
-                    WallpaperActivity.CategoryPagerAdapter pagerAdapter = activity.new CategoryPagerAdapter(activity.fragmentManager(), activity, activity.categoryList);
+                    WallpaperActivity.WallpaperPagerAdapter pagerAdapter = activity.new WallpaperPagerAdapter(activity.getSupportFragmentManager(), activity, activity.categoryList);
                     // The pager gets its adapter before the tab strip is bound below, so the tabs
                     // are built from the new pages.
                     activity.viewPager.setAdapter(pagerAdapter);
@@ -54,13 +54,13 @@ public class WallpaperTokenCallback2 implements ApiCallback<ModelToken> {
                 }
 
                 @Override
-                public void onFailure(ApiCall<ModelWpCatData> call, Throwable t) {
+                public void onFailure(Call<ModelWpCatData> call, Throwable t) {
                 }
             });
         }
     }
 
     @Override
-    public void onFailure(ApiCall<ModelToken> call, Throwable t) {
+    public void onFailure(Call<ModelToken> call, Throwable t) {
     }
 }

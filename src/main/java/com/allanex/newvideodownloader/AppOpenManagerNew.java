@@ -14,10 +14,10 @@ import java.util.Date;
 import app.ads.AppOpenFullScreenCallback;
 import app.media.DownloadConfig;
 
-import lifecycle.Lifecycle;
-import lifecycle.LifecycleObserver;
-import lifecycle.OnLifecycleEvent;
-import lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 /**
  * Shows an app-open ad whenever the whole process comes back to the foreground. It tracks which
@@ -40,7 +40,7 @@ public class AppOpenManagerNew implements LifecycleObserver, Application.Activit
         this.app.registerActivityLifecycleCallbacks(this);
         // Observing the process lifecycle makes onStart fire once per return to the foreground,
         // not once per activity start.
-        ProcessLifecycleOwner.sInstance.mRegistry.addObserver(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public void loadAd() {

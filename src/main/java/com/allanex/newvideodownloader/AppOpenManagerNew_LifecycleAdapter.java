@@ -1,9 +1,9 @@
 package com.allanex.newvideodownloader;
 
-import lifecycle.GeneratedAdapter;
-import lifecycle.Lifecycle;
-import lifecycle.LifecycleOwner;
-import lifecycle.MethodCallsLogger;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Forwards process lifecycle events to AppOpenManagerNew. Only ON_START is passed on, to onStart.

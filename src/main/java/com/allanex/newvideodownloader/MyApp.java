@@ -3,6 +3,7 @@ package com.allanex.newvideodownloader;
 import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Build;
 
 import push.PushClient;
@@ -25,6 +26,7 @@ import database.CacheDatabase;
 public class MyApp extends Application {
     public static FirebaseAnalytics firebaseAnalytics;
     public static MyApp instance;
+    public static Context appContext;
     public static Object sharedComponent;
     public String metricaApiKey = "YOUR_APPMETRICA_API_KEY";
     public LruEvictor downloadManager = null;
@@ -38,6 +40,7 @@ public class MyApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        appContext = getApplicationContext();
         // NotificationChannel exists only from API 26 (O), so older devices skip channel creation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Notifications must be posted with the id "downloadServiceID" to land in this

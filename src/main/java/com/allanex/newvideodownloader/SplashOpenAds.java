@@ -17,7 +17,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.yandex.metrica.YandexMetrica;
 
-import utils.ViewUtils;
+import util.ViewUtils;
 
 import app.ads.AppOpenLoadCallback;
 import app.ads.InterstitialManager;
@@ -25,10 +25,10 @@ import app.media.DownloadConfig;
 
 import java.util.Date;
 
-import lifecycle.Lifecycle;
-import lifecycle.LifecycleObserver;
-import lifecycle.OnLifecycleEvent;
-import lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 /**
  * Loads and shows a single app-open ad during the splash, then opens StartActivity. Its state is
@@ -57,7 +57,7 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, Li
         this.app = app;
         this.app.registerActivityLifecycleCallbacks(this);
         // Each time the process starts, onMoveToForeground runs.
-        ProcessLifecycleOwner.sInstance.mRegistry.addObserver(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         this.currentActivity = currentActivity;
 
         ViewUtils.logEvent(MyApp.firebaseAnalytics, "SplashAct_splashopen_init", "SplashAct_splashopen_init");

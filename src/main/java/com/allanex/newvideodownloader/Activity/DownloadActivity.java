@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,8 +21,6 @@ import app.ui.ProgressFragment;
 import com.allanex.newvideodownloader.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-
-import h1.g0_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +79,7 @@ public class DownloadActivity extends AppCompatActivity {
     }
 
     public void onBackPressed() {
-        AdManager.onBackPressed();
+        super.onBackPressed();
         InterstitialManager.showInterstitial(this);
     }
 
@@ -94,8 +93,8 @@ public class DownloadActivity extends AppCompatActivity {
         this.tabLayout = findViewById(R.id.tab_status);
         setSupportActionBar(this.toolbar);
         this.toolbar.setNavigationOnClickListener(new NavigationClickListener());
-        // Fragments and titles are added in pairs. d(i) reads titleList at the same index that
-        // k(i) reads fragmentList, so both lists must keep the same length and order.
+        // Fragments and titles are added in pairs. getPageTitle(i) reads titleList at the same index
+        // that getItem(i) reads fragmentList, so both lists must keep the same length and order.
         com.allanex.newvideodownloader.Activity.DownloadActivity.DownloadTabAdapter downloadTabAdapter = new com.allanex.newvideodownloader.Activity.DownloadActivity.DownloadTabAdapter(getSupportFragmentManager(), 1);
         downloadTabAdapter.fragmentList.add(new ProgressFragment());
         downloadTabAdapter.titleList.add("Progress");
@@ -126,10 +125,10 @@ public class DownloadActivity extends AppCompatActivity {
     }
 
     /**
-     * k, c and d read the two lists purely by position, so the caller has to fill fragmentList and
+     * getItem, getCount and getPageTitle read the two lists purely by position, so the caller has to fill fragmentList and
      * titleList together.
      */
-    public class DownloadTabAdapter extends g0_2 {
+    public class DownloadTabAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragmentList = new ArrayList<>();
         public final List<String> titleList = new ArrayList<>();
 
@@ -137,15 +136,18 @@ public class DownloadActivity extends AppCompatActivity {
             super(fragmentManager, behavior);
         }
 
-        public Fragment k(int i) {
+        @Override
+        public Fragment getItem(int i) {
             return fragmentList.get(i);
         }
 
-        public int c() {
+        @Override
+        public int getCount() {
             return fragmentList.size();
         }
 
-        public CharSequence d(int i) {
+        @Override
+        public CharSequence getPageTitle(int i) {
             return titleList.get(i);
         }
     }

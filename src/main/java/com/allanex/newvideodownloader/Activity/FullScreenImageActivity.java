@@ -40,7 +40,7 @@ import app.ui.listeners.FullScreenWhatsappShareListener;
 import app.ui.listeners.WallpaperSaveClickListener;
 import app.ui.listeners.WallpaperSetClickListener;
 import app.ui.listeners.WallpaperTokenCallback;
-import app.utils.ViewUtils;
+import util.ViewUtils;
 
 import com.allanex.newvideodownloader.Interface.Api;
 import com.allanex.newvideodownloader.Interface.ApiClient;
@@ -130,7 +130,7 @@ public class FullScreenImageActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        AdManager.showAd();
+        super.onBackPressed();
         InterstitialManager.showInterstitial(this);
     }
 
@@ -476,9 +476,9 @@ public class FullScreenImageActivity extends AppCompatActivity {
         public void onPostExecute(String result) {
             wakeLock.release();
             dialog_download.dismiss();
-            // A cancelled task never reaches here. Null therefore means the transfer threw, and
-            // the partial file is removed.
-            if (result == null) {
+            // A cancelled task never reaches here. Null means the transfer threw, and anything but
+            // the saved path is the server's error reply; either way the partial file is removed.
+            if (result == null || !result.equals(filePath)) {
                 Toast.makeText(context, "Download Fail....", Toast.LENGTH_SHORT).show();
 
                 File file1 = new File(filePath);
@@ -514,7 +514,7 @@ public class FullScreenImageActivity extends AppCompatActivity {
                 }
                 // nextInt(4) returns 0 to 3, and only 1 continues, a one-in-four chance. The first
                 // hit only clears first_time_dialogue. Later hits show the rate dialog unless
-                // first_time_rate is 1 or SplashScreenActivity.initialized is already set.
+                // firsttime is 1 or SplashScreenActivity.initialized is already set.
                 int rand_int1 = new Random().nextInt(4);
                 int num = 0;
 
@@ -524,7 +524,7 @@ public class FullScreenImageActivity extends AppCompatActivity {
                             ("first_time_dialogue", true)) {
                         PreferenceManager.getDefaultSharedPreferences(FullScreenImageActivity.this).edit().putBoolean("first_time_dialogue", false).apply();
                     } else if (PreferenceManager.getDefaultSharedPreferences(FullScreenImageActivity.this).getInt
-                            ("first_time_rate", 0) != 1 && !SplashScreenActivity.initialized) {
+                            ("firsttime", 0) != 1 && !SplashScreenActivity.initialized) {
                         // Set before showing, so later downloads do not prompt again while the
                         // flag stays set.
                         SplashScreenActivity.initialized = true;

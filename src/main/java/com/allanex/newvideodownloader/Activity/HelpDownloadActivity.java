@@ -89,11 +89,11 @@ public class HelpDownloadActivity extends AppCompatActivity {
         BannerPagerAdapter adapter = new BannerPagerAdapter(HelpDownloadActivity.this);
         this.viewPager.setAdapter(adapter);
 
-        // c receives the new page position and refreshes the number, caption, suffix, Next button
-        // and dots for it. a and b are left empty.
-        viewPager.b(new ViewPager.h_2() {
+        // onPageSelected receives the new page position and refreshes the number, caption, suffix,
+        // Next button and dots for it. The other two callbacks are left empty.
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
                 numberText.setText(numbers[position]);
                 titleText.setText(captions[position]);
@@ -140,11 +140,11 @@ public class HelpDownloadActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void a(int position, float v, int i1) {
+            public void onPageScrolled(int position, float v, int i1) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         this.nextButton.setOnClickListener(new View.OnClickListener() {

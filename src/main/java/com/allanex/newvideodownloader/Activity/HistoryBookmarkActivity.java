@@ -16,7 +16,7 @@ import com.allanex.newvideodownloader.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import h1.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class HistoryBookmarkActivity extends AppCompatActivity {
         });
         InterstitialManager.showInterstitial(this);
         // HistoryFragment2 backs the History tab and HistoryFragment backs the Bookmark tab.
-        // Titles must stay index-aligned with fragments because d(i) reads titleList by the same
+        // Titles must stay index-aligned with fragments because getPageTitle(i) reads titleList by the same
         // position.
         com.allanex.newvideodownloader.Activity.HistoryBookmarkActivity.HistoryTabAdapter historyTabAdapter = new com.allanex.newvideodownloader.Activity.HistoryBookmarkActivity.HistoryTabAdapter(getSupportFragmentManager(), 1);
         historyTabAdapter.fragmentList.add(new HistoryFragment2());
@@ -70,10 +70,10 @@ public class HistoryBookmarkActivity extends AppCompatActivity {
     }
 
     /**
-     * k, c and d read the two lists by position, so fragmentList and titleList must be filled in
+     * getItem, getCount and getPageTitle read the two lists by position, so fragmentList and titleList must be filled in
      * matching pairs.
      */
-    public class HistoryTabAdapter extends g0_2 {
+    public class HistoryTabAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragmentList = new ArrayList();
         public final List<String> titleList = new ArrayList();
 
@@ -81,21 +81,21 @@ public class HistoryBookmarkActivity extends AppCompatActivity {
             super(fragmentManager, behavior);
         }
 
-        public Fragment k(int i) {
+        public Fragment getItem(int i) {
             return this.fragmentList.get(i);
         }
 
-        public int c() {
+        public int getCount() {
             return this.fragmentList.size();
         }
 
-        public CharSequence d(int i) {
+        public CharSequence getPageTitle(int i) {
             return this.titleList.get(i);
         }
     }
 
     public void onBackPressed() {
         InterstitialManager.showInterstitial(this);
-        AdManager.onBackPressed();
+        super.onBackPressed();
     }
 }

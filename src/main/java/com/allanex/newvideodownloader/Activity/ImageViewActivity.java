@@ -45,7 +45,7 @@ import app.ui.listeners.HomeScreenWallpaperListener;
 import app.ui.listeners.LockScreenWallpaperListener;
 import app.ui.listeners.MediaScanCompletedListener;
 import app.ui.listeners.SavedToastRunnable;
-import utils.ViewUtils;
+import util.ViewUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -154,9 +154,7 @@ public class ImageViewActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() is not called, so back does not finish the activity by itself
-        // here.
-        AdManager.showAd();
+        super.onBackPressed();
         InterstitialManager.showInterstitial(ImageViewActivity.this);
 
     }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.InterstitialManager;
 import app.ui.BrowserFragment;
-import fragments.TabFragment;
+import app.ui.HomeFragment;
 import com.allanex.newvideodownloader.AppOpenManagerNew;
 import com.allanex.newvideodownloader.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -21,7 +21,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 
-import model.WebTab;
+import app.web.WebTab;
 
 /**
  * Hosts a single fragment container and picks which BrowserFragment to show from the launch
@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
         BrowserFragment fragment =(BrowserFragment) new BrowserFragment();
-        Fragment currentFragment2 = (TabFragment) getSupportFragmentManager().findFragmentByTag("TAB_FRAGMENT");
+        Fragment currentFragment2 = (HomeFragment) getSupportFragmentManager().findFragmentByTag("TAB_FRAGMENT");
 
         // When the tab list is on screen, back only pops it. If the home page was showing at that
         // moment, webBackPending records it.
@@ -150,10 +150,10 @@ public class MainActivity extends AppCompatActivity {
         // If opened with external intent, load BrowserFragment directly
 
         if(openedWithExternal){
-            // May be null when OpenwithActivity received no link. pendingUrl and externalLinkFlag
-            // are static and stay set after this activity goes away.
+            // May be null when OpenwithActivity received no link; then no external link is flagged.
+            // pendingUrl and externalLinkFlag are static and stay set after this activity goes away.
             pendingUrl=intent.getStringExtra("url");
-            externalLinkFlag="yes";
+            externalLinkFlag=pendingUrl!=null ? "yes" : "no";
             Fragment fragment =(BrowserFragment) new BrowserFragment();
             String url =intent.getStringExtra("url");
             Bundle args = new Bundle();
@@ -180,6 +180,7 @@ public class MainActivity extends AppCompatActivity {
                 args.putBoolean("addNewTab", true);
                 args.putString("url", url);
                 fragment.setArguments(args);
+                tabsSwitched=true;
 
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
@@ -210,6 +211,7 @@ public class MainActivity extends AppCompatActivity {
                         args.putBoolean("addNewTab", true);
                         args.putString("url", stringExtra);
                         fragment.setArguments(args);
+                        tabsSwitched=true;
 
                         FragmentManager fm = getSupportFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
@@ -288,6 +290,11 @@ public class MainActivity extends AppCompatActivity {
         }else{
 
             AppOpenManagerNew.showingAd = false;
+            // A link passed in the "url" extra (OpenwithActivity) opens in a new tab like a shared one.
+            if(intent.getStringExtra("url")!=null && !intent.getStringExtra("url").isEmpty()){
+                externalLinkFlag="yes";
+                pendingUrl=intent.getStringExtra("url");
+            }
         }
         // pendingUrl is static and nothing here clears it. Any non-null value, whether from this
         // intent or an earlier one, replaces the container with a new-tab BrowserFragment.

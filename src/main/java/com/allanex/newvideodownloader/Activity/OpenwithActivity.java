@@ -30,7 +30,7 @@ import app.ui.listeners.NotificationSettingsClickListener;
 import app.ui.listeners.OpenwithDismissListener;
 import app.ui.listeners.OpenwithResultCallback;
 
-import utils.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Entry point for shared or viewed links. It stores the link in static sharedUrl, makes sure
@@ -134,9 +134,9 @@ public class OpenwithActivity extends AppCompatActivity {
                     grantToastShown = true;
                     requestNotificationPermission();
                 }
-                // Below API 32 this forwards straight away. On API 33+ forwarding waits for the
-                // notification result under code 101.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S_V2){
+                // Up to API 32, or when notifications are already allowed, this forwards straight
+                // away. Otherwise forwarding waits for the notification result under code 101.
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 || ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED){
                     startMainActivity();
                 }
 
@@ -310,7 +310,7 @@ public class OpenwithActivity extends AppCompatActivity {
                 if (settingsLauncher != null) {
                     // The launcher delivers its result to OpenwithResultCallback, not to
                     // onActivityResult below.
-                    settingsLauncher.launch(intent, null);
+                    settingsLauncher.launch(intent);
                 }
             }
         });
@@ -327,7 +327,7 @@ public class OpenwithActivity extends AppCompatActivity {
             if (hasStoragePermissions()) {
                 Toast.makeText(OpenwithActivity.this, getString(R.string.grantToast), Toast.LENGTH_SHORT).show();
                 requestNotificationPermission();
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S_V2){
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 || ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED){
                     startMainActivity();
                 }
             } else {

@@ -28,11 +28,11 @@ import com.allanex.newvideodownloader.R;
 import com.allanex.newvideodownloader.SplashOpenAds;
 import com.yandex.metrica.YandexMetrica;
 
-import utils.ViewUtils;
+import util.ViewUtils;
 
-import dc.Retrofit;
+import retrofit2.Retrofit;
 
-import ec.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.ui.listeners.InternetDialogDismissListener;
 import app.ui.listeners.RoamingSettingsClickListener;
@@ -47,23 +47,23 @@ import api.AdKeyTimeout;
 
 import app.media.DownloadConfig;
 
-import i.ActivityResultLauncher;
-import j.StartActivityForResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-import l.AlertDialog;
-import l.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sb.MediaType;
-import sb.OkHttpClient;
-import sb.RequestBody;
-
-import tb.Util;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 public class SplashScreenActivity extends AppCompatActivity {
 
@@ -151,14 +151,14 @@ public class SplashScreenActivity extends AppCompatActivity {
                     intent.setData(Uri.parse("package:" + getPackageName()));
                     RC_WRITE_SETTINGS = 100;
                     if (resultLauncher != null)
-                        resultLauncher.a(intent, null);
+                        resultLauncher.launch(intent);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + getPackageName()));
                     RC_WRITE_SETTINGS = 100;
                     if (resultLauncher != null)
-                        resultLauncher.a(intent, null);
+                        resultLauncher.launch(intent);
                 }
             }
         }
@@ -166,7 +166,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        AdManager.release();
+        super.onBackPressed();
         SplashOpenAds.appOpenAd=null;
         ViewUtils.logEvent(MyApp.firebaseAnalytics, "SplashAct_onBack", "SplashAct_onBack");
     }
@@ -186,14 +186,14 @@ public class SplashScreenActivity extends AppCompatActivity {
         SplashScreenActivity.startActivityLaunched = false;
         logoView = findViewById(com.allanex.newvideodownloader.R.id.logo);
         DownloadConfig config = DownloadConfig.instance;
-        if (config.preferences == null) {
-            config.preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        if (config.prefs == null) {
+            config.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         }
-        if (config.preferences.getBoolean("firsttime_load", false)) {
+        if (config.prefs.getBoolean("firsttime_load", false)) {
             DownloadConfig.admobNativeAdId = DownloadConfig.instance.getPref(SplashScreenActivity.this, "google_appopen");
             DownloadConfig.admobRewardedAdId = DownloadConfig.instance.getPref(SplashScreenActivity.this, "google_appopensplash");
             DownloadConfig.adManagerInterstitialId = DownloadConfig.instance.getPref(SplashScreenActivity.this, "google_interstitial");
-            DownloadConfig.adManagerBannerId = DownloadConfig.instance.getPref(SplashScreenActivity.this, "google_start_banner");
+            DownloadConfig.adManagerBannerId = DownloadConfig.instance.getPref(SplashScreenActivity.this, "google_banner");
             DownloadConfig.adManagerNativeBannerId = DownloadConfig.instance.getPref(SplashScreenActivity.this, "google_home_banner_v2");
         }
         View content = findViewById(android.R.id.content);
@@ -202,8 +202,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(SplashScreenActivity.this);
-        builder.a.o = dialogView;
-        noInternetDialog = builder.a();
+        builder.setView(dialogView);
+        noInternetDialog = builder.create();
         noInternetDialog.setCanceledOnTouchOutside(false);
         TextView btnWifi = dialogView.findViewById(R.id.btn_wifi_on);
         TextView btnMobile = dialogView.findViewById(R.id.btn_mobile_data_on);
@@ -230,7 +230,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 RC_WRITE_SETTINGS = 100;
                 if (resultLauncher != null)
-                    resultLauncher.a(intent, null);
+                    resultLauncher.launch(intent);
             } catch (Exception e2) {
                 e2.printStackTrace();
 
@@ -239,7 +239,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 RC_WRITE_SETTINGS = 100;
                 if (resultLauncher != null)
-                    resultLauncher.a(intent, null);
+                    resultLauncher.launch(intent);
             }
         }
         ViewUtils.logEvent(MyApp.firebaseAnalytics, "SplashAct_onCreate", "SplashAct_onCreate");
@@ -325,7 +325,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         AdKeyLoader.updateDialog = new Dialog(SplashScreenActivity.this);
         AdKeyLoader.timerRunning = true;
         Bundle bundleTime = new Bundle();
-        MyApp.firebaseAnalytics.a("GETADSKEY_LOADDATA", bundleTime);
+        MyApp.firebaseAnalytics.logEvent("GETADSKEY_LOADDATA", bundleTime);
         YandexMetrica.reportEvent("GETADSKEY_LOADDATA");
         AdKeyLoader.timeoutTask = new AdKeyTimeout();
         AdKeyLoader.handler.post(AdKeyLoader.timeoutTask);
@@ -334,24 +334,27 @@ public class SplashScreenActivity extends AppCompatActivity {
          * Create an OkHttp client with five-minute timeouts.
          */
         final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.a(5L, TimeUnit.MINUTES);
-        clientBuilder.c(5L, TimeUnit.MINUTES);
-        clientBuilder.b(5L, TimeUnit.MINUTES);
-        final OkHttpClient okHttpClient = new OkHttpClient(clientBuilder);
+        clientBuilder.connectTimeout(5L, TimeUnit.MINUTES);
+        clientBuilder.readTimeout(5L, TimeUnit.MINUTES);
+        clientBuilder.writeTimeout(5L, TimeUnit.MINUTES);
+        final OkHttpClient okHttpClient = clientBuilder.build();
 
 
         /**
          * Create a Retrofit instance.
          */
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.a("http://203.0.113.10/firebase/api/");
-        retrofitBuilder.d.add(GsonConverterFactory.c());
-        retrofitBuilder.c(okHttpClient);
-        Retrofit retrofit = retrofitBuilder.b();
+        // The system property adkey.base.url points the request at another server (runs and tests).
+        retrofitBuilder.baseUrl(System.getProperty("adkey.base.url", "http://203.0.113.10/firebase/api/"));
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(okHttpClient);
+        // Callbacks run on the main thread, as Retrofit does on Android, also under a JVM host.
+        retrofitBuilder.callbackExecutor(ContextCompat.getMainExecutor(this));
+        Retrofit retrofit = retrofitBuilder.build();
         /**
          * Create a Retrofit service.
          */
-        AdKeyLoader.adKeyService = retrofit.b(AdKeyService.class);
+        AdKeyLoader.adKeyService = retrofit.create(AdKeyService.class);
         AdKeyLoader.activity = SplashScreenActivity.this;
         /**
          * Create a JSONObject to send to the API.
@@ -373,19 +376,19 @@ public class SplashScreenActivity extends AppCompatActivity {
          * Create a RequestBody with the JSON data, encoded in the media type's
          * charset or UTF-8 when none is given.
          */
-        MediaType mediaType = MediaType.c("application/json");
+        MediaType mediaType = MediaType.parse("application/json");
         String json = jsonObject.toString();
-        Charset charset = Util.i;
+        Charset charset = StandardCharsets.UTF_8;
         if (mediaType != null) {
-            Charset declaredCharset = mediaType.a(null);
+            Charset declaredCharset = mediaType.charset(null);
             if (declaredCharset == null) {
-                mediaType = MediaType.c(mediaType + "; charset=utf-8");
+                mediaType = MediaType.parse(mediaType + "; charset=utf-8");
             } else {
                 charset = declaredCharset;
             }
         }
-        final RequestBody body = RequestBody.c(mediaType, json.getBytes(charset));
-        AdKeyLoader.adKeyService.fetchAdKeys(body).k(new AdKeyCallback());
+        final RequestBody body = RequestBody.create(mediaType, json.getBytes(charset));
+        AdKeyLoader.adKeyService.fetchAdKeys(body).enqueue(new AdKeyCallback());
 
         delayHandler = new Handler();
         adTimeoutTask = new Runnable() {

@@ -3,14 +3,11 @@ package com.allanex.newvideodownloader.Activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -24,8 +21,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.allanex.newvideodownloader.AppOpenManagerNew;
 import com.allanex.newvideodownloader.MyApp;
@@ -36,55 +38,45 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.ads.InterstitialManager;
-import appupdate.UpdateComponent;
-import appupdate.UpdateManager;
-import appupdate.UpdateModule;
-import bottomsheet.BottomSheetMenu;
-import checks.PermissionUtil;
-import compat.BaseCompatActivity;
 import app.media.DownloadConfig;
-import contracts.StartActivityForResultContract;
-import core.Components;
 
 import app.ui.listeners.ActivityResultListener;
 import app.ui.listeners.AppUpdateStatusListener;
 import app.ui.listeners.AppUpdateSuccessListener;
 import app.ui.listeners.ExitAppClickListener;
-import listeners.ExitDialogCancelClickListener;
+import app.ui.listeners.UpdateDialogDismissListener;
 import app.ui.listeners.InstallStateListener;
-import listeners.NotificationDialogCloseListener;
-import listeners.NotificationSettingsClickListener;
-import listeners.RateUsClickListener;
-import listeners.SnackInstallStartClickListener;
+import app.ui.listeners.StartDialogDismissListener;
+import app.ui.listeners.NotificationSettingsClickListener;
+import app.ui.listeners.RateUsClickListener;
+import app.ui.listeners.StartUpdateClickListener;
 
-import requests.PermissionRequester;
-import result.ResultLauncher;
-
-import snackbar.SnackbarActionClickListener;
-
-import tasks.PendingTask;
-import tasks.TaskExecutor;
 import util.ViewUtils;
 
-public class StartActivity extends BaseCompatActivity {
+public class StartActivity extends AppCompatActivity {
     public FrameLayout adFrame;
     public LinearLayout videoStatusLayout, bannerContainer, downloadLayout, adLayout;
     public String[] storagePermissions;
     public String[] mediaPermissions;
     public int permissionRequestCode = 111, pendingScreenType = -1;
     public View exitDialogView;
-    public BottomSheetMenu exitDialog;
+    public BottomSheetDialog exitDialog;
     public Dialog permissionDialog, requiredPermissionDialog, notificationDialog;
-    public UpdateManager appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public InstallStateListener installStateListener = new InstallStateListener(this);
     public FirebaseAnalytics firebaseAnalytics;
     public boolean adLoadFailed = false;
-    public ResultLauncher<Intent> settingsLauncher = null;
+    public ActivityResultLauncher<Intent> settingsLauncher = null;
     public int settingsRequestCode = -1;
     public boolean notificationRequested = false;
     public boolean pendingNotificationCheck = false;
@@ -174,22 +166,11 @@ public class StartActivity extends BaseCompatActivity {
     public final void showUpdateSnackbar() {
         // An indefinite snackbar stays on screen until it is dismissed or its action is used.
         Snackbar make = Snackbar.make(findViewById(R.id.mainvie), "App Update Alomost done.", Snackbar.LENGTH_INDEFINITE);
-        SnackInstallStartClickListener snackInstallStartClickListener = new SnackInstallStartClickListener(this);
-        TextView textView = ((SnackbarContentLayout) make.view.getChildAt(0)).getActionView();
-
-        if (TextUtils.isEmpty("RESTART")) {
-            textView.setVisibility(View.GONE);
-            textView.setOnClickListener(null);
-            make.hasAction = false;
-        } else {
-            make.hasAction = true;
-            textView.setVisibility(View.VISIBLE);
-            textView.setText("RESTART");
-            textView.setOnClickListener(new SnackbarActionClickListener(make, snackInstallStartClickListener));
-        }
-        // The action text takes the accent color whether or not an action is set.
+        StartUpdateClickListener snackInstallStartClickListener = new StartUpdateClickListener(this);
+        make.setAction("RESTART", snackInstallStartClickListener);
+        // The action text takes the accent color.
         int color = getResources().getColor(R.color.colorAccent);
-        ((SnackbarContentLayout) make.view.getChildAt(0)).getActionView().setTextColor(color);
+        make.setActionTextColor(color);
         make.show();
     }
 
@@ -198,15 +179,15 @@ public class StartActivity extends BaseCompatActivity {
      */
     public final void requestStoragePermissions() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
-            if (!PermissionRequester.shouldShowRationale(StartActivity.this, Manifest.permission.READ_MEDIA_VIDEO) || !PermissionRequester.shouldShowRationale(StartActivity.this, Manifest.permission.READ_MEDIA_IMAGES) || !PermissionRequester.shouldShowRationale(StartActivity.this, Manifest.permission.READ_MEDIA_AUDIO)) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(StartActivity.this, Manifest.permission.READ_MEDIA_VIDEO) || !ActivityCompat.shouldShowRequestPermissionRationale(StartActivity.this, Manifest.permission.READ_MEDIA_IMAGES) || !ActivityCompat.shouldShowRequestPermissionRationale(StartActivity.this, Manifest.permission.READ_MEDIA_AUDIO)) {
                 // explanations are handled after request
             }
-            PermissionRequester.requestPermissions(StartActivity.this, mediaPermissions, 1);
+            ActivityCompat.requestPermissions(StartActivity.this, mediaPermissions, 1);
         } else {
-            if (!PermissionRequester.shouldShowRationale(StartActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) || !PermissionRequester.shouldShowRationale(StartActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(StartActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) || !ActivityCompat.shouldShowRequestPermissionRationale(StartActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 // explanations handled after request
             }
-            PermissionRequester.requestPermissions(StartActivity.this, storagePermissions, 1);
+            ActivityCompat.requestPermissions(StartActivity.this, storagePermissions, 1);
         }
     }
 
@@ -217,9 +198,9 @@ public class StartActivity extends BaseCompatActivity {
         // POST_NOTIFICATIONS is a runtime permission only on API 33 and above. Below that, nothing
         // is requested.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
-            boolean hasPermission = PermissionUtil.checkPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+            boolean hasPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
             if (!hasPermission) {
-                PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
             }
         }
     }
@@ -248,7 +229,7 @@ public class StartActivity extends BaseCompatActivity {
     @Override
     public void onBackPressed() {
         AppOpenManagerNew.showingAd = true;
-        BottomSheetMenu bottomSheetMenu = exitDialog;
+        BottomSheetDialog bottomSheetMenu = exitDialog;
         // The exit sheet is shown only if it is not already visible and the activity is not
         // finishing.
         if (bottomSheetMenu == null || !bottomSheetMenu.isShowing()) {
@@ -267,14 +248,7 @@ public class StartActivity extends BaseCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_start);
 
-        exitDialog = new BottomSheetMenu(this, 0);
-        final TypedArray typedArray = exitDialog.getContext().getTheme().obtainStyledAttributes(new int[]{
-                R.attr.enableEdgeToEdge
-        });
-
-        // The theme attribute defaults to false when it is absent.
-        final boolean enableEdgeToEdge = typedArray.getBoolean(0, false);
-        exitDialog.edgeToEdgeEnabled = enableEdgeToEdge;
+        exitDialog = new BottomSheetDialog(this, 0);
         exitDialogView = getLayoutInflater().inflate(R.layout.exit_dialog, null);
         exitDialog.setContentView(exitDialogView);
         exitDialog.setCanceledOnTouchOutside(false);
@@ -285,7 +259,7 @@ public class StartActivity extends BaseCompatActivity {
         exit_ = exitDialogView.findViewById(R.id.exit_);
 
         rateus.setOnClickListener(new RateUsClickListener(this));
-        no_.setOnClickListener(new ExitDialogCancelClickListener(this));
+        no_.setOnClickListener(new UpdateDialogDismissListener(this));
         exit_.setOnClickListener(new ExitAppClickListener(this));
 
         // The interstitial is preloaded only when no download was cancelled.
@@ -327,7 +301,7 @@ public class StartActivity extends BaseCompatActivity {
         };
 
         // This launcher is the one the settings button uses. It stays null until this line runs.
-        settingsLauncher = registerForResult(new StartActivityForResultContract(), new ActivityResultListener(this));
+        settingsLauncher = registerForActivityResult(new StartActivityForResult(), new ActivityResultListener(this));
 
         downloadLayout = findViewById(R.id.vd_dw);
         videoStatusLayout = findViewById(R.id.video_status);
@@ -353,23 +327,11 @@ public class StartActivity extends BaseCompatActivity {
         // The event name becomes "new_video_downloader_StartActivity".
         firebaseAnalytics.logEvent("new_video_downloader_" + name, bundle);
 
-        // App Update: lazily create the shared update component
-        UpdateComponent updateComponent;
-        // The shared update component is created once under the class lock, so concurrent callers
-        // get the same instance. The activity stands in for a null application context.
-        synchronized (Components.class) {
-            if (Components.appUpdateComponent == null) {
-                Context applicationContext = getApplicationContext();
-                UpdateModule updateModule = new UpdateModule(applicationContext == null ? this : applicationContext);
-                Components.checkNotNull(updateModule, UpdateModule.class);
-                Components.appUpdateComponent = new UpdateComponent(updateModule);
-            }
-            updateComponent = Components.appUpdateComponent;
-        }
-        appUpdateManager = (UpdateManager) updateComponent.managerProvider.get();
-        PendingTask appUpdateInfoTask = appUpdateManager.getUpdateInfo();
+        // App Update
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
-        appUpdateInfoTask.addSuccessListener(TaskExecutor.MAIN_THREAD, new AppUpdateSuccessListener(this));
+        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new AppUpdateSuccessListener(this));
         // Registered in onCreate and unregistered in onStop.
         appUpdateManager.registerListener(installStateListener);
     }
@@ -444,8 +406,8 @@ public class StartActivity extends BaseCompatActivity {
                 // While the system still allows a rationale, the request is repeated at once.
                 // Otherwise the same layout as the settings dialog is reused, with listeners from
                 // the notification flow.
-                if (PermissionRequester.shouldShowRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
-                    PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
                 } else {
                     notificationDialog = new Dialog(this);
                     notificationDialog.setContentView(R.layout.dialog_request_permission);
@@ -463,7 +425,7 @@ public class StartActivity extends BaseCompatActivity {
                     TextView tv_setting = notificationDialog.findViewById(R.id.tv_setting);
                     ImageView img_close = notificationDialog.findViewById(R.id.img_close);
                     tv_setting.setOnClickListener(new NotificationSettingsClickListener(this));
-                    img_close.setOnClickListener(new NotificationDialogCloseListener(this));
+                    img_close.setOnClickListener(new StartDialogDismissListener(this));
                 }
             }
         }
@@ -481,7 +443,7 @@ public class StartActivity extends BaseCompatActivity {
         }
 
         // Update status is queried on every resume, including returns from other screens.
-        appUpdateManager.getUpdateInfo().addSuccessListener(TaskExecutor.MAIN_THREAD, new AppUpdateStatusListener(StartActivity.this));
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new AppUpdateStatusListener(StartActivity.this));
     }
 
     @Override
@@ -497,15 +459,15 @@ public class StartActivity extends BaseCompatActivity {
         // S_V2 is API 32, so this branch is API 33 and above, which uses the three READ_MEDIA_*
         // permissions. Lower levels need both read and write external storage.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
-            int videoPerm = PermissionUtil.checkPermission(this, Manifest.permission.READ_MEDIA_VIDEO);
-            int imagesPerm = PermissionUtil.checkPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
-            int audioPerm = PermissionUtil.checkPermission(this, Manifest.permission.READ_MEDIA_AUDIO);
+            int videoPerm = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO);
+            int imagesPerm = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
+            int audioPerm = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO);
             return videoPerm == PackageManager.PERMISSION_GRANTED
                     && imagesPerm == PackageManager.PERMISSION_GRANTED
                     && audioPerm == PackageManager.PERMISSION_GRANTED;
         } else {
-            int readPerm = PermissionUtil.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int writePerm = PermissionUtil.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPerm = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePerm = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return readPerm == PackageManager.PERMISSION_GRANTED && writePerm == PackageManager.PERMISSION_GRANTED;
         }
     }

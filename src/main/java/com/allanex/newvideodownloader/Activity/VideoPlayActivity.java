@@ -235,7 +235,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void onBackPressed() {
-        AdManager.prepare();
+        super.onBackPressed();
         InterstitialManager.showInterstitial(VideoPlayActivity.this);
 
     }

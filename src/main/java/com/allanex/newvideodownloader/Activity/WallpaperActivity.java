@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -22,15 +23,13 @@ import com.allanex.newvideodownloader.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import h1.g0_2;
-
 import java.util.ArrayList;
 
 import app.ads.InterstitialManager;
 import app.ui.WallpaperCategoryFragment;
-import listeners.RetryClickListener;
-import listeners.ToolbarBackClickListener;
-import listeners.TokenCallback;
+import app.ui.listeners.WallpaperBackClickListener;
+import app.ui.listeners.WallpaperSetClickListener2;
+import app.ui.listeners.WallpaperTokenCallback2;
 
 public class WallpaperActivity extends AppCompatActivity {
 
@@ -42,7 +41,7 @@ public class WallpaperActivity extends AppCompatActivity {
     public TextView retryButton;
     public SmartTabLayout tabLayout;
     public ViewPager viewPager;
-    public ArrayList<ModelWpCatData.categoryWpData> categories = new ArrayList();
+    public ArrayList<ModelWpCatData.categoryWpData> categoryList = new ArrayList();
     public FirebaseAnalytics analytics;
 
     /**
@@ -69,15 +68,15 @@ public class WallpaperActivity extends AppCompatActivity {
         this.toolbar.setTitle("Wallpaper");
         setSupportActionBar(this.toolbar);
         this.viewPager = (ViewPager) findViewById(R.id.dw_viewpager);
-        this.toolbar.setNavigationOnClickListener(new ToolbarBackClickListener(this));
-        this.retryButton.setOnClickListener(new RetryClickListener(this));
+        this.toolbar.setNavigationOnClickListener(new WallpaperBackClickListener(this));
+        this.retryButton.setOnClickListener(new WallpaperSetClickListener2(this));
         // The token request is sent only when a network is connected. Otherwise the no-internet
         // layout is shown and the loading animation is hidden; the retry button handles the next
         // attempt.
         if (isNetworkAvailable()) {
             this.noInternetLayout.setVisibility(View.GONE);
             this.loadingView.setVisibility(View.VISIBLE);
-            this.apiService.getToken().enqueue(new TokenCallback(this));
+            this.apiService.getToken().enqueue(new WallpaperTokenCallback2(this));
         } else {
             this.noInternetLayout.setVisibility(View.VISIBLE);
             this.loadingView.setVisibility(View.GONE);
@@ -100,7 +99,7 @@ public class WallpaperActivity extends AppCompatActivity {
      * One page per category. The adapter keeps the list it is given, so the page count follows
      * that list's current size.
      */
-    public class WallpaperPagerAdapter extends g0_2 {
+    public class WallpaperPagerAdapter extends FragmentPagerAdapter {
         public ArrayList<ModelWpCatData.categoryWpData> categories;
 
         public WallpaperPagerAdapter(FragmentManager fm, Context context, ArrayList<ModelWpCatData.categoryWpData> categories2) {

@@ -24,18 +24,18 @@ import app.ui.listeners.PermissionDeniedListener;
 import app.ui.listeners.StorageAccessResultListener;
 import app.ui.listeners.StoragePermissionDialogListener;
 
-import h1.FragmentManager;
-import h1.g0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import i.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import j.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.AlertDialog;
-import l.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class WhatsappActivity extends AppCompatActivity {
 
@@ -141,7 +141,7 @@ public class WhatsappActivity extends AppCompatActivity {
             }
         });
     }
-    public class PageAdapter extends g0_2 {
+    public class PageAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();

@@ -7,13 +7,13 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.allanex.newvideodownloader.Activity.DownloadActivity;
 import com.allanex.newvideodownloader.R;
 
-import formatting.StatusFormatter;
-
-import j0.q_2;
-import j0.w_2;
+import text.StatusFormatter;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -23,17 +23,22 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import n3.d_2;
+import app.callback.ErrorListener;
+import app.callback.ProgressListener;
+import app.callback.StopListener;
+import app.config.DefaultHttpClient;
+import app.config.TimeoutConfig;
+import app.download.DownloadRequest;
+import app.download.DownloadRunnable;
+import app.download.DownloadTask;
+import app.media.DownloadConfig;
 
-import p3.c_2;
+import core.CryptoUtils;
 
-import r3.a;
+import executor.DefaultExecutorHolder;
+import executor.ExecutorManager;
 
-import s3.b_2;
-
-import app.download.e_2;
-
-import util.CryptoUtils;
+import queue.DownloadTaskRegistry;
 
 public class Downloader_service extends Service {
 
@@ -52,21 +57,43 @@ public class Downloader_service extends Service {
     public String downloadKey;
     public String downloadDir;
     public String videoName;
-    public w_2 notificationManager;
-    public q_2 notificationBuilder;
+    public NotificationManagerCompat notificationHelper;
+    public NotificationCompat.Builder notificationBuilder;
+
+    /**
+     * The download listener of one task. Its work is done by DownloadCompleteRunnable and
+     * DownloadTask.onError, which the download library posts to the main thread.
+     */
+    public static class DownloadCallback implements ErrorListener {
+        public final DownloadTask task;
+        public final Downloader_service service;
+
+        public DownloadCallback(DownloadTask task, Downloader_service service) {
+            this.task = task;
+            this.service = service;
+        }
+    }
+
+    /** The cancel listener of one task; DownloadStopRunnable does its work. */
+    public static class StopCallback implements StopListener {
+        public final Downloader_service service;
+
+        public StopCallback(Downloader_service service) {
+            this.service = service;
+        }
+    }
 
 
     public Downloader_service() {
         getApplication();
         // Configure the shared downloader components and start the request queue
-        a helper = new a();
-        s3.a holder = s3.a.a;
-        holder.b = 20000;
-        holder.c = 20000;
-        holder.d = "PRDownloader";
-        holder.e = helper;
-        holder.f = new c_2();
-        b_2.a();
+        DefaultHttpClient helper = new DefaultHttpClient();
+        TimeoutConfig holder = TimeoutConfig.instance;
+        holder.readTimeout = 20000;
+        holder.connectTimeout = 20000;
+        holder.userAgent = "PRDownloader";
+        holder.httpClient = helper;
+        DownloadTaskRegistry.getInstance();
     }
 
     @Override
@@ -78,35 +105,61 @@ public class Downloader_service extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            notificationBuilder = createNotificationBuilder();
-            startForeground(1, notificationBuilder.a());
+            notificationBuilder = getNotificationBuilder();
+            startForeground(1, notificationBuilder.build());
             if (intent.hasExtra("key")) {
                 downloadKey = intent.getStringExtra("key");
             } else {
                 stopForeground(true);
                 stopSelf();
+                return START_NOT_STICKY;
             }
 
-            notificationManager = new w_2(this);
-            downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + getResources().getString(R.string.app_name);
+            notificationHelper = NotificationManagerCompat.from(this);
+            downloadDir = DownloadConfig.getDownloadDirectory(this);
             videoName = intent.getStringExtra("videoName");
+            if (videoName == null) {
+                videoName = "video_" + Calendar.getInstance().getTimeInMillis() + ".mp4";
+            }
 
 
             progressValues.add(0);
             statusTexts.add("Queued..");
 
 
-            e_2 startDownloading = new e_2(downloadKey, downloadDir, videoName);
-            t3.a request = new t3.a(startDownloading);
+            DownloadRequest startDownloading = new DownloadRequest(downloadKey, downloadDir, videoName);
+            DownloadTask request = new DownloadTask(startDownloading);
 
             long[] downloadTimeInMillis = {Calendar.getInstance().getTimeInMillis()};
-            request.l = new d_2() {};
-            request.n = new n3.b_2() {};
-            request.m = new n3.c_2() {};
+            request.progressListener = new ProgressListener() {
+                long startBytes = -1;
+
+                @Override
+                public void onProgress(long downloadedBytes, long totalBytes) {
+                    // Shows "done MB / total MB  speed" and the percentage in this download's row,
+                    // then asks the progress list to refresh (CODE 1).
+                    int i = downloadIds.indexOf(request.downloadId);
+                    if (i < 0) {
+                        return;
+                    }
+                    if (startBytes < 0) {
+                        startBytes = downloadedBytes;
+                    }
+                    long seconds = Math.max(1, (Calendar.getInstance().getTimeInMillis() - downloadTimeInMillis[0]) / 1000);
+                    double speed = (downloadedBytes - startBytes) / 1024.0 / seconds;
+                    String total = totalBytes > 0 ? twoDecimalFormat.format(totalBytes / 1048576.0) + " MB" : "?";
+                    statusTexts.set(i, twoDecimalFormat.format(downloadedBytes / 1048576.0) + " MB / " + total
+                            + "  " + oneDecimalFormat.format(speed) + " KB/s");
+                    progressValues.set(i, totalBytes > 0 ? (int) (downloadedBytes * 100 / totalBytes) : 0);
+                    sendBroadcast(new Intent("downloadServcAdapter_").setPackage(getPackageName()).putExtra("CODE", 1));
+                }
+            };
+            request.stopListener = new StopCallback(this);
+            request.errorListener = new DownloadCallback(request, this);
 
             // The download id is derived from the MD5 of url, directory and file name
             String separator = File.separator;
-            String idSource = request.b + separator + request.c + separator + request.d;
+            String idSource = request.url + separator + request.savePath + separator + request.fileName;
             byte[] hash;
             try {
                 hash = MessageDigest.getInstance("MD5").digest(idSource.getBytes("UTF-8"));
@@ -123,25 +176,25 @@ public class Downloader_service extends Service {
                 }
                 hex.append(Integer.toHexString(value));
             }
-            request.o = hex.toString().hashCode();
+            request.downloadId = hex.toString().hashCode();
 
             // Register the request in the queue and hand it to the download executor
-            b_2 queue = b_2.a();
-            queue.b.put(request.o, request);
-            request.p = 1;
-            request.e = queue.c.incrementAndGet();
-            request.f = ((o3.b_2) o3.a.a().b).b.submit(new s3.c_2(request));
+            DownloadTaskRegistry queue = DownloadTaskRegistry.getInstance();
+            queue.tasks.put(request.downloadId, request);
+            request.state = 1;
+            request.status = queue.seq.incrementAndGet();
+            request.future = ((DefaultExecutorHolder) ExecutorManager.getInstance().executorHolder).downloadExecutor.submit(new DownloadRunnable(request));
 
 
             downloadKeys.add(downloadKey);
-            downloadIds.add(request.o);
-            downloadNames.add(request.d);
-            fileSizeTexts.add(StatusFormatter.formatSize(CryptoUtils.sizeOf(request.o)));
+            downloadIds.add(request.downloadId);
+            downloadNames.add(request.fileName);
+            fileSizeTexts.add(StatusFormatter.formatStatus(CryptoUtils.getDownloadStatus(request.downloadId)));
             downloadDoneFlags.add(false);
             downloadingCount++;
-            q_2 builder = createNotificationBuilder();
-            builder.c(downloadingCount + " file(s) downloading...");
-            notificationManager.b(1, builder.a());
+            NotificationCompat.Builder builder = getNotificationBuilder();
+            builder.setContentText(downloadingCount + " file(s) downloading...");
+            notificationHelper.notify(1, builder.build());
 
             return super.onStartCommand(intent, flags, startId);
         }
@@ -150,7 +203,7 @@ public class Downloader_service extends Service {
 
 
 
-    public q_2 createNotificationBuilder(){
+    public NotificationCompat.Builder getNotificationBuilder(){
 
         PendingIntent pendingIntent;
 
@@ -163,13 +216,13 @@ public class Downloader_service extends Service {
         }
 
 
-        q_2 builder = new q_2(this, "downloadServiceID");
-        builder.v.icon = R.drawable.ic_file_download_black_24dp;
-        builder.d("Downloader");
-        builder.c("Downloading..");
-        // 8: alert only once for this notification
-        builder.f(8, true);
-        builder.g = pendingIntent;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "downloadServiceID");
+        builder.setSmallIcon(R.drawable.ic_file_download_black_24dp);
+        builder.setContentTitle("Downloader");
+        builder.setContentText("Downloading..");
+        // alert only once for this notification
+        builder.setOnlyAlertOnce(true);
+        builder.setContentIntent(pendingIntent);
         return builder;
     }
     @Override

@@ -8,42 +8,42 @@ import com.allanex.newvideodownloader.Model.ModelWallpaper;
 import com.allanex.newvideodownloader.Model.ModelWpCatData;
 import com.allanex.newvideodownloader.Model.VideoStatusModel;
 
-import dc.b_2;
+import retrofit2.Call;
 
-import fc.a;
-import fc.c_2;
-import fc.e_2;
-import fc.f_2;
-import fc.i_2;
-import fc.o_2;
-import fc.x_2;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
-import sb.RequestBody;
-import sb.f0_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 public interface Api {
-    @o_2("token")
-     b_2<ModelToken> getToken();
-    @f_2("videostatusprovider")
-     b_2<ModelUrl> getUrl();
-    @o_2("catlist")
-     b_2<ModelCatList> getVideoCatList(@i_2("Authorization") String token);
-    @o_2("catlist")
-     b_2<ModelWpCatData> getWallpaperCatList(@i_2("Authorization") String token);
+    @POST("token")
+     Call<ModelToken> getToken();
+    @GET("videostatusprovider")
+     Call<ModelUrl> getUrl();
+    @POST("catlist")
+     Call<ModelCatList> getVideoCatList(@Header("Authorization") String token);
+    @POST("catlist")
+     Call<ModelWpCatData> getWallpaperCatList(@Header("Authorization") String token);
 
 
-    @o_2("wallpapers")
-    b_2<ModelWallpaper> getWallpaperData(@i_2("Authorization") String token, @i_2("currentpage") int currentpage, @i_2("indexnumber") int indexnumber);
+    @POST("wallpapers")
+    Call<ModelWallpaper> getWallpaperData(@Header("Authorization") String token, @Header("currentpage") int currentpage, @Header("indexnumber") int indexnumber);
 
-   @o_2
-    b_2<VideoStatusModel> getVideoStatusData(@x_2 String url, @i_2("Authorization") String token, @i_2("currentpage") int currentpage,@i_2("indexnumber") int indexnumber);
+   @POST
+    Call<VideoStatusModel> getVideoStatusData(@Url String url, @Header("Authorization") String token, @Header("currentpage") int currentpage,@Header("indexnumber") int indexnumber);
 
-    @o_2("video_report.php?action=reportvideo")
-    b_2<f0_2> onReportVideo(@a RequestBody route);
+    @POST("video_report.php?action=reportvideo")
+    Call<ResponseBody> onReportVideo(@Body RequestBody route);
 
-    @e_2
-    @o_2("console/api/api.php")
-    b_2<AppList> GetAppList(@c_2("account_name") String account_name);
+    @FormUrlEncoded
+    @POST("console/api/api.php")
+    Call<AppList> GetAppList(@Field("account_name") String account_name);
 
 
 

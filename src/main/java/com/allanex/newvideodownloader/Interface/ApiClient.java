@@ -1,108 +1,119 @@
 package com.allanex.newvideodownloader.Interface;
 
-import cc.h_2;
+import android.os.Handler;
+import android.os.Looper;
 
-import dc.Retrofit;
+import okio.Buffer;
+import okio.BufferedSource;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import sb.MediaType;
-import sb.OkHttpClient;
-import sb.d0_2;
-import sb.f0_2;
-import sb.t_2;
-import sb.z_2;
-
-import wb.f_2;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class ApiClient {
 
+    // Callbacks run on the main thread, as Retrofit does on Android, also under a JVM host.
+    public static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 
-
-    public static String AppListUrl="http://203.0.113.10/";
+    // Each base URL can be pointed at another server (runs and tests) through the system property
+    // named beside it.
+    public static String AppListUrl=System.getProperty("apiclient.applist.url", "http://203.0.113.10/");
 
     public static Retrofit getClient() {
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
-        okHttpClientBuilder.a(5, TimeUnit.MINUTES);
-        okHttpClientBuilder.c(5, TimeUnit.MINUTES);
-        okHttpClientBuilder.b(5, TimeUnit.MINUTES);
-        OkHttpClient okHttpClient = new OkHttpClient(okHttpClientBuilder);
+        okHttpClientBuilder.connectTimeout(5, TimeUnit.MINUTES);
+        okHttpClientBuilder.readTimeout(5, TimeUnit.MINUTES);
+        okHttpClientBuilder.writeTimeout(5, TimeUnit.MINUTES);
+        OkHttpClient okHttpClient = okHttpClientBuilder.build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.a("http://203.0.113.20:1452/");
-        retrofitBuilder.d.add(ec.a.c());
-        retrofitBuilder.c(okHttpClient);
-        return retrofitBuilder.b();
+        retrofitBuilder.baseUrl(System.getProperty("apiclient.client.url", "http://203.0.113.20:1452/"));
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(okHttpClient);
+        retrofitBuilder.callbackExecutor(MAIN_THREAD);
+        return retrofitBuilder.build();
     }
     public static Retrofit WallpapergetClient() {
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
-        okHttpClientBuilder.a(5, TimeUnit.MINUTES);
-        okHttpClientBuilder.c(5, TimeUnit.MINUTES);
-        okHttpClientBuilder.b(5, TimeUnit.MINUTES);
-        OkHttpClient okHttpClient = new OkHttpClient(okHttpClientBuilder);
+        okHttpClientBuilder.connectTimeout(5, TimeUnit.MINUTES);
+        okHttpClientBuilder.readTimeout(5, TimeUnit.MINUTES);
+        okHttpClientBuilder.writeTimeout(5, TimeUnit.MINUTES);
+        OkHttpClient okHttpClient = okHttpClientBuilder.build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.a("http://203.0.113.20:1545/");
-        retrofitBuilder.d.add(ec.a.c());
-        retrofitBuilder.c(okHttpClient);
-        return retrofitBuilder.b();
+        retrofitBuilder.baseUrl(System.getProperty("apiclient.wallpaper.url", "http://203.0.113.20:1545/"));
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(okHttpClient);
+        retrofitBuilder.callbackExecutor(MAIN_THREAD);
+        return retrofitBuilder.build();
     }
 
     public static Retrofit geturlClient() {
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
-        okHttpClientBuilder.a(5, TimeUnit.MINUTES);
-        okHttpClientBuilder.c(5, TimeUnit.MINUTES);
-        okHttpClientBuilder.b(5, TimeUnit.MINUTES);
-        OkHttpClient okHttpClient = new OkHttpClient(okHttpClientBuilder);
+        okHttpClientBuilder.connectTimeout(5, TimeUnit.MINUTES);
+        okHttpClientBuilder.readTimeout(5, TimeUnit.MINUTES);
+        okHttpClientBuilder.writeTimeout(5, TimeUnit.MINUTES);
+        OkHttpClient okHttpClient = okHttpClientBuilder.build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.a("http://203.0.113.20:1133/");
-        retrofitBuilder.d.add(ec.a.c());
-        retrofitBuilder.c(okHttpClient);
+        retrofitBuilder.baseUrl(System.getProperty("apiclient.geturl.url", "http://203.0.113.20:1133/"));
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(okHttpClient);
+        retrofitBuilder.callbackExecutor(MAIN_THREAD);
 
-        return retrofitBuilder.b();
+        return retrofitBuilder.build();
     }
     public static Retrofit getAppClient() {
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
 
-        okHttpClientBuilder.d.add(new t_2() {
+        okHttpClientBuilder.addInterceptor(new Interceptor() {
             @Override
-            public d0_2 intercept(t_2.a chain)  {
-                z_2 request=((f_2) chain).f;
-                d0_2 response=((f_2) chain).a(request);
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request=chain.request();
+                Response response=chain.proceed(request);
                 getResponseString(response);
                 return response;
             }
         });
-        OkHttpClient okHttpClient = new OkHttpClient(okHttpClientBuilder);
+        OkHttpClient okHttpClient = okHttpClientBuilder.build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
-        retrofitBuilder.a(AppListUrl);
-        retrofitBuilder.d.add(ec.a.c());
-        retrofitBuilder.c(okHttpClient);
+        retrofitBuilder.baseUrl(AppListUrl);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(okHttpClient);
+        retrofitBuilder.callbackExecutor(MAIN_THREAD);
 
-        return retrofitBuilder.b();
+        return retrofitBuilder.build();
     }
 
-    public static String getResponseString(d0_2 response) {
+    public static String getResponseString(Response response) {
 
-        f0_2 source=response.g;
-        h_2 hBufferedSource=source.k();
+        ResponseBody source=response.body();
+        BufferedSource hBufferedSource=source.source();
         try {
-            hBufferedSource.m(Long.MAX_VALUE);
+            hBufferedSource.request(Long.MAX_VALUE);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        cc.f_2 mBuffer=hBufferedSource.a();
+        Buffer mBuffer=hBufferedSource.buffer();
         Charset charset=Charset.forName("UTF-8");
-        MediaType contentType=source.e();
+        MediaType contentType=source.contentType();
         if(contentType!=null) {
-            charset=contentType.a(Charset.forName("UTF-8"));
+            charset=contentType.charset(Charset.forName("UTF-8"));
         }
-        cc.f_2 mBuffer1=mBuffer.clone();
-        return charset!=null ?mBuffer1.X(charset):" ";
+        Buffer mBuffer1=mBuffer.clone();
+        return charset!=null ?mBuffer1.readString(charset):" ";
     }
 }

@@ -3,16 +3,16 @@ package com.allanex.newvideodownloader.Model;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper. Getter and setter names follow the JSON keys "DATA" and "MESSAGE" rather than
  * the field names.
  */
 public class AppList {
-    @JsonKey("DATA")
+    @SerializedName("DATA")
     private List<DATum> apps;
-    @JsonKey("MESSAGE")
+    @SerializedName("MESSAGE")
     private String message;
 
     /**
@@ -42,15 +42,15 @@ public class AppList {
      * Non-static inner class, so each DATum needs an enclosing AppList instance to be created.
      */
     public class DATum {
-        @JsonKey("ID")
+        @SerializedName("ID")
         private Integer id;
-        @JsonKey("Icon")
+        @SerializedName("Icon")
         private String icon;
-        @JsonKey("Name")
+        @SerializedName("Name")
         private String name;
-        @JsonKey("IconNativ")
+        @SerializedName("IconNativ")
         private String nativeIcon;
-        @JsonKey("PackageName")
+        @SerializedName("PackageName")
         private String packageName;
 
         public Integer getID() {

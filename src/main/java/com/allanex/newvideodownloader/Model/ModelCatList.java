@@ -2,19 +2,19 @@ package com.allanex.newvideodownloader.Model;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ModelCatList {
-    @JsonKey("Data")
+    @SerializedName("Data")
     public ArrayList<categorydata> data;
 
     public static class categorydata {
-        @JsonKey("Category")
+        @SerializedName("Category")
         public String cat_name;
         /**
          * This key contains a space and must match the JSON exactly.
          */
-        @JsonKey("Index Number")
+        @SerializedName("Index Number")
         public Integer cat_index;
     }
 

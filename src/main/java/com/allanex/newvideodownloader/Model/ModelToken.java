@@ -1,11 +1,11 @@
 package com.allanex.newvideodownloader.Model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the value of the "token" key. No default is set.
  */
 public class ModelToken {
-    @JsonKey("token")
+    @SerializedName("token")
     public String token;
 }

@@ -2,17 +2,17 @@ package com.allanex.newvideodownloader.Model;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ModelUrl {
-    @JsonKey("APIlinks")
+    @SerializedName("APIlinks")
     public ArrayList<urlLink> data;
 
     /**
      * Non-static inner class, so instances need an enclosing ModelUrl.
      */
     public class urlLink {
-        @JsonKey("VideoStatusAPI")
+        @SerializedName("VideoStatusAPI")
         public String link;
     }
 

@@ -2,36 +2,36 @@ package com.allanex.newvideodownloader.Model;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keys contain spaces and a slash and must match the JSON exactly. Paging counts are Integer, so
  * they stay null if unset.
  */
 public class ModelWallpaper {
-    @JsonKey("Current Page")
+    @SerializedName("Current Page")
     public Integer currentPage;
-    @JsonKey("Data")
+    @SerializedName("Data")
     public ArrayList<AllData> alldata;
-    @JsonKey("Message")
+    @SerializedName("Message")
     public String message;
-    @JsonKey("Records/Page")
+    @SerializedName("Records/Page")
     public Integer recordsPage;
-    @JsonKey("Total Pages")
+    @SerializedName("Total Pages")
     public Integer totalPages;
-    @JsonKey("Total Records")
+    @SerializedName("Total Records")
     public Integer totalRecords;
 
     public static class AllData {
-        @JsonKey("Category")
+        @SerializedName("Category")
         public String category;
-        @JsonKey("ID")
+        @SerializedName("ID")
         public Integer id;
-        @JsonKey("Large")
+        @SerializedName("Large")
         public String large;
-        @JsonKey("Small")
+        @SerializedName("Small")
         public String small;
-        @JsonKey("Title")
+        @SerializedName("Title")
         public String title;
         /**
          * Has no key annotation, so no JSON field is named for it.

@@ -2,19 +2,19 @@ package com.allanex.newvideodownloader.Model;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ModelWpCatData {
-    @JsonKey("Data")
+    @SerializedName("Data")
     public ArrayList<categoryWpData> data;
 
     public static class categoryWpData {
-        @JsonKey("Category")
+        @SerializedName("Category")
         public String cat_name;
         /**
          * This key has no space, unlike "Index Number" in ModelCatList.
          */
-        @JsonKey("IndexNumber")
+        @SerializedName("IndexNumber")
         public Integer cat_index;
     }
 

@@ -3,40 +3,40 @@ package com.allanex.newvideodownloader.Model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class VideoStatusModel {
-    @JsonKey("Data")
+    @SerializedName("Data")
     public ArrayList<AllData> alldata;
-    @JsonKey("Records/Page")
+    @SerializedName("Records/Page")
     public Integer page;
-    @JsonKey("Current Page")
+    @SerializedName("Current Page")
     public Integer perPage;
-    @JsonKey("Total Pages")
+    @SerializedName("Total Pages")
     public Integer totalPages;
-    @JsonKey("Total Records")
+    @SerializedName("Total Records")
     public Integer totalRecord;
 
     /**
      * Serializable, so an item can be passed whole, for example in an Intent or Bundle.
      */
     public static class AllData implements Serializable {
-        @JsonKey("Category")
+        @SerializedName("Category")
         public String category;
-        @JsonKey("ID")
+        @SerializedName("ID")
         public Integer id;
         /**
          * The index is a String here, unlike the Integer index in the category models.
          */
-        @JsonKey("Index Number")
+        @SerializedName("Index Number")
         public String index_no;
-        @JsonKey("Thumb")
+        @SerializedName("Thumb")
         public String thumb;
-        @JsonKey("Title")
+        @SerializedName("Title")
         public String title;
-        @JsonKey("Video")
+        @SerializedName("Video")
         public String video;
-        @JsonKey("VideoBy")
+        @SerializedName("VideoBy")
         public String videoBy;
     }
 

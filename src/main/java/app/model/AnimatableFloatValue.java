@@ -1,0 +1,18 @@
+package app.model;
+
+import app.animation.FloatKeyframeAnimation;
+
+/**
+ * A float transform property (rotation, skew, opacities), animated by a FloatKeyframeAnimation.
+ */
+public class AnimatableFloatValue extends AnimatableValue<Float> {
+
+    public AnimatableFloatValue(float value) {
+        super(value);
+    }
+
+    @Override
+    public FloatKeyframeAnimation createAnimation() {
+        return new FloatKeyframeAnimation(keyframes);
+    }
+}

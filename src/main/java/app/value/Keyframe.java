@@ -1,0 +1,15 @@
+package app.value;
+
+/**
+ * A keyframe's start and end values; Keyframe(value) is a static one holding the same value
+ * throughout.
+ */
+public class Keyframe<T> {
+    public final T startValue;
+    public final T endValue;
+
+    public Keyframe(T value) {
+        this.startValue = value;
+        this.endValue = value;
+    }
+}

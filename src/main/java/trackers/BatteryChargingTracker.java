@@ -1,0 +1,31 @@
+package trackers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
+
+/**
+ * True while the battery is charging or full; null until the system has reported the battery.
+ */
+public class BatteryChargingTracker extends BroadcastReceiverConstraintTracker<Boolean> {
+
+    public BatteryChargingTracker(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected IntentFilter getIntentFilter() {
+        return new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+    }
+
+    @Override
+    protected Boolean readState(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+        return status == BatteryManager.BATTERY_STATUS_CHARGING
+                || status == BatteryManager.BATTERY_STATUS_FULL;
+    }
+}

@@ -1,0 +1,33 @@
+// Replacement for a media disk cache (no registry here serves the real one): a folder whose cache
+// files (*.cache) are kept within the evictor's size limit, least recently used first out. Other
+// files in the folder are not the cache's and are left alone.
+package cache;
+
+import java.io.File;
+import java.io.FileFilter;
+
+import database.CacheDatabase;
+
+public class DiskCache {
+    public static final String SUFFIX = ".cache";
+
+    public final File folder;
+    public final LruEvictor evictor;
+    public final CacheDatabase database;
+
+    public DiskCache(File folder, LruEvictor evictor, CacheDatabase database) {
+        this.folder = folder;
+        this.evictor = evictor;
+        this.database = database;
+        folder.mkdirs();
+        File[] files = folder.listFiles(new FileFilter() {
+            @Override
+            public boolean accept(File f) {
+                return f.isFile() && f.getName().endsWith(SUFFIX);
+            }
+        });
+        if (files != null) {
+            evictor.evict(files);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the download library's clean-up job (no registry serves that library): deletes a
+// cancelled download's temp file, off the main thread.
+package cleanup;
+
+import java.io.File;
+
+public class FileRemovalTask implements Runnable {
+    public final int downloadId;
+    public final String filePath;
+
+    public FileRemovalTask(int downloadId, String filePath) {
+        this.downloadId = downloadId;
+        this.filePath = filePath;
+    }
+
+    @Override
+    public void run() {
+        new File(filePath).delete();
+    }
+}
