@@ -123,7 +123,16 @@ public class DownloadRunnable implements Runnable {
         }
         postProgress(main, task.downloadedBytes, task.totalBytes);
         task.state = 4;
-        main.execute(new DownloadCompleteRunnable(task));
+        main.execute(new Runnable() {
+            @Override
+            public void run() {
+                // A remove confirmed after the last byte already ran DownloadStopRunnable for
+                // this task (the guard DownloadTask.onError has too).
+                if (task.state != 5) {
+                    new DownloadCompleteRunnable(task).run();
+                }
+            }
+        });
     }
 
     private void fail(DownloadError error) {

@@ -39,7 +39,7 @@ public class DownloadTask {
     public int priority;
     public int connectTimeout;
     public int readTimeout;
-    public int state;
+    public volatile int state;
     public long downloadedBytes;
     public long totalBytes;
 

@@ -360,8 +360,9 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
         bannerText = rootView.findViewById(R.id.banner_txt);
         loadBannerAd(DownloadConfig.adManagerNativeBannerId);
         Bundle b = null;
-        // Arguments are honoured only after a tab switch. The flag is reset first, so a later
-        // recreation does not reuse the old bundle.
+        // Arguments are honoured only when tabsSwitched is set (a new tab from the tab chooser, or
+        // MainActivity started with a link). The flag is reset first, so a later recreation does
+        // not reuse the old bundle.
         if (MainActivity.tabsSwitched) {
             MainActivity.tabsSwitched = false;
             b = getArguments();

@@ -117,8 +117,11 @@ public class ImageViewActivity extends AppCompatActivity {
         File file = new File(path2);
         // From API 24 (SDK above 23) a content URI from FileProvider is used. The authority is the
         // package name plus ".fileProvider", and getUriForFile throws if no provider with that
-        // authority is declared.
-        if (Build.VERSION.SDK_INT > 23) {
+        // authority is declared. A WhatsApp status above API 29 is already a content URI and is
+        // shared as it is.
+        if (path2.startsWith("content://")) {
+            uri = Uri.parse(path2);
+        } else if (Build.VERSION.SDK_INT > 23) {
             uri = FileProvider.getUriForFile(ImageViewActivity.this, getPackageName() + ".fileProvider", file);
         } else {
             uri = Uri.parse("file://" + path2);

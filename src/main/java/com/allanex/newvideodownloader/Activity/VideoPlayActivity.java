@@ -206,8 +206,11 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         Uri path;
         File newFile = new File(str);
         // Above API 23 the file is exposed through FileProvider. The authority must match the
-        // provider declared in the manifest, or getUriForFile throws.
-        if (Build.VERSION.SDK_INT > 23) {
+        // provider declared in the manifest, or getUriForFile throws. A WhatsApp status above API
+        // 29 is already a content URI and is shared as it is.
+        if (str.startsWith("content://")) {
+            path = Uri.parse(str);
+        } else if (Build.VERSION.SDK_INT > 23) {
             path = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", newFile);
         } else {
             path = Uri.parse("file://" + str);

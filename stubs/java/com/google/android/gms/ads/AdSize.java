@@ -10,6 +10,10 @@ public final class AdSize {
         this.height = height;
     }
 
+    public int getHeightInPixels(android.content.Context context) {
+        return Math.round(height * context.getResources().getDisplayMetrics().density);
+    }
+
     /** An inline adaptive banner as wide as asked and at most maxHeight dp high. */
     public static AdSize getInlineAdaptiveBannerAdSize(int width, int maxHeight) {
         return new AdSize(width, maxHeight);
