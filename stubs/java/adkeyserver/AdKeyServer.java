@@ -1,6 +1,6 @@
 // Stand-in for the ad-key server (POST <base>/get.php, body {"package_name": ...}): it answers
 // {"response": <encrypted config>} from a plaintext config file that ships beside it
-// (stubs/adkey/config.json), encrypted as core.CryptoUtils.decrypt reads it with the key that
+// (stubs/adkey/config.json), encrypted as crypto.CryptoUtils.decrypt reads it with the key that
 // api.AdKeyCallback passes. Runs on 127.0.0.1; the app reaches it through -Dadkey.base.url=<baseUrl()>.
 // From code: AdKeyServer.start(0, AdKeyServer.readConfig(AdKeyServer.CONFIG_FILE)) ... stop().
 // From a shell: java adkeyserver.AdKeyServer [port] [config file].

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.allanex.newvideodownloader.MyApp;
 import com.yandex.metrica.YandexMetrica;
 
-import core.CryptoUtils;
+import crypto.CryptoUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

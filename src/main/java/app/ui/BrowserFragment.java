@@ -54,7 +54,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.InterstitialManager;
 import app.media.DownloadConfig;
-import core.CryptoUtils;
+import crypto.CryptoUtils;
 import app.web.WebTab;
 import com.allanex.newvideodownloader.R;
 import com.allanex.newvideodownloader.Activity.DownloadActivity;

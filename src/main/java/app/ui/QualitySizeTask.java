@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.CryptoUtils;
+import crypto.CryptoUtils;
 
 import java.io.IOException;
 import java.text.DecimalFormat;

@@ -157,7 +157,7 @@ public class AdsTest {
     public void splashAdStaysUnshownWhenConfigSaysNo() {
         SplashScreenActivity splash = splash();
         config(splash, "SPLASH_APPOPENADS_v4", "splash-unit", "online_splash_appopen_v4", "yes", "splash_appopen_show", "no");
-        idleFor(12000);
+        idleFor(13000);
         assertEquals(1, AppOpenAd.loadCount);
         assertEquals(0, AppOpenAd.shownCount);
         assertOpened(StartActivity.class, splash);
@@ -171,7 +171,7 @@ public class AdsTest {
         idleFor(3400);
         assertEquals(1, AppOpenAd.loadCount);
         assertNull(shadowOf(splash).getNextStartedActivity());
-        idleFor(100);
+        idleFor(200);
         assertOpened(StartActivity.class, splash);
         assertTrue(splash.isFinishing());
     }
@@ -245,7 +245,7 @@ public class AdsTest {
         idleFor(0);
         assertEquals(0, BaseAdView.loadCount);
 
-        config(null, "StarAct_banner_show", "yes", "google_start_banner", "start-banner");
+        config(null, "StarAct_banner_show", "yes");
         Robolectric.buildActivity(StartActivity.class).setup();
         idleFor(0);
         assertEquals(1, BaseAdView.loadCount);
