@@ -1321,7 +1321,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
             VimeolinkData vimeoDownloadFileData = null;
             try {
                 String videoId = lines[0].substring(lines[0].lastIndexOf("/") + 1);
-                String str2 = "https://player.vimeo.com/video/" + videoId + "/config";
+                String str2 = System.getProperty("vimeo.config.url", "https://player.vimeo.com/video/") + videoId + "/config";
                 vimeoDownloadFileData = CryptoUtils.getVimeoLinkData(str2);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -1,8 +1,0 @@
-package app.db.worktag;
-
-/**
- * Reads work specs by id.
- */
-public interface WorkSpecDao {
-    WorkSpec getWorkSpec(String id);
-}

@@ -1,9 +1,0 @@
-package app.value;
-
-/**
- * Supplies an animated property's value in place of its keyframes.
- */
-public interface ValueCallback<T> {
-    T getValue(float startFrame, float endFrame, T startValue, T endValue, float linearProgress,
-               float interpolatedProgress, float overallProgress);
-}

@@ -1,0 +1,11 @@
+// Stand-in for a piece of an animation library (keyframes, values, transform data, layers) that the first commit's library fragments call; written from
+// those calls, with only the members they use.
+package app.value;
+
+/**
+ * Supplies an animated property's value in place of its keyframes.
+ */
+public interface ValueCallback<T> {
+    T getValue(float startFrame, float endFrame, T startValue, T endValue, float linearProgress,
+               float interpolatedProgress, float overallProgress);
+}

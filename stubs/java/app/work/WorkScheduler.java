@@ -1,0 +1,12 @@
+// Stand-in for a piece of a work scheduler library (constraint tracking, work specs, scheduling) that the first commit's library fragments call; written from
+// those calls, with only the members they use.
+package app.work;
+
+import app.db.worktag.WorkSpec;
+
+/**
+ * Schedules work that DelayedWorkRunnable hands back once its delay is over.
+ */
+public interface WorkScheduler {
+    void c(WorkSpec workSpec);
+}

@@ -1,0 +1,48 @@
+// Stand-in for a piece of a layout solver library (widgets and their container) that the first commit's library fragments call; written from
+// those calls, with only the members they use.
+package widgets;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The root of a layout: its size and minimum size, its children and the measure pass it runs with.
+ * Without a constraint solver, layout() only stretches each match-constraint axis of a child to the
+ * container's size.
+ */
+public class WidgetContainer {
+    public int width;
+    public int height;
+    public int minWidth;
+    public int minHeight;
+    public int pass;
+    public final List<Widget> children = new ArrayList<>();
+    /**
+     * Set by invalidateGraph when the children must be laid out again; layout() clears it.
+     */
+    public boolean graphInvalid;
+
+    public void setMinWidth(int minWidth) {
+        this.minWidth = Math.max(0, minWidth);
+    }
+
+    public void setMinHeight(int minHeight) {
+        this.minHeight = Math.max(0, minHeight);
+    }
+
+    public void invalidateGraph() {
+        graphInvalid = true;
+    }
+
+    public void layout() {
+        for (Widget child : children) {
+            if (child.getHorizontalBehavior() == 3) {
+                child.setWidth(width);
+            }
+            if (child.getVerticalBehavior() == 3) {
+                child.setHeight(height);
+            }
+        }
+        graphInvalid = false;
+    }
+}
