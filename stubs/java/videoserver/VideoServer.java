@@ -23,15 +23,20 @@ public class VideoServer {
     private final File folder;
     /** The HTTP status answered for files; anything but 200 comes with an empty body. */
     public volatile int status = 200;
-    /** While true, file bodies stop after their first 8 KiB, as on a stalled network. */
-    public volatile boolean stalled;
+    /** While 0 or more, file bodies stop after that many bytes, as on a stalled network. */
+    public volatile long stallAt = -1;
 
     private VideoServer(int port, File folder) throws IOException {
         this.folder = folder;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/files/", this::file);
         server.createContext("/video/", this::config);
-        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        // one thread a request, so that a stalled body holds up no other request
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "video-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
     }
 
     /** Starts on 127.0.0.1 at port (0 = a free one) serving folder. */
@@ -46,7 +51,7 @@ public class VideoServer {
     }
 
     public void stop() {
-        stalled = false;
+        stallAt = -1;
         server.stop(0);
     }
 
@@ -76,9 +81,9 @@ public class VideoServer {
         try (OutputStream out = exchange.getResponseBody(); RandomAccessFile in = new RandomAccessFile(file, "r")) {
             in.seek(from);
             byte[] buffer = new byte[8192];
-            boolean first = true;
-            for (int n; (n = in.read(buffer)) != -1; first = false) {
-                while (stalled && !first) {
+            long sent = 0;
+            for (int n; (n = in.read(buffer)) != -1; sent += n) {
+                while (stallAt >= 0 && sent >= stallAt) {
                     Thread.sleep(10);
                 }
                 out.write(buffer, 0, n);

@@ -398,8 +398,8 @@ public class StartActivity extends AppCompatActivity {
         }
 
         // Request code 101 comes only from the notification requests in this class. Request code 1
-        // is used for storage and media permissions. An interrupted request brings no results.
-        if (requestCode == 101 && grantResults.length > 0) {
+        // is used for storage and media permissions.
+        if (requestCode == 101) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openScreenForType(pendingScreenType);
             } else {

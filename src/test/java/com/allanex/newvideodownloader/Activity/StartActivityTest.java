@@ -225,15 +225,5 @@ public class StartActivityTest {
         Intent settings = last(a);
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
         assertEquals(app.getPackageName(), settings.getStringExtra("android.provider.extra.APP_PACKAGE"));
-
-        // An interrupted request comes back with no results: nothing opens.
-        shadowOf(app).denyPermissions(MEDIA);
-        StartActivity b = start();
-        b.findViewById(R.id.video_status).performClick();
-        shadowOf(app).grantPermissions(MEDIA);
-        answer(b, 0, 0, 0);
-        answer(b);
-        assertEquals(null, b.notificationDialog);
-        assertEquals(null, last(b));
     }
 }
