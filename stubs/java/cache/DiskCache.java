@@ -11,14 +11,7 @@ import database.CacheDatabase;
 public class DiskCache {
     public static final String SUFFIX = ".cache";
 
-    public final File folder;
-    public final LruEvictor evictor;
-    public final CacheDatabase database;
-
     public DiskCache(File folder, LruEvictor evictor, CacheDatabase database) {
-        this.folder = folder;
-        this.evictor = evictor;
-        this.database = database;
         folder.mkdirs();
         File[] files = folder.listFiles(new FileFilter() {
             @Override

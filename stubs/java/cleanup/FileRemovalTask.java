@@ -5,11 +5,9 @@ package cleanup;
 import java.io.File;
 
 public class FileRemovalTask implements Runnable {
-    public final int downloadId;
     public final String filePath;
 
     public FileRemovalTask(int downloadId, String filePath) {
-        this.downloadId = downloadId;
         this.filePath = filePath;
     }
 

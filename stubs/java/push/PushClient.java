@@ -1,4 +1,4 @@
-// Stand-in for the push notification client that MyApp starts: it keeps the log levels, the
+// Stand-in for the push notification client that MyApp starts: it takes the log levels, the
 // context and the app id it is given; it registers with no server and receives nothing.
 package push;
 
@@ -8,19 +8,13 @@ public final class PushClient {
     /** Log level for logcat and for on-screen alerts (7 = verbose, 1 = none). */
     public static int logLevel;
     public static int visualLogLevel;
-    /** The context passed to init(), or null before it. */
-    public static Context context;
-    /** The app id passed to setAppId(), or null before it. */
-    public static String appId;
 
     private PushClient() {
     }
 
     public static void init(Context context) {
-        PushClient.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public static void setAppId(String appId) {
-        PushClient.appId = appId;
     }
 }

@@ -17,10 +17,6 @@ public class WidgetContainer {
     public int minHeight;
     public int pass;
     public final List<Widget> children = new ArrayList<>();
-    /**
-     * Set by invalidateGraph when the children must be laid out again; layout() clears it.
-     */
-    public boolean graphInvalid;
 
     public void setMinWidth(int minWidth) {
         this.minWidth = Math.max(0, minWidth);
@@ -30,8 +26,8 @@ public class WidgetContainer {
         this.minHeight = Math.max(0, minHeight);
     }
 
+    /** Without a constraint graph there is nothing to mark; layout() always lays out every child. */
     public void invalidateGraph() {
-        graphInvalid = true;
     }
 
     public void layout() {
@@ -43,6 +39,5 @@ public class WidgetContainer {
                 child.setHeight(height);
             }
         }
-        graphInvalid = false;
     }
 }

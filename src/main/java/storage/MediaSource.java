@@ -40,8 +40,8 @@ public class MediaSource {
     }
 
     /**
-     * The files directly in the granted folder, newest first; sub-folders are left out. An
-     * unreadable or revoked tree gives an empty list.
+     * The files directly in the granted folder, newest first; sub-folders are left out. A uri
+     * that is no tree gives an empty list.
      */
     public List<MediaSource> getItems() {
         List<MediaSource> items = new ArrayList<>();
@@ -62,8 +62,6 @@ public class MediaSource {
                 items.add(new MediaSource(context, DocumentsContract.buildDocumentUriUsingTree(uri, documentId),
                         path + "/" + name, cursor.isNull(3) ? 0 : cursor.getLong(3)));
             }
-        } catch (RuntimeException e) {
-            // A revoked grant or a missing folder lists nothing.
         }
         Collections.sort(items, new Comparator<MediaSource>() {
             @Override

@@ -92,13 +92,9 @@ public final class ViewUtils {
     }
 
     /**
-     * Logs event with its name under the "name" parameter. Nothing is logged before the
-     * analytics instance exists.
+     * Logs event with its name under the "name" parameter.
      */
     public static void logEvent(FirebaseAnalytics analytics, String event, String name) {
-        if (analytics == null) {
-            return;
-        }
         Bundle bundle = new Bundle();
         bundle.putString("name", name);
         analytics.logEvent(event, bundle);

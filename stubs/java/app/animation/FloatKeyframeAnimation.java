@@ -7,28 +7,15 @@ import app.value.Keyframe;
 import java.util.List;
 
 /**
- * Blends float keyframes linearly, or takes the value from the callback when one is set.
+ * A KeyframeAnimation of floats whose value can also be read as a primitive float.
  */
-public class FloatKeyframeAnimation extends BaseKeyframeAnimation<Float, Float> {
+public class FloatKeyframeAnimation extends KeyframeAnimation<Float> {
 
     public FloatKeyframeAnimation(List<Keyframe<Float>> keyframes) {
         super(keyframes);
     }
 
-    @Override
-    public Float getValueAtProgress(Keyframe<Float> keyframe, float keyframeProgress) {
-        return getFloatValue(keyframe, keyframeProgress);
-    }
-
     public float getFloatValue() {
-        return getFloatValue(keyframes.get(0), progress);
-    }
-
-    private float getFloatValue(Keyframe<Float> keyframe, float keyframeProgress) {
-        if (valueCallback != null) {
-            return valueCallback.getValue(0f, getEndProgress(), keyframe.startValue, keyframe.endValue,
-                    keyframeProgress, keyframeProgress, progress);
-        }
-        return keyframe.startValue + (keyframe.endValue - keyframe.startValue) * keyframeProgress;
+        return getValue();
     }
 }

@@ -10,7 +10,7 @@ import app.value.ScaleXY;
 import java.util.List;
 
 /**
- * Blends a keyframe's start and end values linearly (integers, points and scales), or takes the
+ * Blends a keyframe's start and end values linearly (integers, floats, points and scales), or takes the
  * value from the callback when one is set.
  */
 public class KeyframeAnimation<T> extends BaseKeyframeAnimation<T, T> {
@@ -29,6 +29,9 @@ public class KeyframeAnimation<T> extends BaseKeyframeAnimation<T, T> {
         }
         if (start instanceof Integer) {
             return (T) Integer.valueOf(Math.round((Integer) start + ((Integer) end - (Integer) start) * keyframeProgress));
+        }
+        if (start instanceof Float) {
+            return (T) Float.valueOf((Float) start + ((Float) end - (Float) start) * keyframeProgress);
         }
         if (start instanceof PointF) {
             PointF a = (PointF) start;

@@ -64,17 +64,13 @@ public class WebTab extends WebView {
         if (url == null || url.isEmpty() || url.equals("about:blank")) {
             return;
         }
-        try {
-            SQLiteDatabase db = new DatabaseHelper(activity).getWritableDatabase();
-            ContentValues values = new ContentValues();
-            values.put("title", title);
-            values.put("url", url);
-            values.put("timeInMilliSeconds", System.currentTimeMillis());
-            db.insert("HistoryTable", null, values);
-            db.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        SQLiteDatabase db = new DatabaseHelper(activity).getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("title", title);
+        values.put("url", url);
+        values.put("timeInMilliSeconds", System.currentTimeMillis());
+        db.insert("HistoryTable", null, values);
+        db.close();
     }
 
     public interface Event {

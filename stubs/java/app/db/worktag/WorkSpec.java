@@ -7,7 +7,7 @@ package app.db.worktag;
  */
 public class WorkSpec {
 
-    public enum State { ENQUEUED, RUNNING, SUCCEEDED, FAILED, BLOCKED, CANCELLED }
+    public enum State { ENQUEUED }
 
     public enum NetworkType { NOT_REQUIRED, CONNECTED, UNMETERED, NOT_ROAMING, METERED }
 

@@ -1,26 +1,21 @@
-// Stand-in for AppMetrica (YandexMetrica): the activation config, built from an API key.
+// Stand-in for AppMetrica (YandexMetrica): the activation config, built from an API key (which
+// the stand-in does not keep, as nothing reads it).
 package com.yandex.metrica;
 
 public class YandexMetricaConfig {
-    public final String apiKey;
-
-    YandexMetricaConfig(Builder builder) {
-        this.apiKey = builder.apiKey;
+    YandexMetricaConfig() {
     }
 
     public static Builder newConfigBuilder(String apiKey) {
-        return new Builder(apiKey);
+        return new Builder();
     }
 
     public static class Builder {
-        private final String apiKey;
-
-        Builder(String apiKey) {
-            this.apiKey = apiKey;
+        Builder() {
         }
 
         public YandexMetricaConfig build() {
-            return new YandexMetricaConfig(this);
+            return new YandexMetricaConfig();
         }
     }
 }

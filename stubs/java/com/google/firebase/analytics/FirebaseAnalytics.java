@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics: getInstance() and logEvent() keep the events in memory (for
+// Stand-in for Firebase Analytics: getInstance() and logEvent() keep the event names in memory (for
 // tests to read); nothing is sent anywhere.
 package com.google.firebase.analytics;
 
@@ -12,9 +12,8 @@ import java.util.List;
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
-    /** Every logged event name, in order, and its parameters at the same index. */
+    /** Every logged event name, in order. */
     public static final List<String> loggedEvents = Collections.synchronizedList(new ArrayList<String>());
-    public static final List<Bundle> loggedParams = Collections.synchronizedList(new ArrayList<Bundle>());
 
     private FirebaseAnalytics() {
     }
@@ -27,9 +26,6 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        synchronized (loggedEvents) {
-            loggedEvents.add(name);
-            loggedParams.add(params == null ? null : new Bundle(params));
-        }
+        loggedEvents.add(name);
     }
 }

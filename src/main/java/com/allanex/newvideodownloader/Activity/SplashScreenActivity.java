@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allanex.newvideodownloader.AppOpenManagerNew;
+import com.allanex.newvideodownloader.Interface.ApiClient;
 import com.allanex.newvideodownloader.MyApp;
 import com.allanex.newvideodownloader.R;
 import com.allanex.newvideodownloader.SplashOpenAds;
@@ -56,7 +57,6 @@ import java.util.concurrent.TimeUnit;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -349,7 +349,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.client(okHttpClient);
         // Callbacks run on the main thread, as Retrofit does on Android, also under a JVM host.
-        retrofitBuilder.callbackExecutor(ContextCompat.getMainExecutor(this));
+        retrofitBuilder.callbackExecutor(ApiClient.MAIN_THREAD);
         Retrofit retrofit = retrofitBuilder.build();
         /**
          * Create a Retrofit service.

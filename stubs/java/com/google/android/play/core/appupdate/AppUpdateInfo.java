@@ -3,33 +3,16 @@
 package com.google.android.play.core.appupdate;
 
 public class AppUpdateInfo {
-    private final String packageName;
-    private final int availableVersionCode;
     private final int updateAvailability;
     private final int installStatus;
     private final boolean flexibleAllowed;
     private final boolean immediateAllowed;
-    private final long bytesDownloaded;
-    private final long totalBytesToDownload;
 
-    public AppUpdateInfo(String packageName, int availableVersionCode, int updateAvailability, int installStatus,
-                         boolean flexibleAllowed, boolean immediateAllowed, long bytesDownloaded, long totalBytesToDownload) {
-        this.packageName = packageName;
-        this.availableVersionCode = availableVersionCode;
+    public AppUpdateInfo(int updateAvailability, int installStatus, boolean flexibleAllowed, boolean immediateAllowed) {
         this.updateAvailability = updateAvailability;
         this.installStatus = installStatus;
         this.flexibleAllowed = flexibleAllowed;
         this.immediateAllowed = immediateAllowed;
-        this.bytesDownloaded = bytesDownloaded;
-        this.totalBytesToDownload = totalBytesToDownload;
-    }
-
-    public String packageName() {
-        return packageName;
-    }
-
-    public int availableVersionCode() {
-        return availableVersionCode;
     }
 
     public int updateAvailability() {
@@ -40,15 +23,7 @@ public class AppUpdateInfo {
         return installStatus;
     }
 
-    public long bytesDownloaded() {
-        return bytesDownloaded;
-    }
-
-    public long totalBytesToDownload() {
-        return totalBytesToDownload;
-    }
-
-    /** appUpdateType is AppUpdateType.FLEXIBLE (0) or AppUpdateType.IMMEDIATE (1). */
+    /** appUpdateType is flexible (0) or AppUpdateType.IMMEDIATE (1). */
     public boolean isUpdateTypeAllowed(int appUpdateType) {
         if (appUpdateType == 0) {
             return flexibleAllowed;
@@ -57,9 +32,5 @@ public class AppUpdateInfo {
             return immediateAllowed;
         }
         return false;
-    }
-
-    public boolean isUpdateTypeAllowed(AppUpdateOptions options) {
-        return isUpdateTypeAllowed(options.appUpdateType());
     }
 }

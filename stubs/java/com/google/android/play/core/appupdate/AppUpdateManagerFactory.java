@@ -10,6 +10,6 @@ public class AppUpdateManagerFactory {
     }
 
     public static AppUpdateManager create(Context context) {
-        return StandInAppUpdateManager.get(context);
+        return StandInAppUpdateManager.get();
     }
 }

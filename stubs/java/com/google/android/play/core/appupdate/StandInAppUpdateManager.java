@@ -7,7 +7,6 @@
 package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -27,35 +26,30 @@ public class StandInAppUpdateManager implements AppUpdateManager {
 
     /** Test switch: an update is on offer (set only by offerUpdate). */
     public static boolean updateOffered = false;
-    public static int availableVersionCode = 0;
     public static int installStatus = InstallStatus.UNKNOWN;
     public static int updateFlowsStarted = 0;
     public static int lastUpdateType = -1;
-    public static int lastRequestCode = -1;
     public static int completeUpdateCalls = 0;
     public static boolean updateInstalled = false;
 
     private static StandInAppUpdateManager instance;
 
-    private final String packageName;
     private final List<InstallStateUpdatedListener> listeners = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private StandInAppUpdateManager(String packageName) {
-        this.packageName = packageName;
+    private StandInAppUpdateManager() {
     }
 
-    static synchronized StandInAppUpdateManager get(Context context) {
+    static synchronized StandInAppUpdateManager get() {
         if (instance == null) {
-            instance = new StandInAppUpdateManager(context.getPackageName());
+            instance = new StandInAppUpdateManager();
         }
         return instance;
     }
 
-    /** Test switch: from now on the store offers an update to the given version code. */
+    /** Test switch: from now on the store offers an update (its version code is not reported). */
     public static synchronized void offerUpdate(int versionCode) {
         updateOffered = true;
-        availableVersionCode = versionCode;
         installStatus = InstallStatus.UNKNOWN;
         updateInstalled = false;
     }
@@ -63,11 +57,9 @@ public class StandInAppUpdateManager implements AppUpdateManager {
     /** Back to "no update available", with no listeners and no recorded flows. */
     public static synchronized void reset() {
         updateOffered = false;
-        availableVersionCode = 0;
         installStatus = InstallStatus.UNKNOWN;
         updateFlowsStarted = 0;
         lastUpdateType = -1;
-        lastRequestCode = -1;
         completeUpdateCalls = 0;
         updateInstalled = false;
         if (instance != null) {
@@ -80,9 +72,7 @@ public class StandInAppUpdateManager implements AppUpdateManager {
     @Override
     public Task<AppUpdateInfo> getAppUpdateInfo() {
         int availability = updateOffered ? UpdateAvailability.UPDATE_AVAILABLE : UpdateAvailability.UPDATE_NOT_AVAILABLE;
-        long downloaded = installStatus == InstallStatus.DOWNLOADED ? UPDATE_SIZE_BYTES : 0;
-        return Task.forResult(new AppUpdateInfo(packageName, availableVersionCode, availability, installStatus,
-                updateOffered, updateOffered, downloaded, updateOffered ? UPDATE_SIZE_BYTES : 0));
+        return Task.forResult(new AppUpdateInfo(availability, installStatus, updateOffered, updateOffered));
     }
 
     @Override
@@ -117,7 +107,6 @@ public class StandInAppUpdateManager implements AppUpdateManager {
         }
         updateFlowsStarted++;
         lastUpdateType = type;
-        lastRequestCode = requestCode;
         if (type == AppUpdateType.IMMEDIATE) {
             report(InstallStatus.INSTALLING, UPDATE_SIZE_BYTES);
             install();
@@ -158,7 +147,7 @@ public class StandInAppUpdateManager implements AppUpdateManager {
             @Override
             public void run() {
                 installStatus = status;
-                InstallState state = new InstallState(status, bytes, UPDATE_SIZE_BYTES, packageName);
+                InstallState state = new InstallState(status, bytes, UPDATE_SIZE_BYTES);
                 List<InstallStateUpdatedListener> copy;
                 synchronized (listeners) {
                     copy = new ArrayList<>(listeners);

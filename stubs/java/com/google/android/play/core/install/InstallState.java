@@ -6,13 +6,11 @@ public class InstallState {
     private final int installStatus;
     private final long bytesDownloaded;
     private final long totalBytesToDownload;
-    private final String packageName;
 
-    public InstallState(int installStatus, long bytesDownloaded, long totalBytesToDownload, String packageName) {
+    public InstallState(int installStatus, long bytesDownloaded, long totalBytesToDownload) {
         this.installStatus = installStatus;
         this.bytesDownloaded = bytesDownloaded;
         this.totalBytesToDownload = totalBytesToDownload;
-        this.packageName = packageName;
     }
 
     public int installStatus() {
@@ -25,13 +23,5 @@ public class InstallState {
 
     public long totalBytesToDownload() {
         return totalBytesToDownload;
-    }
-
-    public int installErrorCode() {
-        return 0;
-    }
-
-    public String packageName() {
-        return packageName;
     }
 }

@@ -23,51 +23,12 @@ public class Task<ResultT> {
         return new Task<>(null, e);
     }
 
-    public boolean isComplete() {
-        return true;
-    }
-
-    public boolean isSuccessful() {
-        return exception == null;
-    }
-
-    public ResultT getResult() {
-        if (exception != null) {
-            throw new RuntimeException(exception);
-        }
-        return result;
-    }
-
-    public Exception getException() {
-        return exception;
-    }
-
-    public Task<ResultT> addOnSuccessListener(OnSuccessListener<? super ResultT> listener) {
-        return addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
-    }
-
     public Task<ResultT> addOnSuccessListener(Executor executor, final OnSuccessListener<? super ResultT> listener) {
         if (exception == null) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     listener.onSuccess(result);
-                }
-            });
-        }
-        return this;
-    }
-
-    public Task<ResultT> addOnFailureListener(OnFailureListener listener) {
-        return addOnFailureListener(TaskExecutors.MAIN_THREAD, listener);
-    }
-
-    public Task<ResultT> addOnFailureListener(Executor executor, final OnFailureListener listener) {
-        if (exception != null) {
-            executor.execute(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onFailure(exception);
                 }
             });
         }
