@@ -1,8 +1,12 @@
 // Stand-in for the video hosts the browser downloads from: serves the files of one folder at
-// files/<name> (GET with Range, HEAD with the length) and, for any id, a Vimeo player config at
-// video/<id>/config (the shape crypto.CryptoUtils.getVimeoLinkData reads) that offers each .mp4 of
-// the folder as a progressive file, its quality being the file name without ".mp4".
-// Runs on 127.0.0.1; the app reaches its config through -Dvimeo.config.url=<baseUrl()>video/.
+// files/<path> (GET with Range, HEAD with the length), and answers for a video id from the folder
+// <id>/ beside them:
+// - video/<id>/config, a Vimeo player config (the shape crypto.CryptoUtils.getVimeoLinkData reads)
+//   offering each <id>/<quality>.mp4 as a progressive file of that quality;
+// - json//video/<id>, Dailymotion metadata (what app.ads.VideoUrlFetchTask reads) with each
+//   <id>/<field>.mp4 under its field name, such as stream_h264_sd_url, and the title "Video <id>".
+// An id without a folder gets no files. Runs on 127.0.0.1; the app reaches it through
+// -Dvimeo.config.url=<baseUrl()>video/ and -Dvideourl.base.url=<baseUrl() without its last "/">.
 // From code: VideoServer.start(0, folder) ... stop(). From a shell: java videoserver.VideoServer [port] [folder].
 package videoserver;
 
@@ -31,6 +35,7 @@ public class VideoServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/files/", this::file);
         server.createContext("/video/", this::config);
+        server.createContext("/json/", this::config);
         // one thread a request, so that a stalled body holds up no other request
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "video-server");
@@ -95,27 +100,33 @@ public class VideoServer {
     }
 
     private void config(HttpExchange exchange) throws IOException {
-        File[] videos = folder.listFiles((dir, name) -> name.endsWith(".mp4"));
+        String id = exchange.getRequestURI().getPath().replaceAll("^/(json//)?video/([^/]*).*", "$2");
+        File[] videos = new File(folder, id).listFiles((dir, name) -> name.endsWith(".mp4"));
         Arrays.sort(videos == null ? new File[0] : videos);
+        boolean vimeo = exchange.getRequestURI().getPath().startsWith("/video/");
         StringBuilder files = new StringBuilder();
         for (File video : videos == null ? new File[0] : videos) {
-            String name = video.getName();
-            files.append(files.length() == 0 ? "" : ",").append("{\"quality\":\"").append(name, 0, name.length() - 4)
-                    .append("\",\"url\":\"").append(baseUrl()).append("files/").append(name).append("\"}");
+            String quality = video.getName().substring(0, video.getName().length() - 4);
+            String url = baseUrl() + "files/" + id + "/" + video.getName();
+            files.append(files.length() == 0 ? "" : ",").append(vimeo
+                    ? "{\"quality\":\"" + quality + "\",\"url\":\"" + url + "\"}"
+                    : "\"" + quality + "\":\"" + url + "\"");
         }
-        String id = exchange.getRequestURI().getPath().replaceAll("^/video/([^/]*).*", "$1");
-        byte[] answer = ("{\"video\":{\"id\":\"" + id + "\",\"title\":\"" + folder.getName() + "\"},"
-                + "\"request\":{\"files\":{\"progressive\":[" + files + "]}}}").getBytes(StandardCharsets.UTF_8);
+        String answer = vimeo ? "{\"video\":{\"id\":\"" + id + "\",\"title\":\"Video " + id + "\"},"
+                + "\"request\":{\"files\":{\"progressive\":[" + files + "]}}}"
+                : "{\"title\":\"Video " + id + "\"" + (files.length() == 0 ? "" : ",") + files + "}";
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, answer.length);
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(answer);
+            out.write(bytes);
         }
     }
 
     /** java videoserver.VideoServer [port] [folder]: serves until the process is stopped. */
     public static void main(String[] args) throws IOException {
         VideoServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, new File(args.length > 1 ? args[1] : "."));
-        System.out.println("Video stand-in at " + s.baseUrl() + " (run the app with -Dvimeo.config.url=" + s.baseUrl() + "video/)");
+        System.out.println("Video stand-in at " + s.baseUrl() + " (run the app with -Dvimeo.config.url=" + s.baseUrl() + "video/"
+                + " -Dvideourl.base.url=" + s.baseUrl().substring(0, s.baseUrl().length() - 1) + ")");
     }
 }

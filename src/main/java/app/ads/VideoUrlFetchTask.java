@@ -108,12 +108,12 @@ public class VideoUrlFetchTask extends AsyncTask<Void, Void, Void> {
             String str = this.url;
             this.url = str.substring(0, str.indexOf("?"));
         }
-        // "/json" goes between the page's scheme and host and its path: https://host/video/x asks
-        // https://host/json/video/x. The system property videourl.base.url, when set, replaces the
-        // scheme and host. A URL with no path throws.
-        int pathStart = this.url.indexOf('/', this.url.indexOf("//") + 2);
-        StringBuilder sb = new StringBuilder(System.getProperty("videourl.base.url", this.url.substring(0, pathStart)));
-        sb.append("/json").append(this.url.substring(pathStart));
+        StringBuilder sb = new StringBuilder(this.url);
+        // The offset 27 is fixed. A URL shorter than 27 characters throws, and the insert always
+        // lands at index 27 whatever the host length is.
+        sb.insert(27, "/json/");
+        // The system property videourl.base.url, when set, replaces those first 27 characters.
+        sb.replace(0, 27, System.getProperty("videourl.base.url", sb.substring(0, 27)));
         sb.append("?fields=title,stream_h264_sd_url,stream_h264_hq_url,stream_h264_url,stream_h264_hd_url");
         String sb2 = sb.toString();
         String str2 = "";

@@ -10,13 +10,21 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.allanex.newvideodownloader.Model.URLVideo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.ads.VideoUrlFetchTask;
 import app.db.DatabaseHelper;
 import app.ui.BrowserFragment;
+import videolinks.VideoLinksReceiver;
 
 /**
  * One browser tab. The tab outlives the fragment that created it (MainActivity.tabs keeps it), so
  * every page event goes to the BrowserFragment set last through setCurruntInstanceOfBrowserFragment,
- * always on the UI thread. Each finished page is added to HistoryTable.
+ * always on the UI thread. Each finished page is added to HistoryTable, and a finished Dailymotion
+ * page has its video's qualities fetched.
  */
 public class WebTab extends WebView {
     public Activity activity;
@@ -93,6 +101,9 @@ public class WebTab extends WebView {
         public void onPageFinished(final WebView view, final String url) {
             super.onPageFinished(view, url);
             addToHistory(view.getTitle(), url);
+            if (url.contains("dailymotion.com")) {
+                new VideoUrlFetchTask(url, true, new DailymotionLinks()).execute();
+            }
             raise(new Event() {
                 @Override
                 public void on(BrowserFragment fragment) {
@@ -121,6 +132,23 @@ public class WebTab extends WebView {
                 @Override
                 public void on(BrowserFragment fragment) {
                     fragment.updateProgress(newProgress);
+                }
+            });
+        }
+    }
+
+    /** Offers each quality of a Dailymotion video, as a URLVideo, to the fragment in charge. */
+    public class DailymotionLinks implements VideoUrlFetchTask.ResultListener, VideoLinksReceiver {
+        @Override
+        public void onVideoLinks(HashMap<String, String> qualityUrls, String title) {
+            final ArrayList<URLVideo> videos = new ArrayList<>();
+            for (String url : qualityUrls.values()) {
+                videos.add(new URLVideo(url));
+            }
+            raise(new Event() {
+                @Override
+                public void on(BrowserFragment fragment) {
+                    fragment.onDailymotionVideo(videos);
                 }
             });
         }

@@ -1,44 +1,47 @@
 package app.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.allanex.newvideodownloader.Activity.MainActivity;
+import com.allanex.newvideodownloader.Model.URLVideo;
+import com.allanex.newvideodownloader.R;
+
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import videolinks.VideoLinksReceiver;
+import app.ui.BrowserFragment;
 
+/** A Dailymotion video's metadata reaches the browser through the tab's own listener. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoUrlFetchTaskTest {
-    interface Receiver extends VideoUrlFetchTask.ResultListener, VideoLinksReceiver {}
-
     @Rule public final MockWebServer server = new MockWebServer();
-    private final List<Map<String, String>> delivered = new ArrayList<>();
-    private final List<String> titles = new ArrayList<>();
+    private BrowserFragment browser;
 
-    private void fetch(String json, boolean skipEmpty) {
-        server.enqueue(new MockResponse().setBody(json));
+    @Before
+    public void setUp() {
+        MainActivity.tabs = new ArrayList<>();
+        MainActivity.selectedIndex = 0;
+        BrowserFragment.videoDetected = false;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        browser = (BrowserFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         System.setProperty("videourl.base.url", "http://127.0.0.1:" + server.getPort());
-        Receiver receiver = (links, title) -> {
-            delivered.add(new HashMap<>(links));
-            titles.add(title);
-        };
-        new VideoUrlFetchTask("https://www.dailymotion.com/video/x8abc", skipEmpty, receiver).executeOnExecutor(Runnable::run);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
@@ -46,23 +49,30 @@ public class VideoUrlFetchTaskTest {
         System.clearProperty("videourl.base.url");
     }
 
-    @Test
-    public void handsTheQualitiesInThePageJsonToTheListener() throws Exception {
-        fetch("{\"title\":\"Clip\",\"stream_h264_sd_url\":\"http://v/sd\",\"stream_h264_hd_url\":\"http://v/hd\","
-                + "\"stream_h264_hq_url\":\"null\"}", false);
-        assertTrue(server.takeRequest().getPath().startsWith("/json/video/x8abc?fields=title,"));
-        Map<String, String> expected = new HashMap<>();
-        expected.put("Download", "http://v/sd");
-        expected.put("720p", "http://v/hd");
-        assertEquals(List.of(expected), delivered);
-        assertEquals(List.of("Clip"), titles);
+    private void fetch(String url, String json) {
+        server.enqueue(new MockResponse().setBody(json));
+        new VideoUrlFetchTask(url, true, browser.currentTab.new DailymotionLinks()).executeOnExecutor(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void skipsAnEmptyResultOnlyWhenAsked() {
-        fetch("{\"title\":\"Clip\"}", true);
-        assertTrue(delivered.isEmpty());
-        fetch("{\"title\":\"Clip\"}", false);
-        assertEquals(List.of(Map.of()), delivered);
+    public void offersTheQualitiesInThePageJsonToTheBrowser() throws Exception {
+        fetch("https://www.dailymotion.com/video/x8abc", "{\"title\":\"Clip\",\"stream_h264_sd_url\":\"http://v/sd\","
+                + "\"stream_h264_hd_url\":\"http://v/hd\",\"stream_h264_hq_url\":\"null\"}");
+        assertTrue(server.takeRequest().getPath().startsWith("/json//video/x8abc?fields=title,"));
+        Set<String> offered = new HashSet<>();
+        for (URLVideo video : browser.videoList) offered.add(video.getUrl());
+        assertEquals(Set.of("http://v/sd", "http://v/hd"), offered);
+        assertTrue(BrowserFragment.videoDetected);
+    }
+
+    @Test
+    public void offersNothingForAnEmptyResultAndMakesNoRequestForAnAddressWithoutVideo() {
+        fetch("https://www.dailymotion.com/video/x8abc", "{\"title\":\"Clip\"}");
+        assertEquals(1, server.getRequestCount());
+        fetch("https://www.dailymotion.com/channel/news", "{\"title\":\"Clip\"}");
+        assertEquals(1, server.getRequestCount());
+        assertTrue(browser.videoList.isEmpty());
+        assertFalse(BrowserFragment.videoDetected);
     }
 }

@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebViewClient;
@@ -44,6 +45,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import app.browser.media.DownloadProgressAdapter;
@@ -55,7 +57,7 @@ import app.ui.ProgressFragment;
 import queue.DownloadTaskRegistry;
 import videoserver.VideoServer;
 
-/** Issue 6: finding a page's videos and downloading them through the service and the progress list. */
+/** Finding a page's videos and downloading them through the service and the progress list. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
@@ -81,10 +83,9 @@ public class VideoDownloadTest {
         ShadowMediaScannerConnection.reset();
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_AUDIO");
         clip = write("clip.mp4", 1572864);
-        write("360p.mp4", 300000);
-        write("720p.mp4", 600000);
         server = VideoServer.start(0, folder.getRoot());
         System.setProperty("vimeo.config.url", server.baseUrl() + "video/");
+        System.setProperty("videourl.base.url", server.baseUrl().substring(0, server.baseUrl().length() - 1));
         dir = new File(DownloadConfig.getDownloadDirectory(app));
         for (File f : dir.exists() ? dir.listFiles() : new File[0]) f.delete();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -96,6 +97,7 @@ public class VideoDownloadTest {
     public void tearDown() {
         server.stop();
         System.clearProperty("vimeo.config.url");
+        System.clearProperty("videourl.base.url");
         BrowserFragment.downloadLimit = 9;
         reset();
     }
@@ -113,7 +115,9 @@ public class VideoDownloadTest {
     private byte[] write(String name, int size) throws Exception {
         byte[] data = new byte[size];
         new Random(size).nextBytes(data);
-        Files.write(new File(folder.getRoot(), name).toPath(), data);
+        File file = new File(folder.getRoot(), name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), data);
         return data;
     }
 
@@ -331,6 +335,9 @@ public class VideoDownloadTest {
 
     @Test
     public void aVimeoPageListsTheConfigsQualitiesWithSizesAndChoosingTwoDownloadsBoth() throws Exception {
+        write("76979871/360p.mp4", 300000);
+        write("76979871/720p.mp4", 600000);
+        write("76979871/clip.mp4", 1572864);
         page("https://vimeo.com/76979871");
         Dialog dialog = clickArrow();
         until(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().findViewById(R.id.url_recyclerview) != null);
@@ -352,7 +359,34 @@ public class VideoDownloadTest {
         File[] files = dir.listFiles();
         java.util.Arrays.sort(files, java.util.Comparator.comparingLong(File::length));
         assertEquals(2, files.length);
-        assertArrayEquals(Files.readAllBytes(new File(folder.getRoot(), "360p.mp4").toPath()), Files.readAllBytes(files[0].toPath()));
-        assertArrayEquals(Files.readAllBytes(new File(folder.getRoot(), "720p.mp4").toPath()), Files.readAllBytes(files[1].toPath()));
+        assertArrayEquals(Files.readAllBytes(new File(folder.getRoot(), "76979871/360p.mp4").toPath()), Files.readAllBytes(files[0].toPath()));
+        assertArrayEquals(Files.readAllBytes(new File(folder.getRoot(), "76979871/720p.mp4").toPath()), Files.readAllBytes(files[1].toPath()));
+    }
+
+    /** Loads a Dailymotion page and waits until the tab's metadata fetch has reached the fragment. */
+    private void dailymotionPage(String url) throws InterruptedException {
+        page(url);
+        CountDownLatch fetched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+        fetched.await();
+        idle();
+    }
+
+    @Test
+    public void aDailymotionVideoPageArmsTheArrowWithItsQualityAndDownloadsItButAnIdWithoutFilesDoesNot() throws Exception {
+        byte[] sd = write("x8abc/stream_h264_sd_url.mp4", 300000);
+        dailymotionPage("https://www.dailymotion.com/video/x7none");
+        assertEquals(View.GONE, browser().downloadButtonArrow.getVisibility());
+
+        dailymotionPage("https://www.dailymotion.com/video/x8abc");
+        assertEquals(View.VISIBLE, browser().downloadButtonArrow.getVisibility());
+        Dialog dialog = clickArrow();
+        TextView size = dialog.findViewById(R.id.txt_size);
+        until(() -> size.getText().toString().equals("00.29MB"));
+        ((TextView) dialog.findViewById(R.id.down_edit)).setText("daily");
+        dialog.findViewById(R.id.pop_download_btn).performClick();
+        startService();
+        until(() -> Downloader_service.downloadIds.isEmpty());
+        assertArrayEquals(sd, Files.readAllBytes(new File(dir, "daily.mp4").toPath()));
     }
 }
