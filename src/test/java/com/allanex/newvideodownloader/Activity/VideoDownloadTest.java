@@ -228,10 +228,12 @@ public class VideoDownloadTest {
         View row = row(downloads, 0);
         assertTrue(text(row, R.id.progresss_total_downloaded), text(row, R.id.progresss_total_downloaded).endsWith("KB/s"));
         assertEquals("RUNNING", Downloader_service.fileSizeTexts.get(0));
+        View empty = downloads.findViewById(R.id.pr_empty_view_container);
+        assertEquals(View.GONE, empty.getVisibility());
 
         server.stallAt = -1;
         ListView list = downloads.findViewById(R.id.progress_ly_listview);
-        until(() -> list.getAdapter().getCount() == 0);
+        until(() -> list.getAdapter().getCount() == 0 && empty.getVisibility() == View.VISIBLE);
         assertArrayEquals(clip, Files.readAllBytes(new File(dir, "holiday.mp4").toPath()));
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -204,5 +205,6 @@ public class WallpaperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.viewPager.getAdapter());
         assertEquals(View.VISIBLE, activity.loadingView.getVisibility());
+        assertTrue(activity.loadingView.getDrawable() instanceof ColorDrawable);
     }
 }

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,8 @@ public class AppHost {
         AdKeyServer server = AdKeyServer.start(0, AdKeyServer.readConfig(AdKeyServer.CONFIG_FILE));
         System.setProperty("adkey.base.url", server.baseUrl());
         try {
+            // As Android does at process start: create the manifest's process-lifecycle provider.
+            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.allanex.newvideodownloader.lifecycle-process");
             Application app = RuntimeEnvironment.getApplication();
             Activity activity = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             // The server answers in real time; the app's clock stands still until it has.
