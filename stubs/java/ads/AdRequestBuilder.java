@@ -1,5 +1,5 @@
-// Stand-in for a piece of an ad SDK (the search-ad request builder) that the first commit's library fragments call; written from
-// those calls, with only the members they use.
+// Stand-in for a piece of an ad SDK (the search-ad request builder) that
+// com/google/android/gms/ads/search/zzc calls, with only the members it uses.
 package ads;
 
 import android.os.Bundle;

@@ -1,6 +1,6 @@
-// Replacement for a media disk cache (no registry here serves the real one): a folder whose cache
-// files (*.cache) are kept within the evictor's size limit, least recently used first out. Other
-// files in the folder are not the cache's and are left alone.
+// Replacement for a media disk cache (that MyApp sets up): a folder whose cache files (*.cache) are
+// kept within the evictor's size limit, least recently used first out. Other files in the folder are
+// not the cache's and are left alone.
 package cache;
 
 import java.io.File;

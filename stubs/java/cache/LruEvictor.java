@@ -1,5 +1,5 @@
-// Replacement for a media cache's least-recently-used evictor (no registry here serves the real
-// one): it holds the cache's size limit and deletes the least recently used files above it.
+// Replacement for a media cache's least-recently-used evictor (that MyApp sets up): it holds the
+// cache's size limit and deletes the least recently used files above it.
 package cache;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-// Stand-in for the download library's clean-up job (no registry serves that library): deletes a
+// Stand-in for the download library's clean-up job (that DownloadProgressAdapter starts): deletes a
 // cancelled download's temp file, off the main thread.
 package cleanup;
 

@@ -1,5 +1,5 @@
-// Stand-in for the download library's entry points (no registry serves that library): state, pause
-// and resume of a download by id, and the temp file a download is written to.
+// Stand-in for the download library's entry points (that Downloader_service and DownloadProgressAdapter
+// call): state, pause and resume of a download by id, and the temp file a download is written to.
 package core;
 
 import app.download.DownloadRunnable;

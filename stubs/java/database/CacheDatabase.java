@@ -1,5 +1,5 @@
-// Replacement for a media cache's database provider (no registry here serves the real one): the
-// SQLite database a cache may keep its index in. It is opened only when first used.
+// Replacement for a media cache's database provider (that MyApp sets up): the SQLite database a cache
+// may keep its index in. It is opened only when first used.
 package database;
 
 import android.content.Context;

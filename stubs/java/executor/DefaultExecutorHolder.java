@@ -1,7 +1,7 @@
-// Stand-in for the download library's executor supplier (no registry serves that library):
-// downloadExecutor runs the downloads, stopExecutor is the main thread (every callback and the
-// project's complete/error/stop runnables run there), removalExecutor runs file clean-up in the
-// background.
+// Stand-in for the download library's executor supplier (that Downloader_service, DownloadTask and
+// DownloadProgressAdapter call): downloadExecutor runs the downloads, stopExecutor is the main thread
+// (every callback and the project's complete/error/stop runnables run there), removalExecutor runs file
+// clean-up in the background.
 package executor;
 
 import android.os.Handler;

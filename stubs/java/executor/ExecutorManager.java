@@ -1,5 +1,5 @@
-// Stand-in for the download library's core holder (no registry serves that library): gives the one
-// set of executors the downloads use.
+// Stand-in for the download library's core holder (that Downloader_service, DownloadTask and
+// DownloadProgressAdapter call): gives the one set of executors the downloads use.
 package executor;
 
 public class ExecutorManager {

@@ -1,5 +1,5 @@
-// Stand-in for a piece of a metrics library (the drop-reason enum's interface) that the first commit's library fragments call; written from
-// those calls, with only the members they use.
+// Stand-in for a piece of a metrics library (the drop-reason enum's interface) that app/metrics/batch and
+// com/yandex/metrica/impl/ob call, with only the members they use.
 package h9;
 
 /**

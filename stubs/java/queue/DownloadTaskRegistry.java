@@ -1,5 +1,6 @@
-// Stand-in for the download library's request queue (no registry serves that library): every
-// DownloadTask the service starts, by download id, and the sequence counter that numbers them.
+// Stand-in for the download library's request queue (that Downloader_service, DownloadTask and
+// DownloadProgressAdapter call): every DownloadTask the service starts, by download id, and the sequence
+// counter that numbers them.
 package queue;
 
 import java.util.Map;

@@ -1,5 +1,5 @@
-// Stand-in for a piece of a work scheduler library (constraint tracking, work specs, scheduling) that the first commit's library fragments call; written from
-// those calls, with only the members they use.
+// Stand-in for a piece of a work scheduler library (constraint tracking, work specs, scheduling) that
+// work/constraints calls, with only the members it uses.
 package taskexecutor;
 
 /**

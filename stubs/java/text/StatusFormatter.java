@@ -1,5 +1,5 @@
-// Stand-in for the download library's status names (no registry serves that library): the state
-// numbers a DownloadTask carries, as the names the progress list compares against.
+// Stand-in for the download library's status names (that DownloadProgressAdapter and Downloader_service
+// call): the state numbers a DownloadTask carries, as the names the progress list compares against.
 package text;
 
 public class StatusFormatter {

@@ -1,5 +1,5 @@
-// Stand-in for a piece of an analytics SDK (its string builder helper) that the first commit's library fragments call; written from
-// those calls, with only the members they use.
+// Stand-in for a piece of an analytics SDK (its string builder helper) that com/yandex/metrica/impl/ob calls,
+// with only the members it uses.
 package util;
 
 /**

@@ -1,5 +1,5 @@
-// Stand-in for a piece of a layout solver library (widgets and their container) that the first commit's library fragments call; written from
-// those calls, with only the members they use.
+// Stand-in for a piece of a layout solver library (widgets and their container) that
+// measure/ConstraintMeasurer calls, with only the members it uses.
 package widgets;
 
 /**

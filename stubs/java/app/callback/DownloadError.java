@@ -1,5 +1,5 @@
-// Stand-in for the download library's error value (no registry serves that library): the HTTP
-// response code (0 for a connection or file error) and a message.
+// Stand-in for the download library's error value (that DownloadTask reads): the HTTP response code (0
+// for a connection or file error) and a message.
 package app.callback;
 
 public class DownloadError {

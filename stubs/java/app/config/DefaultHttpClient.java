@@ -1,5 +1,5 @@
-// Stand-in for the download library's HTTP client (no registry serves that library): opens a GET on
-// the task's address with its timeouts and, when part of the file is already there, a Range header.
+// Stand-in for the download library's HTTP client (that Downloader_service sets up): opens a GET on the
+// task's address with its timeouts and, when part of the file is already there, a Range header.
 package app.config;
 
 import java.io.IOException;

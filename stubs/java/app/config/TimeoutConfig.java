@@ -1,6 +1,6 @@
-// Stand-in for the download library's shared settings (no registry serves that library): timeouts,
-// user agent and HTTP client that every DownloadTask and DownloadRunnable use. Downloader_service
-// fills them in its constructor.
+// Stand-in for the download library's shared settings (that Downloader_service and DownloadTask use):
+// timeouts, user agent and HTTP client that every DownloadTask and DownloadRunnable use.
+// Downloader_service fills them in its constructor.
 package app.config;
 
 public class TimeoutConfig {

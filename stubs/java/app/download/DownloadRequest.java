@@ -1,5 +1,5 @@
-// Stand-in for the download library's request builder (no registry serves that library): the three
-// values a download starts from. DownloadTask copies them when it is built.
+// Stand-in for the download library's request builder (that Downloader_service and DownloadTask use): the
+// three values a download starts from. DownloadTask copies them when it is built.
 package app.download;
 
 public class DownloadRequest {

@@ -1,8 +1,8 @@
-// Stand-in for the download library's worker (no registry serves that library): runs one
-// DownloadTask on the download executor. It GETs task.url over HTTP into <savePath>/<fileName>.temp,
-// resuming with a Range header when a partial temp file exists, reports progress on the main thread,
-// stops when the task leaves the RUNNING state (pause = 3, cancel = 5), and on success renames the
-// temp file and posts DownloadCompleteRunnable; failures go to DownloadTask.onError.
+// Stand-in for the download library's worker (that Downloader_service starts): runs one DownloadTask on
+// the download executor. It GETs task.url over HTTP into <savePath>/<fileName>.temp, resuming with a
+// Range header when a partial temp file exists, reports progress on the main thread, stops when the task
+// leaves the RUNNING state (pause = 3, cancel = 5), and on success renames the temp file and posts
+// DownloadCompleteRunnable; failures go to DownloadTask.onError.
 package app.download;
 
 import java.io.File;

@@ -1,5 +1,5 @@
-// Stand-in for a piece of an animation library (keyframes, values, transform data, layers) that the first commit's library fragments call; written from
-// those calls, with only the members they use.
+// Stand-in for a piece of an animation library (keyframes, values, transform data, layers) that app/animation calls, with only the
+// members it uses.
 package app.value;
 
 /**

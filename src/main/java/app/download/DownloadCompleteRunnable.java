@@ -56,7 +56,7 @@ public class DownloadCompleteRunnable implements Runnable {
                         values.put("_data", file.getPath());
                         try {
                             MyApp.appContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                        } catch (IllegalArgumentException | SecurityException e) {
+                        } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                     }
@@ -91,7 +91,7 @@ public class DownloadCompleteRunnable implements Runnable {
             builder.setContentText(Downloader_service.downloadingCount + " file(s) downloading...");
             notificationHelper.notify(1, builder.build());
             if (Downloader_service.downloadingCount == 0) {
-                callback.service.sendBroadcast(new Intent("downloadServcAdapter_").setPackage(callback.service.getPackageName()).putExtra("CODE", 2));
+                callback.service.sendBroadcast(new Intent("downloadServcAdapter_").putExtra("CODE", 2));
                 callback.service.stopSelf();
             }
         }

@@ -34,7 +34,7 @@ public class DownloadStopRunnable implements Runnable {
             builder.setContentText(Downloader_service.downloadingCount + " file(s) downloading...");
             notificationHelper.notify(1, builder.build());
             if (Downloader_service.downloadingCount == 0) {
-                callback.service.sendBroadcast(new Intent("downloadServcAdapter_").setPackage(callback.service.getPackageName()).putExtra("CODE", 2));
+                callback.service.sendBroadcast(new Intent("downloadServcAdapter_").putExtra("CODE", 2));
                 callback.service.stopSelf();
             }
         }

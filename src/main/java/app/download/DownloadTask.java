@@ -39,7 +39,7 @@ public class DownloadTask {
     public int priority;
     public int connectTimeout;
     public int readTimeout;
-    public volatile int state;
+    public int state;
     public long downloadedBytes;
     public long totalBytes;
 
@@ -155,7 +155,7 @@ public class DownloadTask {
                                 builder.setContentText(Downloader_service.downloadingCount + " file(s) downloading...");
                                 notificationHelper.notify(1, builder.build());
                                 if (Downloader_service.downloadingCount == 0) {
-                                    callback.service.sendBroadcast(new Intent("downloadServcAdapter_").setPackage(callback.service.getPackageName()).putExtra("CODE", 2));
+                                    callback.service.sendBroadcast(new Intent("downloadServcAdapter_").putExtra("CODE", 2));
                                     callback.service.stopSelf();
                                 }
                             }

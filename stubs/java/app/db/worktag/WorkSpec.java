@@ -1,5 +1,5 @@
-// Stand-in for a piece of a work scheduler library (constraint tracking, work specs, scheduling) that the first commit's library fragments call; written from
-// those calls, with only the members they use.
+// Stand-in for a piece of a work scheduler library (constraint tracking, work specs, scheduling) that
+// app/work, app/work2 and work/constraints call, with only the members they use.
 package app.db.worktag;
 
 /**

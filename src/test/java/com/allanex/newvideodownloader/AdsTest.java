@@ -42,7 +42,7 @@ import api.AdKeyLoader;
 import app.ads.InterstitialManager;
 import app.media.DownloadConfig;
 
-/** Issue 12: splash, app-open, interstitial and banner ads on the AdMob stand-in. */
+/** Splash, app-open, interstitial and banner ads on the AdMob stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

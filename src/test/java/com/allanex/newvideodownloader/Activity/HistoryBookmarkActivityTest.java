@@ -40,7 +40,7 @@ import app.ui.BrowserFragment;
 import app.ui.HistoryFragment;
 import app.ui.HistoryFragment2;
 
-/** Issue 8: the History and Bookmark tabs over HistoryTable and BookmarkTable. */
+/** The History and Bookmark tabs over HistoryTable and BookmarkTable. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryBookmarkActivityTest {
     private HistoryBookmarkActivity activity;

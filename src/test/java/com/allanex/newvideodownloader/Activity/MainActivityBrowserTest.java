@@ -51,7 +51,7 @@ import app.ui.BrowserFragment;
 import app.ui.HomeFragment;
 import app.web.WebTab;
 
-/** Issue 5: the browser that MainActivity hosts, its menu, tabs and settings. */
+/** The browser that MainActivity hosts, its menu, tabs and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityBrowserTest {
     private ActivityController<MainActivity> controller;

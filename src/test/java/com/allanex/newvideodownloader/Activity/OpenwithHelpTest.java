@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import app.ui.BrowserFragment;
 
-/** Issue 11: a shared or viewed link opens in the browser; the five help pages. */
+/** A shared or viewed link opens in the browser; the five help pages. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenwithHelpTest {
     private static final String[] MEDIA = {Manifest.permission.READ_MEDIA_VIDEO,

@@ -42,7 +42,7 @@ import api.AdKeyLoader;
 import app.ads.InterstitialManager;
 import app.media.DownloadConfig;
 
-/** Issue 3: the splash asks the ad-key server (the stand-in on 127.0.0.1) and moves on to StartActivity. */
+/** The splash asks the ad-key server (the stand-in on 127.0.0.1) and moves on to StartActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdKeyTest {
     static final String BANNER = "ca-app-pub-3940256099942544/6300978111";

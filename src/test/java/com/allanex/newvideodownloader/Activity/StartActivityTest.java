@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.ads.RateAppDialog;
 import app.media.DownloadConfig;
 
-/** Issue 4: the start screen's tiles, permissions, exit sheet, rate dialog, in-app update and banner. */
+/** The start screen's tiles, permissions, exit sheet, rate dialog, in-app update and banner. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     static final String[] MEDIA = {Manifest.permission.READ_MEDIA_VIDEO,
