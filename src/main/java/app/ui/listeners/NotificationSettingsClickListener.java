@@ -30,7 +30,7 @@ public class NotificationSettingsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog closes before either the permission request or the settings screen.
         dialog.dismiss();
-        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_CALENDAR")) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.POST_NOTIFICATIONS")) {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
         } else {
             // Open the app's notification settings screen

@@ -216,7 +216,7 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, Li
 
     @Override
     public void onActivityStopped(Activity activity) {
-        ViewUtils.logEvent(MyApp.firebaseAnalytics, "Splashopen_onActivityPaused", "Splashopen_onActivityPaused");
+        ViewUtils.logEvent(MyApp.firebaseAnalytics, "Splashopen_onActivityStopped", "Splashopen_onActivityStopped");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

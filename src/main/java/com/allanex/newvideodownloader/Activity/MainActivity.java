@@ -267,11 +267,11 @@ public class MainActivity extends AppCompatActivity {
         Bundle extras = intent.getExtras();
 
 
-        // An intent with no action clears showingAd. SEND with extras or VIEW with data sets it
-        // and records the link.
+        // An intent with no action clears showingAd. SEND with a text extra or VIEW with data sets
+        // it and records the link.
         if (intent.getAction() != null) {
             if(extras!=null){
-                if (intent.getAction().equals(Intent.ACTION_SEND)) {
+                if (intent.getAction().equals(Intent.ACTION_SEND) && extras.get(Intent.EXTRA_TEXT) != null) {
                     AppOpenManagerNew.showingAd = true;
                     externalLinkFlag="yes";
                     pendingUrl=extras.get(Intent.EXTRA_TEXT).toString();

@@ -63,8 +63,8 @@ public class OpenwithActivity extends AppCompatActivity {
 
 
         if (getIntent().getAction() != null) {
-            if(extras!=null){
-                if (getIntent().getAction().equals(Intent.ACTION_SEND)) {
+            if(extras!=null && getIntent().getAction().equals(Intent.ACTION_SEND)){
+                if (extras.get(Intent.EXTRA_TEXT) != null) {
                     // A SEND intent keeps the link as EXTRA_TEXT. A VIEW intent keeps it as its
                     // data URI.
                     sharedUrl= extras.get(Intent.EXTRA_TEXT).toString();
@@ -168,7 +168,7 @@ public class OpenwithActivity extends AppCompatActivity {
             }
         }
 
-        if(requestCode==101){
+        if(requestCode==101 && grantResults.length > 0){
             // The request carries one permission, so only the first result is read.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startMainActivity();
@@ -346,8 +346,8 @@ public class OpenwithActivity extends AppCompatActivity {
         // Only updates sharedUrl and showingAd. Nothing is forwarded here, so the new link is used
         // on the next startMainActivity call.
         if (intent.getAction() != null) {
-            if(extras!=null){
-                if (intent.getAction().equals(Intent.ACTION_SEND)) {
+            if(extras!=null && intent.getAction().equals(Intent.ACTION_SEND)){
+                if (extras.get(Intent.EXTRA_TEXT) != null) {
                     AppOpenManagerNew.showingAd = true;
                     sharedUrl=extras.get(Intent.EXTRA_TEXT).toString();
                     String stringExtra = extras.get(Intent.EXTRA_TEXT).toString();

@@ -270,6 +270,12 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onDestroy();
         ViewUtils.logEvent(MyApp.firebaseAnalytics, "SplashAct_onDestroy", "SplashAct_onDestroy");
         SplashOpenAds.appOpenAd=null;
+        try {
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+        } catch (IllegalArgumentException e) {
+            // Registration failed in onCreate, so there is nothing to unregister.
+            e.printStackTrace();
+        }
     }
 
     @Override

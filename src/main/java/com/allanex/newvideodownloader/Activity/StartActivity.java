@@ -215,9 +215,9 @@ public class StartActivity extends AppCompatActivity {
             if (hasMediaPermissions()) {
                 Toast.makeText(this, getString(R.string.grantToast), Toast.LENGTH_SHORT).show();
                 requestNotificationPermission();
-                // Below API 33 the screen opens right away. On API 33 and above, the notification
-                // result opens it.
-                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
+                // Up to API 32, or when notifications are already allowed, the screen opens right
+                // away. Otherwise the notification result opens it.
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 || ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     openScreenForType(pendingScreenType);
                 }
             } else {
@@ -332,7 +332,7 @@ public class StartActivity extends AppCompatActivity {
         Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
         appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new AppUpdateSuccessListener(this));
-        // Registered in onCreate and unregistered in onStop.
+        // Registered in onCreate and unregistered in onDestroy.
         appUpdateManager.registerListener(installStateListener);
     }
 
@@ -345,7 +345,7 @@ public class StartActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 1) {
+        if (requestCode == 1 && grantResults.length > 0) {
             boolean allGranted = true;
             if (grantResults.length > 0) {
                 for (int grantResult : grantResults) {
@@ -356,9 +356,9 @@ public class StartActivity extends AppCompatActivity {
                 }
             }
 
-            // On API 33 and above, a full grant does not open the chosen screen here; that happens
-            // only when the notification result under request code 101 comes back granted. An
-            // empty grantResults array leaves allGranted true.
+            // On API 33 and above, while notifications are not yet allowed, a full grant does not
+            // open the chosen screen here; that happens when the notification result under request
+            // code 101 comes back granted. An interrupted request (empty grantResults) is ignored.
             if (allGranted) {
                 // notificationRequested is reset in onCreate, so the toast and the notification
                 // request run at most once for each created activity, however many times the media
@@ -368,7 +368,7 @@ public class StartActivity extends AppCompatActivity {
                     notificationRequested = true;
                     requestNotificationPermission();
                 }
-                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 || ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     openScreenForType(pendingScreenType);
                 }
             } else {
@@ -399,7 +399,7 @@ public class StartActivity extends AppCompatActivity {
 
         // Request code 101 comes only from the notification requests in this class. Request code 1
         // is used for storage and media permissions.
-        if (requestCode == 101) {
+        if (requestCode == 101 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openScreenForType(pendingScreenType);
             } else {
@@ -447,8 +447,8 @@ public class StartActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         appUpdateManager.unregisterListener(installStateListener);
     }
 

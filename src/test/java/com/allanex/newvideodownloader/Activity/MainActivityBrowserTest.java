@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -196,6 +197,10 @@ public class MainActivityBrowserTest {
         assertEquals("https://example.com/c", tab().getLastLoadedUrl());
         assertEquals(3, MainActivity.tabs.size());
         assertEquals(2, MainActivity.selectedIndex);
+        // A send that carries a file and no text brings no link.
+        activity.onNewIntent(new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://example.test/a.png")));
+        assertEquals("https://example.com/c", tab().getLastLoadedUrl());
     }
 
     @Test

@@ -117,6 +117,21 @@ public class OpenwithHelpTest {
         assertTrue(Robolectric.buildActivity(OpenwithActivity.class, view).setup().get().isFinishing());
     }
 
+    /** A shared file brings no text; a browser's VIEW carries extras of its own. */
+    @Test
+    public void sharedFileForwardsNoLinkAndViewedLinkWithExtrasForwardsIt() {
+        Intent file = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://example.test/notes.txt"));
+        assertNull(forward(file).getStringExtra("url"));
+
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.test/page"))
+                .addCategory(Intent.CATEGORY_BROWSABLE)
+                .putExtra("com.android.browser.application_id", "com.example.browser");
+        OpenwithActivity open = Robolectric.buildActivity(OpenwithActivity.class, view).setup().get();
+        assertTrue(open.isFinishing());
+        assertEquals("http://example.test/page", shadowOf(open).getNextStartedActivity().getStringExtra("url"));
+    }
+
     @Test
     public void refusedStorageShowsTheRequiredPermissionDialog() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(MEDIA[0], true);

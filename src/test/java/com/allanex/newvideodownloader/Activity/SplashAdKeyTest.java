@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +49,7 @@ public class SplashAdKeyTest {
     static final String BANNER = "ca-app-pub-3940256099942544/6300978111";
     Application app;
     AdKeyServer server;
+    ActivityController<SplashScreenActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -76,7 +78,8 @@ public class SplashAdKeyTest {
 
     SplashScreenActivity launch() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup();
+        return controller.get();
     }
 
     /** Runs the main looper (without moving its clock) until the reply has been handled. */
@@ -199,6 +202,9 @@ public class SplashAdKeyTest {
         assertFalse(splash.noInternetDialog.isShowing());
         await(() -> server.requestCount == 1 && !AdKeyLoader.timerRunning);
         assertStartActivityOpenedAfterTheDelay(splash);
+        // Once the splash is gone, it hears no more of the network.
+        controller.destroy();
+        assertFalse(shadowOf(cm).getNetworkCallbacks().contains(splash.networkCallback));
     }
 
     @Test

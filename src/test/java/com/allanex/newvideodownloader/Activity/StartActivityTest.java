@@ -126,6 +126,28 @@ public class StartActivityTest {
         assertEquals(MainActivity.class.getName(), last(a).getComponent().getClassName());
     }
 
+    /** With notifications already allowed no notification result comes, so the grant itself opens the screen. */
+    @Test
+    public void grantWithNotificationsAllowedOpensTheChosenScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        StartActivity a = start();
+        a.findViewById(R.id.vd_dw).performClick();
+        shadowOf(app).grantPermissions(MEDIA);
+        answer(a, 0, 0, 0);
+        assertEquals(MainActivity.class.getName(), last(a).getComponent().getClassName());
+
+        // The same when the grant is made in the app's settings after a refusal for good.
+        shadowOf(app).denyPermissions(MEDIA);
+        StartActivity b = start();
+        b.findViewById(R.id.video_status).performClick();
+        answer(b, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
+        b.permissionDialog.findViewById(R.id.tv_setting).performClick();
+        Intent settings = last(b);
+        shadowOf(app).grantPermissions(MEDIA);
+        shadowOf(b).receiveResult(settings, Activity.RESULT_OK, null);
+        assertEquals(WallpaperActivity.class.getName(), last(b).getComponent().getClassName());
+    }
+
     @Test
     public void backShowsExitSheetCancelClosesExitFinishes() {
         StartActivity a = start();
