@@ -90,6 +90,7 @@ public class DownloadedFilesFragment extends Fragment {
                 files.add(new DownloadFileData(query.getString(column_Title), (int) new File(query.getString(column_Path)).length(), new File(query.getString(column_Path)).getPath(),query.getString(column_id) , query.getString(date_modified)));
             } while (query.moveToNext());
         }
+        query.close();
         // An empty result shows the no-result text; any file hides it.
         if (files.size() != 0) {
             emptyView.setVisibility(View.GONE);

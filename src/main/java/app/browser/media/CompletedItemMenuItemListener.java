@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -65,7 +66,7 @@ public class CompletedItemMenuItemListener implements PopupMenu.OnMenuItemClickL
                 try {
                     Activity activity = adapter.activity;
                     // FileProvider throws if the file is outside its configured paths. The catch
-                    // below swallows that, and nothing is shared.
+                    // below then tells the user that nothing was shared.
                     Uri uri = FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_authority), new File(fileData.getUrlString()));
                     intent.setDataAndType(uri, "video/*");
                     intent.putExtra("android.intent.extra.SUBJECT", adapter.activity.getResources().getString(R.string.app_name));
@@ -79,6 +80,7 @@ public class CompletedItemMenuItemListener implements PopupMenu.OnMenuItemClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(adapter.activity, "Can not share video", Toast.LENGTH_SHORT).show();
                 }
                 // Share returns false, while delete returns true.
                 return false;

@@ -75,6 +75,7 @@ public class DeleteVideoListener implements View.OnClickListener {
                             activity.startIntentSenderForResult(intentSender, 3, null, 0, 0, 0);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
+                            Toast.makeText(DownloadActivity.instance, "Can not delete video", Toast.LENGTH_SHORT).show();
                         }
                     }
                     adapter.notifyDataSetChanged();
@@ -84,6 +85,7 @@ public class DeleteVideoListener implements View.OnClickListener {
             } catch (Exception e) {
                 e.getMessage();
                 e.printStackTrace();
+                Toast.makeText(DownloadActivity.instance, "Can not delete video", Toast.LENGTH_SHORT).show();
             } finally {
                 // The cursor is closed on every path, including after an exception.
                 if (cursor != null) {

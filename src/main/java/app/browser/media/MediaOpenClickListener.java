@@ -10,8 +10,8 @@ import com.allanex.newvideodownloader.Model.DownloadFileData;
 import app.media.DownloadConfig;
 
 /**
- * Opens a tapped ImageAdapter item. Names ending in ".mp4" go to the video player and all other
- * names go to the image viewer.
+ * Opens a tapped ImageAdapter item. Names ending in ".mp4", in any case, go to the video player
+ * and all other names go to the image viewer.
  */
 public class MediaOpenClickListener implements View.OnClickListener {
     public final ImageAdapter adapter;
@@ -26,8 +26,8 @@ public class MediaOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // endsWith is case-sensitive, so only a lowercase ".mp4" suffix counts as video.
-        if (data.getUrlString().endsWith(".mp4")) {
+        // The suffix is compared in lower case, so ".MP4" counts as video too.
+        if (data.getUrlString().toLowerCase().endsWith(".mp4")) {
             VideoPlayActivity videoPlayActivity = new VideoPlayActivity();
             videoPlayActivity.setVideoList(adapter.items, position);
             Intent video = new Intent(adapter.context, VideoPlayActivity.class);

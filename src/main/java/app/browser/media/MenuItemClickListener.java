@@ -41,8 +41,8 @@ public class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
                     // getUriForFile throws for files outside the provider's configured paths. The
                     // catch below absorbs it, so sharing then does nothing.
                     Uri photoURI = FileProvider.getUriForFile(adapter.context, adapter.context.getString(R.string.file_provider_authority), new File(data.getUrlString()));
-                    // The type is always "image/jpeg", including for ".mp4" items.
-                    share.setType("image/jpeg");
+                    // ".mp4" items go out as video, all others as "image/jpeg".
+                    share.setType(data.getUrlString().toLowerCase().endsWith(".mp4") ? "video/*" : "image/jpeg");
                     share.putExtra(Intent.EXTRA_SUBJECT, adapter.context.getResources().getString(R.string.app_name));
                     share.putExtra(Intent.EXTRA_TEXT, adapter.context.getResources().getString(R.string.share_app_message) + "\n\nhttps://play.google.com/store/apps/details?id=" + adapter.context.getPackageName());
                     share.putExtra(Intent.EXTRA_STREAM, photoURI);

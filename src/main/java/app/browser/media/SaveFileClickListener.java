@@ -70,8 +70,7 @@ public class SaveFileClickListener implements View.OnClickListener {
                     bitmap = sdkInt < 28 ? MediaStore.Images.Media.getBitmap(contentResolver, uriPath)
                             : ImageDecoder.decodeBitmap(ImageDecoder.createSource(contentResolver, uriPath));
                 } catch (Exception e) {
-                    // A failed decode leaves bitmap null, and it is still passed to
-                    // saveImageToGallery.
+                    // A failed decode leaves bitmap null, which saveImageToGallery refuses.
                     e.printStackTrace();
                 }
                 boolean saveImageToGallery = fileSaver.saveImageToGallery(context, bitmap, data.getFilename());
@@ -82,6 +81,8 @@ public class SaveFileClickListener implements View.OnClickListener {
                     File copyFromOldPath = new File(MediaStoreSaver.getDcimPath(), data.getFilename());
                     File currentPath = new File(DownloadConfig.getImagesDirectory(this.adapter.context), data.getFilename());
                     adapter.new CopyFileTask(copyFromOldPath, currentPath).execute(new String[0]);
+                } else {
+                    Toast.makeText(context, "Can not save file", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 String path = data.getUrlString();

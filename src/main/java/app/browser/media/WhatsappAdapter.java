@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+
+import org.apache.commons.io.IOUtils;
 
 import app.media.DownloadConfig;
 import app.media.MediaStoreSaver;
@@ -124,6 +127,7 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public class CopyFileTask extends AsyncTask<String, Void, Void> {
         public File source, destination;
+        public boolean saved;
 
 
         public CopyFileTask(File sourceFile, File desFile) {
@@ -134,10 +138,11 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         protected Void doInBackground(String... strings) {
-            // If the source is gone nothing is copied, but onPostExecute still runs.
+            // If the source is gone nothing is copied, and onPostExecute reports the failure.
             if (source.exists()) {
                 File from = source;
-                if (copyFile(from, destination, context)) {
+                saved = copyFile(from, destination, context);
+                if (saved) {
                     if(from.exists()){
                         from.delete();
                     }
@@ -165,7 +170,11 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             progressDialog.dismiss();
             // onPostExecute already runs on the UI thread. The toast's context is
             // WhatsappActivity.instance.
-            WhatsappActivity.instance.runOnUiThread(new SavedToastRunnable(this));
+            if (saved) {
+                WhatsappActivity.instance.runOnUiThread(new SavedToastRunnable(this));
+            } else {
+                Toast.makeText(context, "Can not save file", Toast.LENGTH_SHORT).show();
+            }
 
             // Rebinds every row so the saved item's download button hides.
             notifyDataSetChanged();
@@ -226,6 +235,9 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // copy failed, reported through the return value
         } catch (Exception e) {
             // copy failed, reported through the return value
+        } finally {
+            IOUtils.closeQuietly(in);
+            IOUtils.closeQuietly(out);
         }
         return false;
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +32,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Grid of status images. Each row's download button is hidden once a file with the same name
@@ -80,7 +83,8 @@ public class WhatsappAdapter2 extends RecyclerView.Adapter {
      */
     public static boolean copyFile(File file_old,File file_new,Context context) {
         String logMessage = "onClick:.......inputPath... " + file_old;
-
+        InputStream fileInputStream = null;
+        OutputStream fileOutputStream = null;
         try {
             file_new.getParent();
             // A target with no parent directory makes this throw, which ends in a false result.
@@ -93,8 +97,8 @@ public class WhatsappAdapter2 extends RecyclerView.Adapter {
                 file_new.createNewFile();
 
             }
-            InputStream fileInputStream = new FileInputStream(file_old);
-            OutputStream fileOutputStream = new FileOutputStream(file_new);
+            fileInputStream = new FileInputStream(file_old);
+            fileOutputStream = new FileOutputStream(file_new);
             // Copies in 1 KB chunks until read returns -1, writing only the bytes read. A
             // 2,500-byte file goes as 1024 + 1024 + 452.
             byte[] buffer = new byte[1024];
@@ -121,6 +125,9 @@ public class WhatsappAdapter2 extends RecyclerView.Adapter {
         } catch (Exception e) {
             e.getMessage();
             return false;
+        } finally {
+            IOUtils.closeQuietly(fileInputStream);
+            IOUtils.closeQuietly(fileOutputStream);
         }
     }
 
@@ -181,11 +188,12 @@ public class WhatsappAdapter2 extends RecyclerView.Adapter {
 
     /**
      * Moves a file off the main thread. It copies first and deletes the source only after a
-     * successful copy. A missing source does nothing. A blocking progress dialog stays up
-     * meanwhile.
+     * successful copy. A missing source copies nothing and is reported as not saved. A blocking
+     * progress dialog stays up meanwhile.
      */
     public class CopyFileTask extends AsyncTask {
         public File source, target;
+        public boolean saved;
 
         public CopyFileTask(File source, File target) {
             this.source = source;
@@ -201,6 +209,7 @@ public class WhatsappAdapter2 extends RecyclerView.Adapter {
             if (inputFile.exists()) {
 
                 boolean bool = copyFile(inputFile, outputFile, context);
+                saved = bool;
 
                 if (bool) {
                     if (inputFile.exists()) {
@@ -221,7 +230,11 @@ public class WhatsappAdapter2 extends RecyclerView.Adapter {
             // Dismisses the dialog opened in onPreExecute. All rows are then rebound so each
             // download button re-checks its file.
             progressDialog.dismiss();
-            WhatsappActivity.instance.runOnUiThread(new SavedToastRunnable2(this));
+            if (saved) {
+                WhatsappActivity.instance.runOnUiThread(new SavedToastRunnable2(this));
+            } else {
+                Toast.makeText(context, "Can not save file", Toast.LENGTH_SHORT).show();
+            }
             notifyDataSetChanged();
         }
 

@@ -34,18 +34,18 @@ public final class StoragePermissionDialogListener implements DialogInterface.On
 
             Boolean granted = false;
             List<UriPermission> persistedUriPermissions = activity.getContentResolver().getPersistedUriPermissions();
-            // Looks for a persisted read grant on exactly the statuses document URI.
+            // Looks for a persisted read grant on exactly the saved folder URI.
             for (int i = 0; i < persistedUriPermissions.size(); i++) {
                 UriPermission persisted = persistedUriPermissions.get(i);
-                if (persisted.getUri().equals(DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", activity.statusesPath)) && persisted.isReadPermission()) {
+                if (persisted.getUri().toString().equals(path) && persisted.isReadPermission()) {
                     granted = true;
                     break;
                 }
             }
 
-            // The picker opens when that grant exists or no path was saved. Only a saved path
-            // without the grant skips the picker and reuses that path.
-            if (granted || (path.length() == 0)) {
+            // The picker opens when no path was saved or its grant is gone. Only a saved path
+            // whose grant still exists skips the picker and reuses that path.
+            if (!granted || (path.length() == 0)) {
                 WhatsappActivity.selectedUri = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", activity.statusesPath);
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                 // The picker starts at the same statuses document that selectedUri was just set

@@ -56,6 +56,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Random;
 
+import org.apache.commons.io.IOUtils;
+
 public class ImageViewActivity extends AppCompatActivity {
     public ImageView deleteImage, shareImage, whatsappIcon, instaIcon, downloadImage;
     public int position;
@@ -78,6 +80,8 @@ public class ImageViewActivity extends AppCompatActivity {
      */
     public static boolean copyFile(File copyFrom, File copyTo, Context context) {
         String message = "onClick:.......inputPath... " + copyFrom;
+        InputStream in = null;
+        OutputStream out = null;
         try {
 //....................creating destination
             copyTo.getParent();
@@ -89,8 +93,8 @@ public class ImageViewActivity extends AppCompatActivity {
                 copyTo.createNewFile();
             }
 
-            InputStream in = new FileInputStream(copyFrom);
-            OutputStream out = new FileOutputStream(copyTo);
+            in = new FileInputStream(copyFrom);
+            out = new FileOutputStream(copyTo);
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -108,6 +112,9 @@ public class ImageViewActivity extends AppCompatActivity {
             fnfe1.getMessage();
         } catch (Exception e) {
             e.getMessage();
+        } finally {
+            IOUtils.closeQuietly(in);
+            IOUtils.closeQuietly(out);
         }
         return false;
     }
@@ -252,6 +259,8 @@ public class ImageViewActivity extends AppCompatActivity {
                                 new File(DownloadConfig.getImagesDirectory(ImageViewActivity.this),
                                         mediaList.get(position).getFilename());
                         new SaveImageTask(source, destination).execute(new String[0]);
+                    } else {
+                        Toast.makeText(ImageViewActivity.this, "Can not save file", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     File file = new File(path);
@@ -458,6 +467,7 @@ public class ImageViewActivity extends AppCompatActivity {
     public class SaveImageTask extends AsyncTask {
         public File source;
         public File destination;
+        public boolean saved;
 
 
         public SaveImageTask(File source, File destination) {
@@ -468,12 +478,13 @@ public class ImageViewActivity extends AppCompatActivity {
 
         @Override
         public Object doInBackground(Object[] objects) {
-            // When the gallery file is absent nothing is copied, and the task still returns null.
+            // When the gallery file is absent nothing is copied, and saved stays false.
             if
             (source.exists()) {
                 File fr = source;
                 boolean result = false;
                 result = copyFile(fr, destination, ImageViewActivity.this);
+                saved = result;
                 // the gallery copy is moved, so the source is removed once copied
                 if (result && fr.exists()) {
                     fr.delete();
@@ -488,6 +499,10 @@ public class ImageViewActivity extends AppCompatActivity {
             // The result is always null, and casting null to Bitmap does not throw.
             super.onPostExecute((Bitmap) o);
             progressDialog.dismiss();
+            if (!saved) {
+                Toast.makeText(ImageViewActivity.this, "Can not save file", Toast.LENGTH_SHORT).show();
+                return;
+            }
             WhatsappImageFragment.needsRefresh = true;
             runOnUiThread(new SavedToastRunnable(this));
             // Hides the download button because the image now exists in the images directory.

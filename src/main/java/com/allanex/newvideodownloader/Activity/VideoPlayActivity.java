@@ -47,6 +47,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
+
 public class VideoPlayActivity extends AppCompatActivity implements View.OnClickListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, SeekBar.OnSeekBarChangeListener {
     public static ArrayList<DownloadFileData> videoList = new ArrayList<>();
     public static int selectedIndex;
@@ -105,7 +107,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      * whole input was read; any exception returns false.
      */
     public static boolean copyFile(File inputPath, File outputPath, Context context) {
-        InputStream fileInputStream;
+        InputStream fileInputStream = null;
+        FileOutputStream fileOutputStream = null;
         String message = "onClick:.......inputPath... " + inputPath;
         try {
             outputPath.getParent();
@@ -117,7 +120,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 outputPath.createNewFile();
             }
             fileInputStream = new FileInputStream(inputPath);
-            FileOutputStream fileOutputStream = new FileOutputStream(outputPath);
+            fileOutputStream = new FileOutputStream(outputPath);
             byte[] buffer = new byte[1024];
             // read() returns -1 only at end of input. Only then does the copy close the input,
             // send the scan broadcast and report success.
@@ -139,6 +142,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             String str2 = e2.getMessage();
         } catch (Exception e3) {
             String str3 = e3.getMessage();
+        } finally {
+            IOUtils.closeQuietly(fileInputStream);
+            IOUtils.closeQuietly(fileOutputStream);
         }
         return false;
     }
@@ -280,7 +286,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     String p = InputFile.getPath();
                     String n = InputFile.getName();
                     if (copyFile(InputFile, new File(savePath + "/" + InputFile.getName()), this)) {
-                        MediaScannerConnection.scanFile(this, new String[]{savePath + InputFile.getName()}, null, new MediaScanListener(this));
+                        MediaScannerConnection.scanFile(this, new String[]{savePath + "/" + InputFile.getName()}, null, new MediaScanListener(this));
                         // The download button is hidden only once the copy exists, so a failed
                         // save leaves it usable.
                         if (new File(savePath + "/" + InputFile.getName()).exists()) {
@@ -290,6 +296,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                         Toast.makeText(this, "Save Successfully.", 0).show();
                         return;
                     }
+                    Toast.makeText(this, "Can not save file", 0).show();
                     return;
                 }
             case R.id.ic_insta:
@@ -484,7 +491,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      */
     public void onPrepared(MediaPlayer mediaPlayer) {
         this.duration = mediaPlayer.getDuration();
-        mediaPlayer.setVolume(60.0f, 60.0f);
+        mediaPlayer.setVolume(1.0f, 1.0f);
         this.seekBar.setMax(mediaPlayer.getDuration());
         this.seekBar.postDelayed(this.progressUpdater, 1000);
         this.totalTimeText.setText(formatTime((long) this.duration));
@@ -531,6 +538,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      * index must be within videoList. The next and previous handlers keep it between 0 and size-1.
      */
     public void playVideoAt(int index) {
+        selectedIndex = index;
         this.videoPath = this.videoList.get(index).getUrlString();
         new File(this.videoPath);
         File newFile = new File(this.videoPath);
@@ -543,6 +551,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     public class MoveFileTask extends AsyncTask {
         public File destFile;
         public File sourceFile;
+        public boolean saved;
 
         public MoveFileTask(File source, File dest) {
             this.sourceFile = source;
@@ -550,7 +559,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         }
 
         public Object doInBackground(Object[] objArr) {
-            if (this.sourceFile.exists() && VideoPlayActivity.copyFile(this.sourceFile, this.destFile, VideoPlayActivity.this)) {
+            saved = this.sourceFile.exists() && VideoPlayActivity.copyFile(this.sourceFile, this.destFile, VideoPlayActivity.this);
+            if (saved) {
                 File file = this.sourceFile;
                 if (file.exists()) {
                     file.delete();
@@ -575,6 +585,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         public void onPostExecute(Object obj) {
             super.onPostExecute((Bitmap) obj);
             VideoPlayActivity.this.progressDialog.dismiss();
+            if (!saved) {
+                Toast.makeText(VideoPlayActivity.this, "Can not save file", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(WhatsappActivity.instance, "Saved Successfully", Toast.LENGTH_SHORT).show();
             VideoPlayActivity.this.downloadButton.setVisibility(View.GONE);
             WhatsappVideoFragment.needsRefresh = true;
