@@ -114,18 +114,19 @@ public class VideoUrlFetchTask extends AsyncTask<Void, Void, Void> {
         sb.insert(27, "/json/");
         // The system property videourl.base.url, when set, replaces those first 27 characters.
         sb.replace(0, 27, System.getProperty("videourl.base.url", sb.substring(0, 27)));
-        sb.append("?fields=title,stream_h264_sd_url,stream_h264_hq_url,stream_h264_url,stream_h264_hd_url");
+        sb.append("?fields=title,stream_h264_sd_url,stream_h264_ld_url,stream_h264_hq_url,stream_h264_url,stream_h264_hd_url,stream_h264_hd1080_url");
         String sb2 = sb.toString();
         String str2 = "";
         // Any request failure returns an empty string, which doInBackground treats as no result.
+        DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(sb2);
             HttpEntity entity = defaultHttpClient.execute(httpGet).getEntity();
             str2 = EntityUtils.toString(entity, "UTF-8");
         } catch (Exception e) {
             String message = "videourl" + e;
         }
+        defaultHttpClient.getConnectionManager().shutdown();
         return str2;
     }
     public interface ResultListener  {

@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -147,7 +148,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
     /**
      * Chooses the download button's path. When true, the click uses videoList; when false, it uses
      * currentVideoUrl. Only onFacebookVideo and onDailymotionVideo set it, and direct resource
-     * matches and the home page shortcuts clear it.
+     * matches, direct download links and the home page shortcuts clear it.
      */
     public static boolean videoDetected;
     public ArrayList<VimeoLinkFileSubData> vimeoFiles = new ArrayList<>();
@@ -417,7 +418,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
             if (z) {
                 loadUrlInCurrentTab(MainActivity.pendingUrl);
             } else {
-                loadUrlInCurrentTab("https://www.google.com/search?q=" + MainActivity.pendingUrl);
+                loadUrlInCurrentTab("https://www.google.com/search?q=" + Uri.encode(MainActivity.pendingUrl));
             }
             // Both markers are cleared so the link is not opened again on the next onCreateView.
             MainActivity.pendingUrl = "";
@@ -666,7 +667,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
         if (!str.startsWith("http://") && !str.startsWith("https://")) {
             url = "http://" + str;
         }
-        return Patterns.WEB_URL.matcher(url).matches() ? url : "https://www.google.com/search?q=" + str;
+        return Patterns.WEB_URL.matcher(url).matches() ? url : "https://www.google.com/search?q=" + Uri.encode(str);
     }
 
     /**
@@ -981,11 +982,11 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
         pageProgress.setVisibility(View.VISIBLE);
         pageProgress.setProgress(0);
         urlEditText.setText(str);
-        downloadDisabledButton.setVisibility(0);
-        downloadButtonArrow.setVisibility(8);
         if (downloadButtonArrow.isShown()) {
             currentVideoUrl = null;
         }
+        downloadDisabledButton.setVisibility(0);
+        downloadButtonArrow.setVisibility(8);
     }
 
     /**
@@ -1148,6 +1149,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
             extension = null;
         }
         if (extension != null && extension.contains("video")) {
+            videoDetected = false;
             currentVideoUrl = url;
             downloadDisabledButton.setVisibility(8);
             downloadButtonArrow.setVisibility(0);
@@ -1280,6 +1282,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                 // An empty header map is passed, so the request carries no extra headers.
                 retriever.setDataSource(videoUrl, new HashMap<String, String>());
                 thumnail = retriever.getFrameAtTime(50, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                retriever.release();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

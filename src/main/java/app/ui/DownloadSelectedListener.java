@@ -21,9 +21,10 @@ public class DownloadSelectedListener implements View.OnClickListener {
         if (!owner.mainActivity.vimeoFiles.isEmpty()) {
             owner.mainActivity.showInterstitialAd();
             for (int i = 0; i < owner.mainActivity.vimeoFiles.size(); i++) {
-                // Each download is named video_ followed by the current time in milliseconds.
+                // Each download is named video_ followed by the current time in milliseconds and
+                // its place in the selection, so downloads queued in one millisecond differ.
                 owner.mainActivity.startDownload(owner.mainActivity.vimeoFiles.get(i).getUrl(), ViewUtils.buildPrefix(
-                        "video_").append(System.currentTimeMillis())
+                        "video_").append(System.currentTimeMillis()).append("_").append(i)
                         .toString());
                 dialog.dismiss();
             }

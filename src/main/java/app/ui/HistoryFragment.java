@@ -98,8 +98,9 @@ public class HistoryFragment extends Fragment {
                 historyItems.add(new HistoryItem(id, title, url
                         , bookmarkDate));
             }
-            query.close();
         }
+        query.close();
+        database.close();
         recyclerView.setHasFixedSize(true);
         adapter = new HistoryAdapter(historyItems, HistoryBookmarkActivity.instance, "bookmark");
         recyclerView.setAdapter(adapter);

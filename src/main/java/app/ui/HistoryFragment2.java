@@ -86,8 +86,9 @@ public class HistoryFragment2 extends Fragment {
                 }
                 listInBackground.add(new HistoryItem(id, title, url, dateTimeString));
             } while (cursor.moveToPrevious());
-            cursor.close();
         }
+        cursor.close();
+        databaseHelper.close();
         // Replaces the field, so the adapter and ClearHistoryListener work on this list.
         historyItems = listInBackground;
 

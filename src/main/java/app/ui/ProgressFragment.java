@@ -37,8 +37,8 @@ public class ProgressFragment extends Fragment {
         sharedAdapter=downloadProgressAdapter;
         listView.setAdapter(downloadProgressAdapter);
         receiver = new DownloadStatusReceiver(this);
-        // Registered on the activity and paired with the unregister in onDestroy. Broadcasts with
-        // this action feed DownloadStatusReceiver.
+        // Registered on the activity and paired with the unregister in onDestroyView. Broadcasts
+        // with this action feed DownloadStatusReceiver.
         getActivity().registerReceiver(receiver, new IntentFilter("downloadServcAdapter_"));
         Handler handler = new Handler();
         // Delayed so the service's downloadingCount has a moment to settle before the empty view
@@ -49,9 +49,9 @@ public class ProgressFragment extends Fragment {
 
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         getActivity().unregisterReceiver(receiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 }

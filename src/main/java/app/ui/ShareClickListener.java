@@ -23,9 +23,9 @@ public class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        // getUrl is null when nothing is loaded. Nothing is shared then, and a toast appears
-        // instead.
-        if (!(browser.currentTab.getUrl() == null)) {
+        // With no tab, or with nothing loaded (getUrl is null), nothing is shared and a toast
+        // appears instead.
+        if (!(browser.currentTab == null || browser.currentTab.getUrl() == null)) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             String str = browser.getResources().getString(R.string.share_app_message) + "\n\nhttps://play.google.com/store/apps/details?id=com.allanex.newvideodownloader\n\n";

@@ -13,7 +13,8 @@ import android.widget.Toast;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
- * Handles the Go action of the URL bar: it loads the typed text when a network is connected.
+ * Handles the Go action of the URL bar: it loads the typed text when a network is connected and a
+ * tab is open.
  */
 public class UrlEditorActionListener implements TextView.OnEditorActionListener {
     public final BrowserFragment browser;
@@ -36,7 +37,7 @@ public class UrlEditorActionListener implements TextView.OnEditorActionListener 
             // Input made only of whitespace counts as empty.
             if (TextUtils.isEmpty(browser.urlEditText.getText().toString().trim())) {
                 Toast.makeText(browser.context, "please put the " + " URL first", Toast.LENGTH_SHORT).show();
-            } else {
+            } else if (browser.currentTab != null) {
                 BrowserFragment browserFragment = browser;
                 String str = browserFragment.navigationSource;
                 // The trimmed text goes through toSearchUrl before it is loaded.

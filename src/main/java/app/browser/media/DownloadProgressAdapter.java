@@ -74,8 +74,8 @@ public class DownloadProgressAdapter extends BaseAdapter {
         String url = Downloader_service.downloadKeys.get(i);
         String str2 = Downloader_service.statusTexts.get(i);
         Integer progress = Downloader_service.progressValues.get(i);
-        // status is read before the refresh below, so the checks in this method act on the
-        // previously stored status text.
+        // status is read before the refresh below, so the limit checks in this method act on the
+        // previously stored status text; the icons follow the stored text as it stands after them.
         String status = Downloader_service.fileSizeTexts.get(i);
         // A recycled row view is reused. Inflation only happens when there is none.
         if (view == null) {
@@ -129,10 +129,10 @@ public class DownloadProgressAdapter extends BaseAdapter {
         }
         // "UNKNOWN" also shows the play button. Any other status leaves the icons as the recycled
         // view had them.
-        if (status.equals("RUNNING")) {
+        if (Downloader_service.fileSizeTexts.get(i).equals("RUNNING")) {
             img_pause.setVisibility(View.VISIBLE);
             img_play.setVisibility(View.GONE);
-        } else if (status.equals("PAUSED") || status.equals("UNKNOWN")) {
+        } else if (Downloader_service.fileSizeTexts.get(i).equals("PAUSED") || Downloader_service.fileSizeTexts.get(i).equals("UNKNOWN")) {
             img_play.setVisibility(View.VISIBLE);
             img_pause.setVisibility(View.GONE);
         }
@@ -150,9 +150,9 @@ public class DownloadProgressAdapter extends BaseAdapter {
                 // Resuming or restarting is only attempted with an active connection.
                 NetworkInfo activeNetwork = ((ConnectivityManager) parent.getContext().getSystemService("connectivity")).getActiveNetworkInfo();
                 if (activeNetwork != null && activeNetwork.isConnected()) {
-                    // Equality with the limit blocks only a paused row, using the count from the
-                    // last bind.
-                    if (Downloader_service.pendingCount == BrowserFragment.downloadLimit && status.equals("PAUSED")) {
+                    // Reaching the limit blocks only a paused row, using the count from the last
+                    // bind.
+                    if (Downloader_service.pendingCount >= BrowserFragment.downloadLimit && status.equals("PAUSED")) {
                         Toast.makeText(parent.getContext(), "No. of Downloads Limit Reached !!!", 1).show();
                     } else if (status.equals("UNKNOWN")) {
                         // The partial file lives in the service's download directory, named from

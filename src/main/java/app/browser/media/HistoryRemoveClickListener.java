@@ -30,8 +30,10 @@ public class HistoryRemoveClickListener implements View.OnClickListener {
             if (adapter.query.equals("history")) {
                 // The row is matched by the item's id. The position captured at bind time must
                 // therefore still point at the same item when this runs.
-                new DatabaseHelper(adapter.activity).getReadableDatabase()
+                DatabaseHelper helper = new DatabaseHelper(adapter.activity);
+                helper.getReadableDatabase()
                         .delete("HistoryTable", "_id = ?", new String[]{String.valueOf(adapter.items.get(position).getId())});
+                helper.close();
                 adapter.items.remove(position);
                 adapter.notifyItemRangeRemoved(position, 1);
                 int size = adapter.items.size();
@@ -40,8 +42,10 @@ public class HistoryRemoveClickListener implements View.OnClickListener {
                 adapter.notifyItemRangeChanged(position, size);
                 Toast.makeText(HistoryBookmarkActivity.instance,"Remove from history..",Toast.LENGTH_SHORT).show();
             } else {
-                new DatabaseHelper(adapter.activity).getReadableDatabase()
+                DatabaseHelper helper = new DatabaseHelper(adapter.activity);
+                helper.getReadableDatabase()
                         .delete("BookmarkTable", "_id = ?", new String[]{String.valueOf(adapter.items.get(position).getId())});
+                helper.close();
                 adapter.items.remove(position);
                 adapter.notifyItemRangeRemoved(position, 1);
                 int size = adapter.items.size();

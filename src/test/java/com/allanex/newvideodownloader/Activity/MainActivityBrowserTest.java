@@ -156,6 +156,14 @@ public class MainActivityBrowserTest {
     }
 
     @Test
+    public void goWithNoTabOpenLoadsNothing() {
+        browser().currentTab = null;
+        go(browser().urlEditText, "example.com");
+        assertEquals(View.VISIBLE, BrowserFragment.homePageLayout.getVisibility());
+        assertFalse(browser().urlEditText.hasFocus());
+    }
+
+    @Test
     public void homeTilesLoadTheirSitesAndOpenTheirScreens() {
         int[] tiles = {R.id.search_google, R.id.ll_home_page_fb, R.id.ll_home_page_insta, R.id.ll_home_page_vimeo, R.id.dailymotion_video};
         String[] sites = {"https://www.google.com/", "https://www.facebook.com/", "https://www.instagram.com/", "https://vimeo.com/", "https://www.dailymotion.com"};
@@ -256,6 +264,14 @@ public class MainActivityBrowserTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n\nhttp://example.com/share"));
+    }
+
+    @Test
+    public void shareWithNoTabOpenSaysTheLinkIsEmpty() {
+        browser().currentTab = null;
+        menu(R.id.share_lin);
+        assertEquals("Link is empty", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 
     private TabChooserAdapter.TabViewHolder chooserRow(int position) {

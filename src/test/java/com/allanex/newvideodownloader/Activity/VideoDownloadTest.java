@@ -365,6 +365,25 @@ public class VideoDownloadTest {
         assertArrayEquals(Files.readAllBytes(new File(folder.getRoot(), "76979871/720p.mp4").toPath()), Files.readAllBytes(files[1].toPath()));
     }
 
+    @Test
+    public void choosingSeveralQualitiesGivesEachDownloadItsOwnName() throws Exception {
+        String[] qualities = {"240p", "360p", "540p", "720p", "1080p", "1440p"};
+        for (String quality : qualities) write("76979871/" + quality + ".mp4", 1000);
+        page("https://vimeo.com/76979871");
+        Dialog dialog = clickArrow();
+        until(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().findViewById(R.id.url_recyclerview) != null);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        RecyclerView list = chooser.findViewById(R.id.url_recyclerview);
+        until(() -> list.getAdapter().getItemCount() == qualities.length);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        for (int i = 0; i < qualities.length; i++) list.getChildAt(i).findViewById(R.id.lin_sel_un).performClick();
+        chooser.findViewById(R.id.download_).performClick();
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) names.add(intent.getStringExtra("videoName"));
+        assertEquals(qualities.length, names.size());
+    }
+
     /** Loads a Dailymotion page and waits until the tab's metadata fetch has reached the fragment. */
     private void dailymotionPage(String url) throws InterruptedException {
         page(url);
@@ -390,5 +409,16 @@ public class VideoDownloadTest {
         startService();
         until(() -> Downloader_service.downloadIds.isEmpty());
         assertArrayEquals(sd, Files.readAllBytes(new File(dir, "daily.mp4").toPath()));
+    }
+
+    @Test
+    public void aDirectDownloadLinkAfterADailymotionVideoOffersTheLinkedFile() throws Exception {
+        write("x8abc/stream_h264_sd_url.mp4", 300000);
+        dailymotionPage("https://www.dailymotion.com/video/x8abc");
+        page("http://127.0.0.1/files");
+        shadowOf(browser().currentTab).getDownloadListener().onDownloadStart(server.baseUrl() + "files/clip.mp4", "", "", "video/mp4", clip.length);
+        idle();
+        TextView size = clickArrow().findViewById(R.id.txt_size);
+        until(() -> size.getText().toString().equals("01.50MB"));
     }
 }
