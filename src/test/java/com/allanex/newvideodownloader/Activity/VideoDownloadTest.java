@@ -370,8 +370,8 @@ public class VideoDownloadTest {
         String[] qualities = {"240p", "360p", "540p", "720p", "1080p", "1440p"};
         for (String quality : qualities) write("76979871/" + quality + ".mp4", 1000);
         page("https://vimeo.com/76979871");
-        Dialog dialog = clickArrow();
-        until(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().findViewById(R.id.url_recyclerview) != null);
+        clickArrow();
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.url_recyclerview) != null);
         Dialog chooser = ShadowDialog.getLatestDialog();
         RecyclerView list = chooser.findViewById(R.id.url_recyclerview);
         until(() -> list.getAdapter().getItemCount() == qualities.length);
