@@ -9,6 +9,7 @@
 //                                                   "Message","Records/Page","Total Pages","Total Records"}
 //   GET  images/<Category>/<file>               -> the image file (Large and Small point here)
 // A missing or unknown token gets 401 and no data. Pages start at 1; a page past the end has no items.
+// A call named in `failing` fails instead: with that status and no data, or, for 0, with no answer at all.
 // Runs: java -cp target/classes:<gson jar> wallpaperserver.WallpaperServer [port] [folder], then
 // -Dapiclient.wallpaper.url=http://127.0.0.1:<port>/ (the other ApiClient properties may point here too).
 package wallpaperserver;
@@ -41,6 +42,8 @@ public class WallpaperServer {
     public final Set<String> tokens = ConcurrentHashMap.newKeySet();
     /** When set, POST token hands out tokens that the other calls refuse (a wrong token). */
     public volatile boolean handOutWrongTokens;
+    /** API paths that fail, each with its HTTP status, or 0 to close the connection unanswered (a network failure). */
+    public final Map<String, Integer> failing = new ConcurrentHashMap<>();
     /** Each API call answered, as "path status" (wallpapers adds its currentpage and indexnumber). */
     public final List<String> answered = new CopyOnWriteArrayList<>();
 
@@ -90,7 +93,9 @@ public class WallpaperServer {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
             boolean post = "POST".equals(ex.getRequestMethod());
-            if (path.startsWith("images/")) {
+            if (failing.containsKey(path)) {
+                if (failing.get(path) > 0) json(ex, failing.get(path), Map.of("Message", "Failed"));
+            } else if (path.startsWith("images/")) {
                 File file = new File(folder, path.substring("images/".length()));
                 if (!file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator) || !file.isFile()) {
                     send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));

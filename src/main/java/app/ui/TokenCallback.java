@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.widget.Toast;
+
 import com.allanex.newvideodownloader.Model.ModelToken;
 
 import util.ViewUtils;
@@ -22,6 +24,11 @@ public class TokenCallback implements Callback<ModelToken> {
 
     @Override
     public void onFailure(Call<ModelToken> call, Throwable th) {
+        // The page is asked for again on the next scroll.
+        this.fragment.currentPage--;
+        this.fragment.isLoading = false;
+        this.fragment.loadingAnimation.setVisibility(8);
+        Toast.makeText(this.fragment.loadingAnimation.getContext(), "Please check your internet connection..", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -81,9 +81,9 @@ public class WallpaperCategoryFragment extends Fragment {
     public RecyclerView videoRecycler;
 
     /**
-     * Every page load fetches a fresh token first. isLoading is cleared only in
-     * WallpaperDataCallback.onResponse, so a failed request leaves it true and no further scroll
-     * loads start.
+     * Every page load fetches a fresh token first. isLoading is cleared in
+     * WallpaperDataCallback.onResponse, or in TokenCallback.onFailure when a request fails, which
+     * also steps currentPage back so the next scroll asks for the same page.
      */
     public void fetchVideos(boolean append) {
         Call<ModelToken> token = this.api.getToken();

@@ -22,6 +22,7 @@ public class WallpaperDataCallback implements Callback<ModelWallpaper> {
     @Override
     public void onFailure(Call<ModelWallpaper> call, Throwable th) {
         call.cancel();
+        this.tokenCallback.onFailure(null, th);
     }
 
     @Override
@@ -47,10 +48,10 @@ public class WallpaperDataCallback implements Callback<ModelWallpaper> {
                 } else {
                     WallpaperCategoryFragment wallpaperCatFragment2 = tokenCallback2.fragment;
                     WallpaperCategoryFragment.VideoAdapter videoAdapter = wallpaperCatFragment2.adapter;
-                    ArrayList<ModelWallpaper.AllData> allVideos = wallpaperCatFragment2.allVideos;
-                    int start = videoAdapter.videos.size() - 1;
-                    videoAdapter.videos.addAll(allVideos);
-                    videoAdapter.notifyItemRangeInserted(start, allVideos.size());
+                    ArrayList<ModelWallpaper.AllData> pageVideos = wallpaperCatFragment2.pageVideos;
+                    int start = videoAdapter.videos.size();
+                    videoAdapter.videos.addAll(pageVideos);
+                    videoAdapter.notifyItemRangeInserted(start, pageVideos.size());
                 }
                 tokenCallback2.fragment.isLoading = false;
                 WallpaperCategoryFragment wallpaperCatFragment3 = tokenCallback2.fragment;

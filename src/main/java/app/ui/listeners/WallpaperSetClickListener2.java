@@ -14,8 +14,8 @@ public class WallpaperSetClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The offline view is hidden and loadingView shown before the token request. Only a
-        // non-null category response hides loadingView again.
+        // The offline view is hidden and loadingView shown before the token request. The
+        // categories, or the offline view again if a request fails, take its place.
         if (activity.isNetworkAvailable()) {
             activity.noInternetLayout.setVisibility(View.GONE);
             activity.loadingView.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import android.widget.Toast;
+
 import com.allanex.newvideodownloader.Activity.FullScreenImageActivity;
 import com.allanex.newvideodownloader.Model.ModelToken;
 import com.allanex.newvideodownloader.Model.ModelWallpaper;
@@ -25,8 +27,11 @@ public class WallpaperTokenCallback implements Callback<ModelToken> {
 
         String tokenLog = "tokenString:..........token... " + token;
         String dataLog = "getData:...11111111111111.......token... " + token;
-        // The token is sent as a bearer credential. A null response body throws here before the
-        // wallpaper request is sent.
+        // The token is sent as a bearer credential. A null response body counts as a failure.
+        if (token == null) {
+            onFailure(call, null);
+            return;
+        }
         String tokenString = "Bearer " + token.token;
         int nPageNumber = activity.currentPage;
         int ncategoryID = activity.categoryIndex;
@@ -69,14 +74,19 @@ public class WallpaperTokenCallback implements Callback<ModelToken> {
 
             @Override
             public void onFailure(Call<ModelWallpaper> call, Throwable t) {
+                WallpaperTokenCallback.this.onFailure(null, t);
             }
         });
     }
 
     /**
-     * A failed token request sends no wallpaper request at all.
+     * A failed token request sends no wallpaper request at all. The page is asked for again on the
+     * next swipe to the end.
      */
     @Override
     public void onFailure(Call<ModelToken> call, Throwable t) {
+        activity.currentPage--;
+        activity.isLoading = false;
+        Toast.makeText(activity, "Please check your internet connection..", Toast.LENGTH_SHORT).show();
     }
 }

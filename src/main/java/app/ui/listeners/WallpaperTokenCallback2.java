@@ -21,8 +21,8 @@ public class WallpaperTokenCallback2 implements Callback<ModelToken> {
     @Override
     public void onResponse(Call<ModelToken> call, Response<ModelToken> response) {
         ModelToken token = response.body();
-        // A null body or null token ends the flow with no message, as do both onFailure handlers.
-        // loadingView is left as it was.
+        // A null body or null token, like either request failing, shows the no-internet layout
+        // with its retry button in place of loadingView.
         if (token != null && token.token != null) {
             // Sent as an HTTP Bearer value, e.g. token abc123 becomes "Bearer abc123".
             String accessToken = "Bearer " + token.token;
@@ -34,6 +34,7 @@ public class WallpaperTokenCallback2 implements Callback<ModelToken> {
                     // On a non-null body, body.data must also be non-null, or add() throws a
                     // NullPointerException.
                     if (body == null) {
+                        onFailure(call, null);
                         return;
                     }
                     // Prepend an "All" category before the fetched ones
@@ -55,12 +56,17 @@ public class WallpaperTokenCallback2 implements Callback<ModelToken> {
 
                 @Override
                 public void onFailure(Call<ModelWpCatData> call, Throwable t) {
+                    WallpaperTokenCallback2.this.onFailure(null, t);
                 }
             });
+        } else {
+            onFailure(call, null);
         }
     }
 
     @Override
     public void onFailure(Call<ModelToken> call, Throwable t) {
+        activity.noInternetLayout.setVisibility(View.VISIBLE);
+        activity.loadingView.setVisibility(View.GONE);
     }
 }

@@ -585,6 +585,12 @@ public class FullScreenImageActivity extends AppCompatActivity {
             return items.size();
         }
 
+        // Items are only ever appended, so a position keeps its wallpaper and serves as its id.
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
         public class WallpaperViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail;
             public TextView txtName;

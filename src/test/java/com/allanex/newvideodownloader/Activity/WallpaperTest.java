@@ -1,5 +1,6 @@
 package com.allanex.newvideodownloader.Activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.allanex.newvideodownloader.R;
 
@@ -37,7 +40,7 @@ import app.media.DownloadConfig;
 import app.ui.WallpaperCategoryFragment;
 import wallpaperserver.WallpaperServer;
 
-/** Wallpapers: tabs per category, paged grid, full-screen view, save, share and set, against the stand-in API. */
+/** Wallpapers: tabs per category, paged grid, full-screen view, save, share and set, and failed requests, against the stand-in API. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
     WallpaperServer server;
@@ -117,6 +120,40 @@ public class WallpaperTest {
     }
 
     @Test
+    public void aPageAppendedToTheGridGoesInOnceAfterTheShownOnes() throws Exception {
+        WallpaperCategoryFragment grid = firstGrid(openWallpapers());
+        int[] inserted = new int[2];
+        grid.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        grid.fetchVideos(true);
+        waitFor(() -> !grid.isLoading);
+        assertEquals(20, grid.adapter.getItemCount());
+        assertEquals("colour_11", grid.adapter.videos.get(10).title);
+        assertArrayEquals(new int[]{10, 10}, inserted);
+    }
+
+    @Test
+    public void aFailedPageLoadHidesTheSpinnerAndTheNextScrollAsksForThatPageAgain() throws Exception {
+        WallpaperCategoryFragment grid = firstGrid(openWallpapers());
+        server.failing.put("wallpapers", 0);
+        grid.videoRecycler.scrollToPosition(9);
+        waitFor(() -> "Please check your internet connection..".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(grid.isLoading);
+        assertEquals(View.GONE, grid.loadingAnimation.getVisibility());
+        server.failing.clear();
+        grid.videoRecycler.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        grid.videoRecycler.scrollToPosition(9);
+        waitFor(() -> grid.adapter.getItemCount() == 20);
+        assertEquals("colour_11", grid.adapter.videos.get(10).title);
+    }
+
+    @Test
     public void tapOpensFullScreenAtThatWallpaperAndSwipingLoadsFurtherPages() throws Exception {
         FullScreenImageActivity activity = openFullScreen(3);
         assertEquals(3, activity.currentPageIndex);
@@ -127,6 +164,31 @@ public class WallpaperTest {
         assertEquals(10, activity.adapter.getItemCount());
         // At the last wallpaper of the page the next page is fetched and appended.
         activity.recyclerView.scrollToPosition(9);
+        waitFor(() -> activity.adapter.getItemCount() == 20);
+        assertEquals("colour_11", activity.adapter.items.get(10).title);
+    }
+
+    @Test
+    public void aWallpaperReachedFurtherOnShowsItsOwnImage() throws Exception {
+        FullScreenImageActivity activity = openFullScreen(3);
+        activity.recyclerView.scrollBy(activity.recyclerView.getWidth(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.recyclerView.scrollToPosition(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, activity.currentPageIndex);
+        assertEquals("colour_09", ((TextView) activity.recyclerView.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedTokenLetsTheNextSwipeAskForThatPageAgain() throws Exception {
+        FullScreenImageActivity activity = openFullScreen(0);
+        server.failing.put("token", 500);
+        activity.recyclerView.scrollToPosition(9);
+        waitFor(() -> "Please check your internet connection..".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isLoading);
+        server.failing.clear();
+        activity.recyclerView.scrollBy(-activity.recyclerView.getWidth(), 0);
+        activity.recyclerView.scrollBy(activity.recyclerView.getWidth(), 0);
         waitFor(() -> activity.adapter.getItemCount() == 20);
         assertEquals("colour_11", activity.adapter.items.get(10).title);
     }
@@ -197,14 +259,32 @@ public class WallpaperTest {
     }
 
     @Test
-    public void wrongTokenGetsNoDataAndTheSpinnerStays() throws Exception {
+    public void wrongTokenGetsNoDataAndOffersARetry() throws Exception {
         server.handOutWrongTokens = true;
         WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
         waitFor(() -> server.answered.contains("catlist 401"));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> activity.noInternetLayout.getVisibility() == View.VISIBLE);
         assertNull(activity.viewPager.getAdapter());
-        assertEquals(View.VISIBLE, activity.loadingView.getVisibility());
+        assertEquals(View.GONE, activity.loadingView.getVisibility());
         assertTrue(activity.loadingView.getDrawable() instanceof ColorDrawable);
+        server.handOutWrongTokens = false;
+        activity.retryButton.performClick();
+        waitFor(() -> activity.viewPager.getAdapter() != null);
+        assertEquals(3, activity.viewPager.getAdapter().getCount());
+        assertEquals(View.GONE, activity.noInternetLayout.getVisibility());
+    }
+
+    @Test
+    public void aFailedTokenOrCategoryRequestOffersARetry() throws Exception {
+        for (String path : new String[]{"token", "catlist"}) {
+            server.failing.put(path, 0);
+            WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+            waitFor(() -> activity.noInternetLayout.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, activity.loadingView.getVisibility());
+            server.failing.clear();
+            activity.retryButton.performClick();
+            waitFor(() -> activity.viewPager.getAdapter() != null);
+            assertEquals(3, activity.viewPager.getAdapter().getCount());
+        }
     }
 }
