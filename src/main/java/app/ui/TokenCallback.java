@@ -33,12 +33,14 @@ public class TokenCallback implements Callback<ModelToken> {
 
     @Override
     public void onResponse(Call<ModelToken> call, Response<ModelToken> response) {
-        // Only HTTP 200 continues; any other code ends the load silently.
+        // Only HTTP 200 continues; any other code counts as a failure.
         if (response.code() == 200) {
             ModelToken modelToken = response.body();
             String authorization = ViewUtils.newStringBuilder("Bearer ").append(modelToken.token).toString();
             WallpaperCategoryFragment wallpaperCatFragment = this.fragment;
             wallpaperCatFragment.api.getWallpaperData(authorization, wallpaperCatFragment.currentPage, wallpaperCatFragment.categoryIndex).enqueue(new WallpaperDataCallback(this));
+        } else {
+            onFailure(call, null);
         }
     }
 }

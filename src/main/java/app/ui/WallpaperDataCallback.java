@@ -28,7 +28,8 @@ public class WallpaperDataCallback implements Callback<ModelWallpaper> {
     @Override
     public void onResponse(Call<ModelWallpaper> call, Response<ModelWallpaper> response) {
         String responseLog = ".................2222...........response :: " + response;
-        // A non-200 code or a null body leaves isLoading true and the spinner visible.
+        // A non-200 code counts as a failure. A null body leaves isLoading true and the spinner
+        // visible.
         if (response.code() == 200) {
             ModelWallpaper modelWallpaper = response.body();
             if (modelWallpaper != null) {
@@ -60,6 +61,8 @@ public class WallpaperDataCallback implements Callback<ModelWallpaper> {
                 wallpaperCatFragment3.isLastPage = wallpaperCatFragment3.totalPages.intValue() == tokenCallback2.fragment.currentPage;
                 tokenCallback2.fragment.loadingAnimation.setVisibility(8);
             }
+        } else {
+            this.tokenCallback.onFailure(null, null);
         }
     }
 }

@@ -42,7 +42,7 @@ public class WallpaperTokenCallback implements Callback<ModelToken> {
             @Override
             public void onResponse(Call<ModelWallpaper> call, Response<ModelWallpaper> response) {
                 ModelWallpaper modelWallpaper = response.body();
-                // A null body, such as from an error response, is ignored.
+                // A null body, such as from an error response, counts as a failure.
                 if (modelWallpaper != null) {
                     activity.wallpapers = modelWallpaper.alldata;
 
@@ -69,6 +69,8 @@ public class WallpaperTokenCallback implements Callback<ModelToken> {
                     // No further request once the page just loaded is the last one the server
                     // reports.
                     activity.isRequestPending = activity.currentPage == lastPage;
+                } else {
+                    WallpaperTokenCallback.this.onFailure(null, null);
                 }
             }
 

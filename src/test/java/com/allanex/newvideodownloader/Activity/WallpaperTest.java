@@ -140,11 +140,18 @@ public class WallpaperTest {
     @Test
     public void aFailedPageLoadHidesTheSpinnerAndTheNextScrollAsksForThatPageAgain() throws Exception {
         WallpaperCategoryFragment grid = firstGrid(openWallpapers());
-        server.failing.put("wallpapers", 0);
-        grid.videoRecycler.scrollToPosition(9);
-        waitFor(() -> "Please check your internet connection..".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(grid.isLoading);
-        assertEquals(View.GONE, grid.loadingAnimation.getVisibility());
+        // No answer for the page, an error status for it, or a refused token: each settles the grid.
+        for (String[] failure : new String[][]{{"wallpapers", "0"}, {"wallpapers", "500"}, {"token", "500"}}) {
+            ShadowToast.reset();
+            server.failing.clear();
+            server.failing.put(failure[0], Integer.parseInt(failure[1]));
+            grid.videoRecycler.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            grid.videoRecycler.scrollToPosition(9);
+            waitFor(() -> "Please check your internet connection..".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(grid.isLoading);
+            assertEquals(View.GONE, grid.loadingAnimation.getVisibility());
+        }
         server.failing.clear();
         grid.videoRecycler.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -180,10 +187,17 @@ public class WallpaperTest {
     }
 
     @Test
-    public void aRefusedTokenLetsTheNextSwipeAskForThatPageAgain() throws Exception {
+    public void aRefusedTokenOrPageLetsTheNextSwipeAskForThatPageAgain() throws Exception {
         FullScreenImageActivity activity = openFullScreen(0);
         server.failing.put("token", 500);
         activity.recyclerView.scrollToPosition(9);
+        waitFor(() -> "Please check your internet connection..".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isLoading);
+        ShadowToast.reset();
+        server.failing.clear();
+        server.failing.put("wallpapers", 500);
+        activity.recyclerView.scrollBy(-activity.recyclerView.getWidth(), 0);
+        activity.recyclerView.scrollBy(activity.recyclerView.getWidth(), 0);
         waitFor(() -> "Please check your internet connection..".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isLoading);
         server.failing.clear();
