@@ -116,8 +116,8 @@ public class OpenwithActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Code 1 is the storage batch from requestStoragePermissions; 101 is notifications. An
-        // empty grantResults skips the loop and counts as granted.
-        if (requestCode == 1) {
+        // interrupted request (empty grantResults) is ignored.
+        if (requestCode == 1 && grantResults.length > 0) {
             boolean granted = true;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
