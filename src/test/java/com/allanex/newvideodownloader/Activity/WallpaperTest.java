@@ -54,9 +54,14 @@ public class WallpaperTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         System.clearProperty("apiclient.wallpaper.url");
         server.stop();
+        // Requests still open now fail, and their callbacks run here rather than in the next test's set-up.
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
