@@ -129,10 +129,11 @@ public class DownloadProgressAdapter extends BaseAdapter {
         }
         // "UNKNOWN" also shows the play button. Any other status leaves the icons as the recycled
         // view had them.
-        if (Downloader_service.fileSizeTexts.get(i).equals("RUNNING")) {
+        String currentStatus = Downloader_service.fileSizeTexts.get(i);
+        if (currentStatus.equals("RUNNING")) {
             img_pause.setVisibility(View.VISIBLE);
             img_play.setVisibility(View.GONE);
-        } else if (Downloader_service.fileSizeTexts.get(i).equals("PAUSED") || Downloader_service.fileSizeTexts.get(i).equals("UNKNOWN")) {
+        } else if (currentStatus.equals("PAUSED") || currentStatus.equals("UNKNOWN")) {
             img_play.setVisibility(View.VISIBLE);
             img_pause.setVisibility(View.GONE);
         }
