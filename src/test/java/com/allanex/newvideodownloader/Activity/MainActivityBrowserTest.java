@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.browser.media.TabChooserAdapter;
 import app.db.DatabaseHelper;
@@ -153,6 +154,8 @@ public class MainActivityBrowserTest {
         Shadows.shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         go(browser().urlEditText, "other.example.net");
         assertEquals("https://m.example.org/a", tab().getLastLoadedUrl());
+        // Its "No Internet Connection" snackbar runs its course here, so a later test's snackbar is not queued behind it.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 
     @Test
