@@ -8,16 +8,14 @@ import android.os.Build;
 
 import push.PushClient;
 
-import cache.DiskCache;
-import cache.LruEvictor;
-
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.YandexMetricaConfig;
 
 import app.media.DownloadConfig;
-
-import database.CacheDatabase;
 
 /**
  * The application entry point. It builds the static shared objects that the ad classes and the
@@ -27,12 +25,12 @@ public class MyApp extends Application {
     public static FirebaseAnalytics firebaseAnalytics;
     public static MyApp instance;
     public static Context appContext;
-    public static Object sharedComponent;
+    public static SimpleCache simpleCache;
     public String metricaApiKey = "YOUR_APPMETRICA_API_KEY";
-    public LruEvictor downloadManager = null;
-    public CacheDatabase cache = null;
+    public LeastRecentlyUsedCacheEvictor cacheEvictor = null;
+    public StandaloneDatabaseProvider databaseProvider = null;
     /**
-     * 1024 * 1024 * 1024 = 1,073,741,824, which is handed to LruEvictor.
+     * 1024 * 1024 * 1024 = 1,073,741,824, which is handed to the cache evictor.
      */
     public int cacheSize = 1024 * 1024 * 1024;
 
@@ -63,15 +61,15 @@ public class MyApp extends Application {
         // This is assigned after DownloadConfig is built, so that constructor still sees the
         // previous MyApp.instance.
         instance = this;
-        if (downloadManager == null) {
-            downloadManager = new LruEvictor(cacheSize);
+        if (cacheEvictor == null) {
+            cacheEvictor = new LeastRecentlyUsedCacheEvictor(cacheSize);
         }
-        if (cache == null) {
-            cache = new CacheDatabase(this);
+        if (databaseProvider == null) {
+            databaseProvider = new StandaloneDatabaseProvider(this);
         }
-        if (sharedComponent == null) {
-            // DiskCache takes downloadManager and cache, so both are created before it.
-            sharedComponent = new DiskCache(getApplicationContext().getCacheDir(), downloadManager, cache);
+        if (simpleCache == null) {
+            // SimpleCache takes cacheEvictor and databaseProvider, so both are created before it.
+            simpleCache = new SimpleCache(getApplicationContext().getCacheDir(), cacheEvictor, databaseProvider);
         }
         PushClient.logLevel = 7;
         PushClient.visualLogLevel = 1;
