@@ -41,14 +41,13 @@ public class DownloadActivity extends AppCompatActivity {
     public ViewPager viewPager;
 
     /**
-     * -1 is Activity.RESULT_OK. Request code 2 maps to the Progress handler with what 1, and
-     * request code 3 to the Finished handler with what 2. Any other code or result sends nothing
-     * and shows no toast.
+     * Request code 2 maps to the Progress handler with what 1, and request code 3 to the Finished
+     * handler with what 2. Any other code or result sends nothing and shows no toast.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // On success, notify the matching tab's handler for request code 2 or 3
-        if (i2 == -1 && i == 2) {
+        if (resultCode == RESULT_OK && requestCode == 2) {
             Handler handler = progressHandler;
             if (handler != null) {
                 Message message = new Message();
@@ -58,7 +57,7 @@ public class DownloadActivity extends AppCompatActivity {
             // The toast and the delayed broadcast happen even when the handler is null.
             showDeleteToast();
         }
-        if (i2 == -1 && i == 3) {
+        if (resultCode == RESULT_OK && requestCode == 3) {
             Handler handler2 = finishedHandler;
             if (handler2 != null) {
                 Message message2 = new Message();
@@ -95,7 +94,7 @@ public class DownloadActivity extends AppCompatActivity {
         this.toolbar.setNavigationOnClickListener(new NavigationClickListener());
         // Fragments and titles are added in pairs. getPageTitle(i) reads titleList at the same index
         // that getItem(i) reads fragmentList, so both lists must keep the same length and order.
-        com.allanex.newvideodownloader.Activity.DownloadActivity.DownloadTabAdapter downloadTabAdapter = new com.allanex.newvideodownloader.Activity.DownloadActivity.DownloadTabAdapter(getSupportFragmentManager(), 1);
+        DownloadTabAdapter downloadTabAdapter = new DownloadTabAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         downloadTabAdapter.fragmentList.add(new ProgressFragment());
         downloadTabAdapter.titleList.add("Progress");
         downloadTabAdapter.fragmentList.add(new DownloadTabsFragment());
@@ -115,7 +114,7 @@ public class DownloadActivity extends AppCompatActivity {
      * thread, which is the main thread when called from onActivityResult.
      */
     public void showDeleteToast() {
-        Toast.makeText(this, "Delete successfully", 0).show();
+        Toast.makeText(this, "Delete successfully", Toast.LENGTH_SHORT).show();
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 // Broadcast the change to local receivers

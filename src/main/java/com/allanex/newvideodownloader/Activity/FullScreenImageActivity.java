@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -73,7 +74,7 @@ public class FullScreenImageActivity extends AppCompatActivity {
     public WallpaperAdapter adapter;
     public ArrayList<ModelWallpaper.AllData> wallpapers = new ArrayList<>();
     public Dialog wallpaperDialog;
-    public int position = 0,categoryIndex=0;
+    public int position = DEFAULT_POSITION,categoryIndex=0;
     public ProgressDialog mProgressDialog;
     public Dialog dialog_download;
     public int currentPage = 0;
@@ -97,16 +98,16 @@ public class FullScreenImageActivity extends AppCompatActivity {
 
         wallpaperDialog = new Dialog(this);
         wallpaperDialog.setContentView(R.layout.wallpaper_dialog);
-        ViewUtils.setBackgroundColor(0, wallpaperDialog.getWindow());
+        ViewUtils.setBackgroundColor(Color.TRANSPARENT, wallpaperDialog.getWindow());
         TextView textView_lock, textView_home, textView_lock_home;
         ImageView ic_close;
-        textView_lock = (TextView) wallpaperDialog.findViewById(R.id.lock_screen_wp);
-        textView_home = (TextView) wallpaperDialog.findViewById(R.id.home_screen_wp);
-        textView_lock_home = (TextView) wallpaperDialog.findViewById(R.id.lock_home_wp);
-        ic_close = (ImageView) wallpaperDialog.findViewById(R.id.ic_close);
+        textView_lock = wallpaperDialog.findViewById(R.id.lock_screen_wp);
+        textView_home = wallpaperDialog.findViewById(R.id.home_screen_wp);
+        textView_lock_home = wallpaperDialog.findViewById(R.id.lock_home_wp);
+        ic_close = wallpaperDialog.findViewById(R.id.ic_close);
         final LinearLayout mainlin, progresslin;
-        mainlin = (LinearLayout) wallpaperDialog.findViewById(R.id.wallpaper_main_lin);
-        progresslin = (LinearLayout) wallpaperDialog.findViewById(R.id.progressbar);
+        mainlin = wallpaperDialog.findViewById(R.id.wallpaper_main_lin);
+        progresslin = wallpaperDialog.findViewById(R.id.progressbar);
 
         textView_lock.setOnClickListener(new LockScreenClickListener(this,mainlin,progresslin,imagePath));
 
@@ -150,14 +151,14 @@ public class FullScreenImageActivity extends AppCompatActivity {
         mApi=ApiClient.WallpapergetClient().create(Api.class);
 
         SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(FullScreenImageActivity.this);
-        Gson gos = new Gson();
+        Gson gson = new Gson();
         String json = shared.getString("videoList", "");
 
         Type type = new TypeToken<List<ModelWallpaper.AllData>>() {
         }.getType();
         // Items stay in the order they were saved under "videoList", so the "position" extra
         // indexes into this same list.
-        wallpapers = gos.fromJson(json, type);
+        wallpapers = gson.fromJson(json, type);
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -166,7 +167,7 @@ public class FullScreenImageActivity extends AppCompatActivity {
         mSnapHelper.attachToRecyclerView(recyclerView);
         // Missing extras read as 0. With pagesize 0 the page-size check always passes. With
         // totalPages 0 no further page is ever requested.
-        position = getIntent().getIntExtra("position", 0);
+        position = getIntent().getIntExtra("position", DEFAULT_POSITION);
         categoryIndex = getIntent().getIntExtra("cat_index",0);
         currentPage = getIntent().getIntExtra("current_page", 0);
         pagesize = getIntent().getIntExtra("pagesize", 0);
@@ -217,11 +218,11 @@ public class FullScreenImageActivity extends AppCompatActivity {
                     textView_wallpaper = findViewById(R.id.set_wallpaper);
 
                     File file;
-                    String r = adapter.items.get(currentPosition).title;
+                    String title = adapter.items.get(currentPosition).title;
                     // Keeps the text after the last '/'. "a/b/sunset" gives "sunset", which is
                     // saved as "sunset.jpg". A title with no '/' is used whole, because -1 + 1 =
                     // 0.
-                    String fileName = r.substring(r.lastIndexOf('/') + 1, r.length());
+                    String fileName = title.substring(title.lastIndexOf('/') + 1, title.length());
                     file = new File(DownloadConfig.getImagesDirectoryPath(FullScreenImageActivity.this) + fileName + ".jpg");
 
                     // The close button on the download dialog deletes this file.
@@ -290,7 +291,7 @@ public class FullScreenImageActivity extends AppCompatActivity {
         closebtn=view_progress.findViewById(R.id.close_download);
         txt_downloading=view_progress.findViewById(R.id.tex_downloading);
         dialog_download.setContentView(view_progress);
-        ViewUtils.setBackgroundColor(0, dialog_download.getWindow());
+        ViewUtils.setBackgroundColor(Color.TRANSPARENT, dialog_download.getWindow());
         // Back and outside touches do not close the dialog. Its close button is the way to stop a
         // download.
         dialog_download.setCancelable(false);
@@ -313,8 +314,6 @@ public class FullScreenImageActivity extends AppCompatActivity {
                 downloadTask.cancel(true);
                 dialog_download.dismiss();
                 if (currentFile!=null) {
-                    String abpath = currentFile.getAbsolutePath();
-                    boolean check = currentFile.exists();
                     DownloadConfig.deleteRecursively(currentFile, FullScreenImageActivity.this);
 
                 }
@@ -352,7 +351,6 @@ public class FullScreenImageActivity extends AppCompatActivity {
             File fullpath = new File(DownloadConfig.getImagesDirectoryPath(FullScreenImageActivity.this));
             fullpath.mkdirs();
             File file = new File(fullpath, filename + ".jpg");
-            file.getPath();
             if (file.exists()) {
                 try {
                     file.createNewFile();
@@ -360,13 +358,11 @@ public class FullScreenImageActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            file.getAbsolutePath();
             // Stored on the activity so onPostExecute and the close button read the same path. A
             // second download started meanwhile would replace it.
             filePath = file.getAbsolutePath();
 
 
-            ViewUtils.stringBuilder(".....doInBackground.....sUrl..........").append(sUrl).toString();
             InputStream input = null;
             FileOutputStream output = null;
             HttpURLConnection connection = null;
@@ -394,13 +390,9 @@ public class FullScreenImageActivity extends AppCompatActivity {
                 input = connection.getInputStream();
 
                 File file1 = new File(DownloadConfig.getImagesDirectoryPath(FullScreenImageActivity.this));
-                file1.getPath();
                 if (!file1.exists()) {
                     file1.mkdirs();
-                    file1.exists();
                 }
-
-                String sdCardPath = filePath;
 
                 output = new FileOutputStream(filePath);
                 byte data[] = new byte[4096];
@@ -468,8 +460,6 @@ public class FullScreenImageActivity extends AppCompatActivity {
         public void onProgressUpdate(Integer... progress) {
             super.onProgressUpdate(progress);
             txt_downloading.setText(ViewUtils.stringBuilder("Downloading..").append(String.valueOf(progress[0])).append("%").toString());
-
-            String s = "..........progress[0].........." + progress[0];
         }
 
         @Override
@@ -496,7 +486,6 @@ public class FullScreenImageActivity extends AppCompatActivity {
                 sendBroadcast(intent);
 
                 File file = new File(filePath);
-                file.getPath();
                 // Once the file exists, this page's download button is hidden.
                 if (file.exists())
                     imageView.setVisibility(View.GONE);
@@ -515,10 +504,9 @@ public class FullScreenImageActivity extends AppCompatActivity {
                 // nextInt(4) returns 0 to 3, and only 1 continues, a one-in-four chance. The first
                 // hit only clears first_time_dialogue. Later hits show the rate dialog unless
                 // firsttime is 1 or SplashScreenActivity.initialized is already set.
-                int rand_int1 = new Random().nextInt(4);
-                int num = 0;
+                int randomInt = new Random().nextInt(4);
 
-                if (num + rand_int1 == 1) {
+                if (randomInt == 1) {
 
                     if (PreferenceManager.getDefaultSharedPreferences(FullScreenImageActivity.this).getBoolean
                             ("first_time_dialogue", true)) {
@@ -597,8 +585,8 @@ public class FullScreenImageActivity extends AppCompatActivity {
 
             public WallpaperViewHolder(View view) {
                 super(view);
-                thumbnail = (ImageView) view.findViewById(R.id.wallpaper_image);
-                txtName = (TextView) view.findViewById(R.id.txt_name);
+                thumbnail = view.findViewById(R.id.wallpaper_image);
+                txtName = view.findViewById(R.id.txt_name);
             }
         }
 

@@ -61,7 +61,7 @@ public class HelpDownloadActivity extends AppCompatActivity {
     public FirebaseAnalytics analytics;
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.how_to);
+        setContentView(R.layout.how_to);
         titleBlueText = findViewById(R.id.title_txt_blue);
         titleText = findViewById(R.id.title_txt);
         numberText = findViewById(R.id.number_txt);
@@ -151,7 +151,6 @@ public class HelpDownloadActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Advances one page from positions 0 to 3, which amounts to currentPage + 1 capped
                 // at 4. On page 4 nothing happens, and the button is hidden there anyway.
-                int i = currentPage;
                 if (currentPage == 0){
                     viewPager.setCurrentItem(1);
                 } else if (currentPage == 1){

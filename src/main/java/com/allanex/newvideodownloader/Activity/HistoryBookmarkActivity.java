@@ -42,7 +42,7 @@ public class HistoryBookmarkActivity extends AppCompatActivity {
         this.viewPager = findViewById(R.id.viewpager);
         this.tabLayout = findViewById(R.id.tab_status);
         this.toolbar.setTitle("History");
-        this.toolbar.setNavigationIcon((int) R.drawable.ic_back_arrow);
+        this.toolbar.setNavigationIcon(R.drawable.ic_back_arrow);
         setSupportActionBar(this.toolbar);
         // The toolbar's navigation button finishes the activity directly, without the ad calls
         // that onBackPressed makes.
@@ -55,7 +55,7 @@ public class HistoryBookmarkActivity extends AppCompatActivity {
         // HistoryFragment2 backs the History tab and HistoryFragment backs the Bookmark tab.
         // Titles must stay index-aligned with fragments because getPageTitle(i) reads titleList by the same
         // position.
-        com.allanex.newvideodownloader.Activity.HistoryBookmarkActivity.HistoryTabAdapter historyTabAdapter = new com.allanex.newvideodownloader.Activity.HistoryBookmarkActivity.HistoryTabAdapter(getSupportFragmentManager(), 1);
+        HistoryTabAdapter historyTabAdapter = new HistoryTabAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         historyTabAdapter.fragmentList.add(new HistoryFragment2());
         historyTabAdapter.titleList.add("History");
         historyTabAdapter.fragmentList.add(new HistoryFragment());
@@ -74,8 +74,8 @@ public class HistoryBookmarkActivity extends AppCompatActivity {
      * matching pairs.
      */
     public class HistoryTabAdapter extends FragmentPagerAdapter {
-        public final List<Fragment> fragmentList = new ArrayList();
-        public final List<String> titleList = new ArrayList();
+        public final List<Fragment> fragmentList = new ArrayList<>();
+        public final List<String> titleList = new ArrayList<>();
 
         public HistoryTabAdapter(FragmentManager fragmentManager, int behavior) {
             super(fragmentManager, behavior);

@@ -27,10 +27,10 @@ public class HomeScreenWallpaperRunnable implements Runnable {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity.getApplicationContext());
 
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
-                // Flag 1 is WallpaperManager.FLAG_SYSTEM. A null crop hint uses the whole image,
-                // and true allows backup. This overload exists from API 24.
-                wallpaperManager.setBitmap(bitmap, null, true, 1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                // A null crop hint uses the whole image, and true allows backup. This overload
+                // exists from API 24.
+                wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
             } else {
                 // Before API 24 there are no flags, and the single wallpaper is set.
                 wallpaperManager.setBitmap(bitmap);

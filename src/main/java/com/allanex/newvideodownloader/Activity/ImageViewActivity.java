@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.ImageDecoder;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -54,7 +55,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Random;
 
 import org.apache.commons.io.IOUtils;
 
@@ -79,12 +79,10 @@ public class ImageViewActivity extends AppCompatActivity {
      * missing source. An empty source still copies zero bytes and returns true.
      */
     public static boolean copyFile(File copyFrom, File copyTo, Context context) {
-        String message = "onClick:.......inputPath... " + copyFrom;
         InputStream in = null;
         OutputStream out = null;
         try {
-//....................creating destination
-            copyTo.getParent();
+            // Creates the destination folder and file.
             File dir = new File(copyTo.getParent());
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -119,19 +117,19 @@ public class ImageViewActivity extends AppCompatActivity {
         return false;
     }
 
-    public void shareToPackage(String path2, String packageName, String appTitle) {
+    public void shareToPackage(String filePath, String packageName, String appTitle) {
         Uri uri;
-        File file = new File(path2);
+        File file = new File(filePath);
         // From API 24 (SDK above 23) a content URI from FileProvider is used. The authority is the
         // package name plus ".fileProvider", and getUriForFile throws if no provider with that
         // authority is declared. A WhatsApp status above API 29 is already a content URI and is
         // shared as it is.
-        if (path2.startsWith("content://")) {
-            uri = Uri.parse(path2);
-        } else if (Build.VERSION.SDK_INT > 23) {
+        if (filePath.startsWith("content://")) {
+            uri = Uri.parse(filePath);
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             uri = FileProvider.getUriForFile(ImageViewActivity.this, getPackageName() + ".fileProvider", file);
         } else {
-            uri = Uri.parse("file://" + path2);
+            uri = Uri.parse("file://" + filePath);
         }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
@@ -149,8 +147,8 @@ public class ImageViewActivity extends AppCompatActivity {
         // intent, or only a toast is shown and nothing is shared.
         if (!packageName.equals("")) {
             PackageManager pm = getPackageManager();
-            Intent waIntent = pm.getLaunchIntentForPackage(packageName);
-            if (waIntent == null) {
+            Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
+            if (launchIntent == null) {
                 Toast.makeText(this, appTitle + " not installed...", Toast.LENGTH_LONG).show();
             } else {
                 shareIntent.setPackage(packageName);
@@ -175,7 +173,6 @@ public class ImageViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_view);
         saveHelper = new MediaStoreSaver();
-        int random = new Random().nextInt(2);
         savePath =
                 DownloadConfig.getImagesDirectoryPath(ImageViewActivity.this);
         path = getIntent().
@@ -187,17 +184,15 @@ public class ImageViewActivity extends AppCompatActivity {
         // This is the same list object as DownloadConfig.downloadedFiles, not a copy. The pager
         // and every handler index into it, so changes made elsewhere show up here.
         mediaList = DownloadConfig.downloadedFiles;
-        int i = 0;
-        i = mediaList.size();
-        setWallpaperText = (TextView) findViewById(R.id.set_wallpaper);
-        deleteLayout = (LinearLayout) findViewById(R.id.lin_delete);
-        viewPager = (ViewPager) findViewById(R.id.imageviewPager);
-        shareImage = (ImageView) findViewById(R.id.share_image);
-        toolbar = (Toolbar) findViewById(R.id.image_toolbar);
-        whatsappIcon = (ImageView) findViewById(R.id.ic_whatsapp);
-        instaIcon = (ImageView) findViewById(R.id.ic_insta);
-        downloadImage = (ImageView) findViewById(R.id.download_image);
-        deleteImage = (ImageView) findViewById(R.id.deletevideo);
+        setWallpaperText = findViewById(R.id.set_wallpaper);
+        deleteLayout = findViewById(R.id.lin_delete);
+        viewPager = findViewById(R.id.imageviewPager);
+        shareImage = findViewById(R.id.share_image);
+        toolbar = findViewById(R.id.image_toolbar);
+        whatsappIcon = findViewById(R.id.ic_whatsapp);
+        instaIcon = findViewById(R.id.ic_insta);
+        downloadImage = findViewById(R.id.download_image);
+        deleteImage = findViewById(R.id.deletevideo);
         setSupportActionBar(toolbar);
         // If the list is empty or "pos" is out of range, this throws before any view is wired up.
         // A missing "pos" extra defaults to 0.
@@ -208,7 +203,6 @@ public class ImageViewActivity extends AppCompatActivity {
             // A WhatsApp image counts as already saved when a file with the same filename exists
             // in the images directory. The download button is shown only when it does not.
             File new_file = new File(DownloadConfig.getImagesDirectory(ImageViewActivity.this), mediaList.get(position).getFilename());
-            String message = "onCreate: .......new_file......." + new_file;
             if (new_file.exists()) {
                 downloadImage.setVisibility(View.GONE);
             } else {
@@ -285,7 +279,7 @@ public class ImageViewActivity extends AppCompatActivity {
                 String path_ = path;
                 deleteDialog = new Dialog(ImageViewActivity.this);
                 deleteDialog.setContentView(R.layout.delete_done);
-                ViewUtils.setWindowFlags(0, deleteDialog.getWindow());
+                ViewUtils.setWindowFlags(Color.TRANSPARENT, deleteDialog.getWindow());
                 final TextView delete_ = deleteDialog.findViewById(R.id.delete_);
                 final TextView no = deleteDialog.findViewById(R.id.no_);
                 no.setOnClickListener(new DialogDismissListener(ImageViewActivity.this, deleteDialog));
@@ -340,13 +334,13 @@ public class ImageViewActivity extends AppCompatActivity {
                 String path_ = path;
                 wallpaperDialog = new Dialog(ImageViewActivity.this);
                 wallpaperDialog.setContentView(R.layout.wallpaper_dialog);
-                ViewUtils.setWindowFlags(0, wallpaperDialog.getWindow());
-                final TextView lock_screen_wp = (TextView) wallpaperDialog.findViewById(R.id.lock_screen_wp);
+                ViewUtils.setWindowFlags(Color.TRANSPARENT, wallpaperDialog.getWindow());
+                final TextView lock_screen_wp = wallpaperDialog.findViewById(R.id.lock_screen_wp);
                 final TextView home_screen_wp = wallpaperDialog.findViewById(R.id.home_screen_wp);
                 final TextView lock_home_wp = wallpaperDialog.findViewById(R.id.lock_home_wp);
                 final ImageView closeDialog = wallpaperDialog.findViewById(R.id.ic_close);
-                LinearLayout main_lin = (LinearLayout)wallpaperDialog.findViewById(R.id.wallpaper_main_lin);
-                LinearLayout progressBar_lin= (LinearLayout)wallpaperDialog.findViewById(R.id.progressbar);
+                LinearLayout main_lin = wallpaperDialog.findViewById(R.id.wallpaper_main_lin);
+                LinearLayout progressBar_lin= wallpaperDialog.findViewById(R.id.progressbar);
                 // The main and progress layouts are passed in so each listener can switch the
                 // dialog to its progress view while the wallpaper is set.
                 lock_screen_wp.setOnClickListener(new LockScreenWallpaperListener(ImageViewActivity.this,main_lin,progressBar_lin,path_));
@@ -371,7 +365,6 @@ public class ImageViewActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int i) {
-                String path_name = new File(mediaList.get(i).getUrlString()).getName();
                 // Every button handler reads path and position at click time, so both must be
                 // updated here before the download button's visibility is recomputed.
                 path = mediaList.get(i).getUrlString();
@@ -401,7 +394,7 @@ public class ImageViewActivity extends AppCompatActivity {
     }
 
 
-    public void shareImageFile(String path2) {
+    public void shareImageFile(String filePath) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpeg");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
@@ -410,10 +403,10 @@ public class ImageViewActivity extends AppCompatActivity {
                         "https://play.google.com/store/apps/details?id=" + getPackageName());
         // Same FileProvider authority rule as in shareToPackage. Below API 24 a raw file URI is
         // used.
-        if (Build.VERSION.SDK_INT > 23) {
-            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, this.getPackageName() + ".fileProvider", new File(path2)));
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, this.getPackageName() + ".fileProvider", new File(filePath)));
         } else {
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path2));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filePath));
         }
         startActivity(Intent.createChooser(shareIntent, "Share Using"));
     }
@@ -426,16 +419,15 @@ public class ImageViewActivity extends AppCompatActivity {
         public Context context;
         public LayoutInflater inflater;
 
-        public ImagePagerAdapter(Context context2) {
-            this.context = context2;
-            this.inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        public ImagePagerAdapter(Context context) {
+            this.context = context;
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         public Object instantiateItem(
                 ViewGroup container, int position) {
             View viewLayout = inflater.inflate(R.layout.activity_share, container, false);
-            ImageView imageView = (ImageView) viewLayout.findViewById(R.id.finalimg);
-            String path_name = mediaList.get(position).getUrlString();
+            ImageView imageView = viewLayout.findViewById(R.id.finalimg);
             Glide.with(context).load(mediaList.get(position).getUrlString()).into(imageView);
 
             container.addView(viewLayout);
@@ -481,13 +473,11 @@ public class ImageViewActivity extends AppCompatActivity {
             // When the gallery file is absent nothing is copied, and saved stays false.
             if
             (source.exists()) {
-                File fr = source;
-                boolean result = false;
-                result = copyFile(fr, destination, ImageViewActivity.this);
+                boolean result = copyFile(source, destination, ImageViewActivity.this);
                 saved = result;
                 // the gallery copy is moved, so the source is removed once copied
-                if (result && fr.exists()) {
-                    fr.delete();
+                if (result && source.exists()) {
+                    source.delete();
                 }
                 return null;
             }
@@ -496,8 +486,7 @@ public class ImageViewActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object o) {
-            // The result is always null, and casting null to Bitmap does not throw.
-            super.onPostExecute((Bitmap) o);
+            super.onPostExecute(o);
             progressDialog.dismiss();
             if (!saved) {
                 Toast.makeText(ImageViewActivity.this, "Can not save file", Toast.LENGTH_SHORT).show();

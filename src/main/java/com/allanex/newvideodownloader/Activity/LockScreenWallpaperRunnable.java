@@ -21,15 +21,14 @@ public class LockScreenWallpaperRunnable implements Runnable {
     public void run() {
         FullScreenImageActivity activity = listener.activity;
         String imagePath = listener.imagePath;
-        WallpaperManager galleryWallpaperManager = WallpaperManager.getInstance(activity.getApplicationContext());
-        Bitmap icon = BitmapFactory.decodeFile(imagePath);
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity.getApplicationContext());
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
-                // Flag 2 is WallpaperManager.FLAG_LOCK, available from API 24. A null crop hint
-                // uses the whole image.
-                galleryWallpaperManager.setBitmap(icon, null, true, 2);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                // FLAG_LOCK is available from API 24. A null crop hint uses the whole image.
+                wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
             } else {
-                galleryWallpaperManager.setBitmap(icon);
+                wallpaperManager.setBitmap(bitmap);
             }
             Toast.makeText(activity, "Wallpaper applied to Lock Screen !", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {

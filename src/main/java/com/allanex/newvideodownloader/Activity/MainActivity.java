@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.InterstitialManager;
 import app.ui.BrowserFragment;
-import app.ui.HomeFragment;
 import com.allanex.newvideodownloader.AppOpenManagerNew;
 import com.allanex.newvideodownloader.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -45,12 +44,12 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
-        BrowserFragment fragment =(BrowserFragment) new BrowserFragment();
-        Fragment currentFragment2 = (HomeFragment) getSupportFragmentManager().findFragmentByTag("TAB_FRAGMENT");
+        BrowserFragment fragment = new BrowserFragment();
+        Fragment tabFragment = getSupportFragmentManager().findFragmentByTag("TAB_FRAGMENT");
 
         // When the tab list is on screen, back only pops it. If the home page was showing at that
         // moment, webBackPending records it.
-        if(currentFragment2!=null && currentFragment2.isVisible()){
+        if(tabFragment!=null && tabFragment.isVisible()){
             // Requires BrowserFragment.homePageLayout to be set whenever the tab fragment is
             // visible.
             if(BrowserFragment.homePageLayout.getVisibility()==View.VISIBLE)
@@ -154,8 +153,7 @@ public class MainActivity extends AppCompatActivity {
             // pendingUrl and externalLinkFlag are static and stay set after this activity goes away.
             pendingUrl=intent.getStringExtra("url");
             externalLinkFlag=pendingUrl!=null ? "yes" : "no";
-            Fragment fragment =(BrowserFragment) new BrowserFragment();
-            String url =intent.getStringExtra("url");
+            Fragment fragment = new BrowserFragment();
             Bundle args = new Bundle();
             args.putBoolean("addNewTab", true);
             args.putString("url", pendingUrl);
@@ -174,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
             // absent (null).
             if (intent.hasExtra("addNewTab")) {
                 // open BrowserFragment and add a new tab
-                Fragment fragment =(BrowserFragment) new BrowserFragment();
+                Fragment fragment = new BrowserFragment();
                 String url =intent.getStringExtra("url");
                 Bundle args = new Bundle();
                 args.putBoolean("addNewTab", true);
@@ -206,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
 
                     if(stringExtra!=null)
                     {
-                        Fragment fragment =(BrowserFragment) new BrowserFragment();
+                        Fragment fragment = new BrowserFragment();
                         Bundle args = new Bundle();
                         args.putBoolean("addNewTab", true);
                         args.putString("url", stringExtra);
@@ -250,7 +248,6 @@ public class MainActivity extends AppCompatActivity {
             return false;
         });
 
-        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         firebaseAnalytics =FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
         // Logs one event per onCreate with an empty parameter bundle, so a recreated activity logs
@@ -263,7 +260,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        String action = intent.getDataString();
         Bundle extras = intent.getExtras();
 
 
@@ -275,7 +271,6 @@ public class MainActivity extends AppCompatActivity {
                     AppOpenManagerNew.showingAd = true;
                     externalLinkFlag="yes";
                     pendingUrl=extras.get(Intent.EXTRA_TEXT).toString();
-                    String stringExtra = extras.get(Intent.EXTRA_TEXT).toString();
 
                 }
             }else{

@@ -68,7 +68,6 @@ public class OpenwithActivity extends AppCompatActivity {
                     // A SEND intent keeps the link as EXTRA_TEXT. A VIEW intent keeps it as its
                     // data URI.
                     sharedUrl= extras.get(Intent.EXTRA_TEXT).toString();
-                    String stringExtra = extras.get(Intent.EXTRA_TEXT).toString();
                 }
             }
             else{
@@ -142,23 +141,23 @@ public class OpenwithActivity extends AppCompatActivity {
 
             } else {
                 // Check if 'Don't ask again' is triggered
-                boolean dontAskAgainOrNot,dontAskAgainOrNot1,dontAskAgainOrNot2;
+                boolean showFirstRationale, showSecondRationale, showThirdRationale;
                 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2){
-                     dontAskAgainOrNot = shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_VIDEO);
-                     dontAskAgainOrNot1 = shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES);
-                     dontAskAgainOrNot2 = shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_AUDIO);
+                     showFirstRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_VIDEO);
+                     showSecondRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES);
+                     showThirdRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_AUDIO);
 
                 }else{
-                     dontAskAgainOrNot = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                     dontAskAgainOrNot1 = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
-                     dontAskAgainOrNot2 = false;
+                     showFirstRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                     showSecondRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+                     showThirdRationale = false;
                 }
 
                 // All rationale flags false after a denial means the user chose not to be asked
                 // again, so only the settings dialog can help. Otherwise the explanatory dialog's
                 // OK asks again. On the legacy path the third flag is fixed false, so only two
                 // permissions decide.
-                if (!dontAskAgainOrNot && !dontAskAgainOrNot1 &&!dontAskAgainOrNot2) {
+                if (!showFirstRationale && !showSecondRationale &&!showThirdRationale) {
                     // User selected 'Don't ask again'
                     showSettingsDialog();
 
@@ -339,7 +338,6 @@ public class OpenwithActivity extends AppCompatActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        String action = intent.getDataString();
         Bundle extras = intent.getExtras();
 
 
@@ -350,7 +348,6 @@ public class OpenwithActivity extends AppCompatActivity {
                 if (extras.get(Intent.EXTRA_TEXT) != null) {
                     AppOpenManagerNew.showingAd = true;
                     sharedUrl=extras.get(Intent.EXTRA_TEXT).toString();
-                    String stringExtra = extras.get(Intent.EXTRA_TEXT).toString();
 
                 }
             }else{

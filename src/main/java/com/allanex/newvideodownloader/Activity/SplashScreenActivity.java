@@ -104,7 +104,6 @@ public class SplashScreenActivity extends AppCompatActivity {
         @Override
         public void onAvailable(Network network) {
             super.onAvailable(network);
-            Object[] objArr = {"onAvailable: " + network};
             if (!isFinishing()) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -119,13 +118,11 @@ public class SplashScreenActivity extends AppCompatActivity {
         @Override
         public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
             super.onCapabilitiesChanged(network, networkCapabilities);
-            boolean notMetered = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
         }
 
         @Override
         public void onLost(Network network) {
             super.onLost(network);
-            Object[] objArr = {"onLost: " + network};
             if (!isFinishing()) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -174,17 +171,15 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(com.allanex.newvideodownloader.R.layout.activity_splash);
+        setContentView(R.layout.activity_splash);
         preferences = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
-        boolean first_time_help = preferences.getBoolean("first_time_help", true);
-        boolean first_check_help_for_video = preferences.getBoolean("first_check_help_for_video", true);
         AppOpenManagerNew.showingAd = true;
         SplashOpenAds.adShown = false;
         noInternetDialogShown = false;
         paused = false;
         AdKeyLoader.keyLoaded = false;
         SplashScreenActivity.startActivityLaunched = false;
-        logoView = findViewById(com.allanex.newvideodownloader.R.id.logo);
+        logoView = findViewById(R.id.logo);
         DownloadConfig config = DownloadConfig.instance;
         if (config.prefs == null) {
             config.prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -196,8 +191,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             DownloadConfig.adManagerBannerId = DownloadConfig.instance.getPref(SplashScreenActivity.this, "google_banner");
             DownloadConfig.adManagerNativeBannerId = DownloadConfig.instance.getPref(SplashScreenActivity.this, "google_home_banner_v2");
         }
-        View content = findViewById(android.R.id.content);
-        ViewGroup contentGroup = (ViewGroup) content;
+        ViewGroup contentGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(SplashScreenActivity.this).inflate(R.layout.dialog_no_internet_pendulum, contentGroup, false);
 
 
@@ -248,10 +242,10 @@ public class SplashScreenActivity extends AppCompatActivity {
     public boolean isNetworkAvailable(Context context) {
         NetworkInfo info = null;
         try {
-            ConnectivityManager connectivityManager2 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            info = connectivityManager2.getActiveNetworkInfo();
-        } catch (Exception ee) {
-            ee.printStackTrace();
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            info = connectivityManager.getActiveNetworkInfo();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return info != null && info.isConnectedOrConnecting();
     }
@@ -281,7 +275,6 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        String pauseMessage = "onPause:::: " + this.delayHandler;
         ViewUtils.logEvent(MyApp.firebaseAnalytics, "SplashAct_onpause", "SplashAct_onpause");
         if (AdKeyLoader.updateDialog != null && AdKeyLoader.updateDialog.isShowing()) {
             AdKeyLoader.updateDialog.dismiss();
@@ -324,21 +317,17 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     public final void startSplashFlow(int delayMs) {
-        Animation zoomIn = AnimationUtils.loadAnimation(getApplicationContext(), com.allanex.newvideodownloader.R.anim.zoom_in);
+        Animation zoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
         zoomIn.setRepeatCount(4);
         logoView.startAnimation(zoomIn);
 
         AdKeyLoader.updateDialog = new Dialog(SplashScreenActivity.this);
         AdKeyLoader.timerRunning = true;
-        Bundle bundleTime = new Bundle();
-        MyApp.firebaseAnalytics.logEvent("GETADSKEY_LOADDATA", bundleTime);
+        MyApp.firebaseAnalytics.logEvent("GETADSKEY_LOADDATA", new Bundle());
         YandexMetrica.reportEvent("GETADSKEY_LOADDATA");
         AdKeyLoader.timeoutTask = new AdKeyTimeout();
         AdKeyLoader.handler.post(AdKeyLoader.timeoutTask);
-        long currentTime = System.currentTimeMillis();
-        /**
-         * Create an OkHttp client with five-minute timeouts.
-         */
+        // An OkHttp client with five-minute timeouts.
         final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.connectTimeout(5L, TimeUnit.MINUTES);
         clientBuilder.readTimeout(5L, TimeUnit.MINUTES);
@@ -346,9 +335,6 @@ public class SplashScreenActivity extends AppCompatActivity {
         final OkHttpClient okHttpClient = clientBuilder.build();
 
 
-        /**
-         * Create a Retrofit instance.
-         */
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // The system property adkey.base.url points the request at another server (runs and tests).
         retrofitBuilder.baseUrl(System.getProperty("adkey.base.url", "http://203.0.113.10/firebase/api/"));
@@ -357,31 +343,17 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Callbacks run on the main thread, as Retrofit does on Android, also under a JVM host.
         retrofitBuilder.callbackExecutor(ApiClient.MAIN_THREAD);
         Retrofit retrofit = retrofitBuilder.build();
-        /**
-         * Create a Retrofit service.
-         */
         AdKeyLoader.adKeyService = retrofit.create(AdKeyService.class);
         AdKeyLoader.activity = SplashScreenActivity.this;
-        /**
-         * Create a JSONObject to send to the API.
-         */
+        // The request body is the package name as JSON.
         final JSONObject jsonObject = new JSONObject();
         try {
-            /**
-             * Put the package name into the JSONObject.
-             */
             jsonObject.put("package_name", AdKeyLoader.activity.getPackageName());
         } catch (final JSONException e) {
-            /**
-             * Print the stack trace of the JSONException.
-             */
             e.printStackTrace();
         }
 
-        /**
-         * Create a RequestBody with the JSON data, encoded in the media type's
-         * charset or UTF-8 when none is given.
-         */
+        // Encoded in the media type's charset, or UTF-8 when none is given.
         MediaType mediaType = MediaType.parse("application/json");
         String json = jsonObject.toString();
         Charset charset = StandardCharsets.UTF_8;

@@ -89,10 +89,9 @@ public class StartActivity extends AppCompatActivity {
         @SuppressLint("InflateParams") View view = layoutInflater.inflate(R.layout.dialog_request_permission, null);
         permissionDialog = new Dialog(this);
         permissionDialog.setContentView(view);
-        ViewUtils.setWindowBackground(0, permissionDialog.getWindow());
+        ViewUtils.setWindowBackground(Color.TRANSPARENT, permissionDialog.getWindow());
         permissionDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        permissionDialog.getWindow().setLayout(-1, -2);
+        permissionDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The dialog cannot be cancelled by back or an outside touch. Only the close icon or the
         // settings action dismisses it.
         permissionDialog.setCancelable(false);
@@ -144,12 +143,12 @@ public class StartActivity extends AppCompatActivity {
         @SuppressLint("InflateParams") View reqView = layoutInflater.inflate(R.layout.dialog_required_permission, null);
         requiredPermissionDialog = new Dialog(this);
         requiredPermissionDialog.setContentView(reqView);
-        ViewUtils.setWindowBackground(0, requiredPermissionDialog.getWindow());
+        ViewUtils.setWindowBackground(Color.TRANSPARENT, requiredPermissionDialog.getWindow());
         requiredPermissionDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        requiredPermissionDialog.getWindow().setLayout(-1, -2);
+        requiredPermissionDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         requiredPermissionDialog.setCancelable(false);
-        TextView textView4 = requiredPermissionDialog.findViewById(R.id.tv_ok);
-        textView4.setOnClickListener(v -> {
+        TextView tvOk = requiredPermissionDialog.findViewById(R.id.tv_ok);
+        tvOk.setOnClickListener(v -> {
             requiredPermissionDialog.dismiss();
             // Permissions may have been granted while the dialog was up, so they are requested
             // again only if still missing.
@@ -165,13 +164,11 @@ public class StartActivity extends AppCompatActivity {
      */
     public final void showUpdateSnackbar() {
         // An indefinite snackbar stays on screen until it is dismissed or its action is used.
-        Snackbar make = Snackbar.make(findViewById(R.id.mainvie), "App Update Alomost done.", Snackbar.LENGTH_INDEFINITE);
-        StartUpdateClickListener snackInstallStartClickListener = new StartUpdateClickListener(this);
-        make.setAction("RESTART", snackInstallStartClickListener);
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.mainvie), "App Update Alomost done.", Snackbar.LENGTH_INDEFINITE);
+        snackbar.setAction("RESTART", new StartUpdateClickListener(this));
         // The action text takes the accent color.
-        int color = getResources().getColor(R.color.colorAccent);
-        make.setActionTextColor(color);
-        make.show();
+        snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
+        snackbar.show();
     }
 
     /**
@@ -229,10 +226,9 @@ public class StartActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         AppOpenManagerNew.showingAd = true;
-        BottomSheetDialog bottomSheetMenu = exitDialog;
         // The exit sheet is shown only if it is not already visible and the activity is not
         // finishing.
-        if (bottomSheetMenu == null || !bottomSheetMenu.isShowing()) {
+        if (exitDialog == null || !exitDialog.isShowing()) {
             if (isFinishing()) {
                 return;
             }
@@ -479,10 +475,9 @@ public class StartActivity extends AppCompatActivity {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        // This value is the screen width in dp, not a density. For example, 1080 px at density
-        // 2.75 gives 392 dp. It sets the width of the inline adaptive banner, and 110 is the
-        // maximum height in dp.
-        int densityDpi = (int) (outMetrics.widthPixels / outMetrics.density);
+        // For example, 1080 px at density 2.75 gives 392 dp. It sets the width of the inline
+        // adaptive banner, and 110 is the maximum height in dp.
+        int widthDp = (int) (outMetrics.widthPixels / outMetrics.density);
 
         AdView adView = new AdView(this);
         adView.setAdUnitId(bannerId);
@@ -493,7 +488,7 @@ public class StartActivity extends AppCompatActivity {
                         .build();
 
         AdSize adSize =
-                AdSize.getInlineAdaptiveBannerAdSize(densityDpi, 110);
+                AdSize.getInlineAdaptiveBannerAdSize(widthDp, 110);
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
 
@@ -501,7 +496,6 @@ public class StartActivity extends AppCompatActivity {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
-                String message = adError.getMessage();
                 // Only the first failure changes the flag. Later failures leave it true.
                 if (!adLoadFailed) {
                     adLoadFailed = true;

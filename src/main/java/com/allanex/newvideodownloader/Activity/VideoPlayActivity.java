@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -92,10 +93,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     public BroadcastReceiver deleteReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             if (context != null && intent != null) {
-                intent.getBooleanExtra("started", false);
                 if (intent.getBooleanExtra("completed", false)) {
                     VideoPlayActivity.this.finish();
-                    String message = "onReceive: .............context........." + context;
                 }
             }
         }
@@ -109,9 +108,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     public static boolean copyFile(File inputPath, File outputPath, Context context) {
         InputStream fileInputStream = null;
         FileOutputStream fileOutputStream = null;
-        String message = "onClick:.......inputPath... " + inputPath;
         try {
-            outputPath.getParent();
             File dir = new File(outputPath.getParent());
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -130,7 +127,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     fileOutputStream.write(buffer, 0, read);
                 } else {
                     fileInputStream.close();
-                    Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(Uri.fromFile(outputPath));
                     context.sendBroadcast(intent);
                     fileOutputStream.flush();
@@ -151,7 +148,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     public final AudioManager getAudioManager() {
         if (audioManager == null) {
-            audioManager = (AudioManager) getSystemService("audio");
+            audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         }
         return audioManager;
     }
@@ -178,17 +175,16 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     public void startPlayback() {
         playPauseButton.setVisibility(View.GONE);
         playPauseButton.setImageResource(R.drawable.download_pause);
-        requestAudioFocus2();
+        requestAudioFocus();
         videoView.start();
         seekBar.postDelayed(progressUpdater, 100);
     }
 
     /**
-     * Stream type 3 is STREAM_MUSIC, and focus type 1 is AUDIOFOCUS_GAIN. A result of 1 means the
-     * request was granted. Callers start playback whatever the result.
+     * Callers start playback whatever the result.
      */
-    public final boolean requestAudioFocus2() {
-        if (getAudioManager().requestAudioFocus(audioFocusListener, 3, 1) == 1) {
+    public final boolean requestAudioFocus() {
+        if (getAudioManager().requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             return true;
         }
         return false;
@@ -199,7 +195,6 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      * given, so call this before starting the activity.
      */
     public void setVideoList(ArrayList<DownloadFileData> videoFileModels, int position) {
-        int listSize = videoFileModels.size();
         videoList = videoFileModels;
         selectedIndex = position;
     }
@@ -208,32 +203,31 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      * An empty packageName opens a plain chooser. Otherwise the share goes only to that app, or
      * shows a toast if the app has no launch intent.
      */
-    public void shareVideo(String str, String packageName, String appName) {
+    public void shareVideo(String filePath, String packageName, String appName) {
         Uri path;
-        File newFile = new File(str);
+        File newFile = new File(filePath);
         // Above API 23 the file is exposed through FileProvider. The authority must match the
         // provider declared in the manifest, or getUriForFile throws. A WhatsApp status above API
         // 29 is already a content URI and is shared as it is.
-        if (str.startsWith("content://")) {
-            path = Uri.parse(str);
-        } else if (Build.VERSION.SDK_INT > 23) {
+        if (filePath.startsWith("content://")) {
+            path = Uri.parse(filePath);
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             path = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", newFile);
         } else {
-            path = Uri.parse("file://" + str);
+            path = Uri.parse("file://" + filePath);
         }
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         // This second setType replaces "text/plain", so the intent is sent as video/mp4.
         shareIntent.setType("video/mp4");
-        shareIntent.putExtra("android.intent.extra.STREAM", path);
-        shareIntent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-        shareIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.share_app_message) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the content
-        // URI.
-        shareIntent.addFlags(1);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, path);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_app_message) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+        // Lets the receiving app read the content URI.
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (!packageName.equals("")) {
             if (getPackageManager().getLaunchIntentForPackage(packageName) == null) {
-                Toast.makeText(this, appName + " not installed...", 1).show();
+                Toast.makeText(this, appName + " not installed...", Toast.LENGTH_LONG).show();
                 return;
             }
             shareIntent.setPackage(packageName);
@@ -255,13 +249,12 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 String path = videoPath;
                 this.deleteDialog = new Dialog(this);
                 this.deleteDialog.setContentView(R.layout.delete_done);
-                ViewUtils.setWindowBackground(0, this.deleteDialog.getWindow());
-                TextView deletebtn = (TextView) this.deleteDialog.findViewById(R.id.delete_);
-                ((TextView) this.deleteDialog.findViewById(R.id.no_)).setOnClickListener(new DialogDismissClickListener(this, deleteDialog));
+                ViewUtils.setWindowBackground(Color.TRANSPARENT, this.deleteDialog.getWindow());
+                TextView deletebtn = this.deleteDialog.findViewById(R.id.delete_);
+                this.deleteDialog.findViewById(R.id.no_).setOnClickListener(new DialogDismissClickListener(this, deleteDialog));
                 deletebtn.setOnClickListener(new DeleteFileClickListener(this, deleteDialog, path));
                 this.deleteDialog.setCancelable(false);
-                Dialog dialog = this.deleteDialog;
-                if (dialog == null || !this.deleteDialog.isShowing()) {
+                if (this.deleteDialog == null || !this.deleteDialog.isShowing()) {
                     this.deleteDialog.show();
                     return;
                 }
@@ -269,12 +262,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             case R.id.download_video:
                 // Above API 29 the video is first saved to the gallery through MediaStore. The
                 // DCIM copy is then moved into the download folder in the background.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     if (this.storageHelper.saveVideoToGallery(this, videoList.get(selectedIndex).getUri_path(), videoList.get(selectedIndex).getFilename())) {
                         File oldfile = new File(MediaStoreSaver.getDcimPath(), videoList.get(selectedIndex).getFilename());
                         File newFile = new File(DownloadConfig.getDownloadDirectory(this), videoList.get(selectedIndex).getFilename());
-                        String oldFileMessage = "WP_Videoplay.....old_file:::  " + oldfile;
-                        String newFileMessage = "WP_Videoplay.....new_file:::  " + newFile;
                         new MoveFileTask(oldfile, newFile).execute(new String[0]);
                         return;
                     } else {
@@ -282,21 +273,19 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     }
                 } else {
                     // Up to API 29 the file at videoPath is copied straight into savePath.
-                    File InputFile = new File(this.videoPath);
-                    String p = InputFile.getPath();
-                    String n = InputFile.getName();
-                    if (copyFile(InputFile, new File(savePath + "/" + InputFile.getName()), this)) {
-                        MediaScannerConnection.scanFile(this, new String[]{savePath + "/" + InputFile.getName()}, null, new MediaScanListener(this));
+                    File inputFile = new File(this.videoPath);
+                    if (copyFile(inputFile, new File(savePath + "/" + inputFile.getName()), this)) {
+                        MediaScannerConnection.scanFile(this, new String[]{savePath + "/" + inputFile.getName()}, null, new MediaScanListener(this));
                         // The download button is hidden only once the copy exists, so a failed
                         // save leaves it usable.
-                        if (new File(savePath + "/" + InputFile.getName()).exists()) {
-                            this.downloadButton.setVisibility(8);
+                        if (new File(savePath + "/" + inputFile.getName()).exists()) {
+                            this.downloadButton.setVisibility(View.GONE);
                         }
                         WhatsappVideoFragment.needsRefresh = true;
-                        Toast.makeText(this, "Save Successfully.", 0).show();
+                        Toast.makeText(this, "Save Successfully.", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Toast.makeText(this, "Can not save file", 0).show();
+                    Toast.makeText(this, "Can not save file", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.ic_insta:
@@ -356,28 +345,27 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        setContentView((int) R.layout.video_player_activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.video_player_activity);
         this.storageHelper = new MediaStoreSaver();
         this.savePath = DownloadConfig.getDownloadDirectory(this);
-        int listSize = this.videoList.size();
-        this.videoClickView = (RelativeLayout) findViewById(R.id.video_click_view);
-        this.videoView = (VideoView) findViewById(R.id.videoPlayer);
-        this.backButton = (ImageView) findViewById(R.id.iv_return11);
-        this.shareButton = (ImageView) findViewById(R.id.share_video);
-        this.whatsappButton = (ImageView) findViewById(R.id.ic_whatsapp);
-        this.instaButton = (ImageView) findViewById(R.id.ic_insta);
-        this.deleteButton = (ImageView) findViewById(R.id.delete);
-        this.titleText = (TextView) findViewById(R.id.tv_title);
-        this.currentTimeText = (TextView) findViewById(R.id.tv_curr_time);
-        this.totalTimeText = (TextView) findViewById(R.id.tv_total_time);
-        this.seekBar = (SeekBar) findViewById(R.id.sb_seek_bar);
-        this.previousButton = (ImageView) findViewById(R.id.iv_action_pre);
-        this.playPauseButton = (ImageView) findViewById(R.id.iv_start_pause);
-        this.nextButton = (ImageView) findViewById(R.id.iv_action_next);
-        this.deleteLayout = (LinearLayout) findViewById(R.id.lin_delete);
-        this.smallSizeButton = (ImageView) findViewById(R.id.iv_small_size);
-        this.downloadButton = (ImageView) findViewById(R.id.download_video);
+        this.videoClickView = findViewById(R.id.video_click_view);
+        this.videoView = findViewById(R.id.videoPlayer);
+        this.backButton = findViewById(R.id.iv_return11);
+        this.shareButton = findViewById(R.id.share_video);
+        this.whatsappButton = findViewById(R.id.ic_whatsapp);
+        this.instaButton = findViewById(R.id.ic_insta);
+        this.deleteButton = findViewById(R.id.delete);
+        this.titleText = findViewById(R.id.tv_title);
+        this.currentTimeText = findViewById(R.id.tv_curr_time);
+        this.totalTimeText = findViewById(R.id.tv_total_time);
+        this.seekBar = findViewById(R.id.sb_seek_bar);
+        this.previousButton = findViewById(R.id.iv_action_pre);
+        this.playPauseButton = findViewById(R.id.iv_start_pause);
+        this.nextButton = findViewById(R.id.iv_action_next);
+        this.deleteLayout = findViewById(R.id.lin_delete);
+        this.smallSizeButton = findViewById(R.id.iv_small_size);
+        this.downloadButton = findViewById(R.id.download_video);
         String pathname = getIntent().getStringExtra("path");
         this.sourceTag = getIntent().getStringExtra("fromWhich");
         // A "path" extra plays that single file, so next and previous are hidden. Without it the
@@ -385,11 +373,11 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         // view is wired.
         if (pathname != null) {
             this.videoPath = pathname;
-            this.nextButton.setVisibility(8);
-            this.previousButton.setVisibility(8);
-        } else if (this.videoList.size() > this.selectedIndex) {
-            this.videoPath = this.videoList.get(this.selectedIndex).getUrlString();
-            this.playingIndex = this.selectedIndex;
+            this.nextButton.setVisibility(View.GONE);
+            this.previousButton.setVisibility(View.GONE);
+        } else if (videoList.size() > selectedIndex) {
+            this.videoPath = videoList.get(selectedIndex).getUrlString();
+            this.playingIndex = selectedIndex;
         } else {
             finish();
             return;
@@ -397,19 +385,17 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         // For the "Whatsapp" source the download button shows only if the file is not yet in the
         // download folder. Delete is hidden because the file belongs to another app.
         if (this.sourceTag.equals("Whatsapp")) {
-            File newfile1 = new File(DownloadConfig.getDownloadDirectory(this), this.videoList.get(this.selectedIndex).getFilename());
-            String message = "onCreate: ........file11 ::: " + newfile1;
-            boolean exists = newfile1.exists();
-            if (newfile1.exists()) {
-                this.downloadButton.setVisibility(8);
+            File savedFile = new File(DownloadConfig.getDownloadDirectory(this), videoList.get(selectedIndex).getFilename());
+            if (savedFile.exists()) {
+                this.downloadButton.setVisibility(View.GONE);
             } else {
-                this.downloadButton.setVisibility(0);
+                this.downloadButton.setVisibility(View.VISIBLE);
             }
-            this.deleteLayout.setVisibility(8);
-            this.titleText.setText(this.videoList.get(this.selectedIndex).getFilename());
+            this.deleteLayout.setVisibility(View.GONE);
+            this.titleText.setText(videoList.get(selectedIndex).getFilename());
         } else {
-            this.deleteLayout.setVisibility(0);
-            this.downloadButton.setVisibility(8);
+            this.deleteLayout.setVisibility(View.VISIBLE);
+            this.downloadButton.setVisibility(View.GONE);
             this.titleText.setText(new File(this.videoPath).getName());
         }
         this.backButton.setOnClickListener(this);
@@ -431,15 +417,15 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 // Above API 29 a "Whatsapp" videoPath is already a content URI string. It is
                 // parsed directly, and its MIME type is taken from the ContentResolver rather than
                 // from FileProvider.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     if (VideoPlayActivity.this.sourceTag.equals("Whatsapp")) {
                         String videoPath = VideoPlayActivity.this.videoPath;
-                        Intent shareIntent = new Intent("android.intent.action.SEND");
-                        Uri uriToImage = Uri.parse(videoPath);
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        Uri uri = Uri.parse(videoPath);
                         shareIntent.setType(VideoPlayActivity.this.getContentResolver().getType(Uri.parse(videoPath)));
-                        shareIntent.putExtra("android.intent.extra.STREAM", uriToImage);
-                        shareIntent.putExtra("android.intent.extra.SUBJECT", VideoPlayActivity.this.getResources().getString(R.string.app_name));
-                        shareIntent.putExtra("android.intent.extra.TEXT", VideoPlayActivity.this.getString(R.string.share_app_message) + ViewUtils.newBuilder("   https://play.google.com/store/apps/details?id=").append(VideoPlayActivity.this.getPackageName()).toString());
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, VideoPlayActivity.this.getResources().getString(R.string.app_name));
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, VideoPlayActivity.this.getString(R.string.share_app_message) + ViewUtils.newBuilder("   https://play.google.com/store/apps/details?id=").append(VideoPlayActivity.this.getPackageName()).toString());
                         VideoPlayActivity.this.startActivity(Intent.createChooser(shareIntent, "Share Video !!!"));
                         return;
                     }
@@ -499,7 +485,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         // does not start on its own.
         if (!this.pausedByUser) {
             this.pausedByUser = false;
-            requestAudioFocus2();
+            requestAudioFocus();
             this.videoView.start();
         }
     }
@@ -539,8 +525,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      */
     public void playVideoAt(int index) {
         selectedIndex = index;
-        this.videoPath = this.videoList.get(index).getUrlString();
-        new File(this.videoPath);
+        this.videoPath = videoList.get(index).getUrlString();
         File newFile = new File(this.videoPath);
         this.videoView.setVideoPath(this.videoPath);
         this.titleText.setText(newFile.getName());
@@ -561,9 +546,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         public Object doInBackground(Object[] objArr) {
             saved = this.sourceFile.exists() && VideoPlayActivity.copyFile(this.sourceFile, this.destFile, VideoPlayActivity.this);
             if (saved) {
-                File file = this.sourceFile;
-                if (file.exists()) {
-                    file.delete();
+                if (this.sourceFile.exists()) {
+                    this.sourceFile.delete();
                 }
 
             }
@@ -583,7 +567,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         }
 
         public void onPostExecute(Object obj) {
-            super.onPostExecute((Bitmap) obj);
+            super.onPostExecute(obj);
             VideoPlayActivity.this.progressDialog.dismiss();
             if (!saved) {
                 Toast.makeText(VideoPlayActivity.this, "Can not save file", Toast.LENGTH_SHORT).show();

@@ -41,7 +41,7 @@ public class WallpaperActivity extends AppCompatActivity {
     public TextView retryButton;
     public SmartTabLayout tabLayout;
     public ViewPager viewPager;
-    public ArrayList<ModelWpCatData.categoryWpData> categoryList = new ArrayList();
+    public ArrayList<ModelWpCatData.categoryWpData> categoryList = new ArrayList<>();
     public FirebaseAnalytics analytics;
 
     /**
@@ -59,15 +59,15 @@ public class WallpaperActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_status_activity);
 
-        this.apiService = (Api) ApiClient.WallpapergetClient().create(Api.class);
-        this.loadingView = (LottieAnimationView) findViewById(R.id.dialog_lottie);
-        this.noInternetLayout = (LinearLayout) findViewById(R.id.nointernet);
-        this.retryButton = (TextView) findViewById(R.id.retry);
-        this.tabLayout = (SmartTabLayout) findViewById(R.id.tab_status);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar_status);
+        this.apiService = ApiClient.WallpapergetClient().create(Api.class);
+        this.loadingView = findViewById(R.id.dialog_lottie);
+        this.noInternetLayout = findViewById(R.id.nointernet);
+        this.retryButton = findViewById(R.id.retry);
+        this.tabLayout = findViewById(R.id.tab_status);
+        this.toolbar = findViewById(R.id.toolbar_status);
         this.toolbar.setTitle("Wallpaper");
         setSupportActionBar(this.toolbar);
-        this.viewPager = (ViewPager) findViewById(R.id.dw_viewpager);
+        this.viewPager = findViewById(R.id.dw_viewpager);
         this.toolbar.setNavigationOnClickListener(new WallpaperBackClickListener(this));
         this.retryButton.setOnClickListener(new WallpaperSetClickListener2(this));
         // The token request is sent only when a network is connected. Otherwise the no-internet
@@ -91,7 +91,7 @@ public class WallpaperActivity extends AppCompatActivity {
      * unavailable.
      */
     public boolean isNetworkAvailable() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
@@ -102,9 +102,9 @@ public class WallpaperActivity extends AppCompatActivity {
     public class WallpaperPagerAdapter extends FragmentPagerAdapter {
         public ArrayList<ModelWpCatData.categoryWpData> categories;
 
-        public WallpaperPagerAdapter(FragmentManager fm, Context context, ArrayList<ModelWpCatData.categoryWpData> categories2) {
+        public WallpaperPagerAdapter(FragmentManager fm, Context context, ArrayList<ModelWpCatData.categoryWpData> categories) {
             super(fm);
-            this.categories = categories2;
+            this.categories = categories;
         }
 
         @Override
@@ -122,12 +122,12 @@ public class WallpaperActivity extends AppCompatActivity {
          */
         @Override
         public Fragment getItem(int position) {
-            int thisLayout = this.categories.get(position).cat_index;
-            WallpaperCategoryFragment tab1 = new WallpaperCategoryFragment();
+            int categoryIndex = this.categories.get(position).cat_index;
+            WallpaperCategoryFragment fragment = new WallpaperCategoryFragment();
             Bundle args = new Bundle();
-            args.putInt("param2", thisLayout);
-            tab1.setArguments(args);
-            return tab1;
+            args.putInt("param2", categoryIndex);
+            fragment.setArguments(args);
+            return fragment;
         }
     }
 }

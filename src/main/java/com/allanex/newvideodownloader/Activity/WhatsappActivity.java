@@ -178,8 +178,7 @@ public class WhatsappActivity extends AppCompatActivity {
     }
     private void setupViewPager(ViewPager viewPager) {
 
-        // 1: only the current fragment is resumed
-        PageAdapter adapter = new PageAdapter(currentActivity.getSupportFragmentManager(),1);
+        PageAdapter adapter = new PageAdapter(currentActivity.getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         adapter.addFragment(new WhatsappVideoFragment(), "Videos");
         adapter.addFragment(new WhatsappImageFragment(), "Images");
 
