@@ -1343,7 +1343,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                 dialog.requestWindowFeature(1);
                 String netType = getNetworkType(MainActivity.instance);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                String videoTitle = vimeoDownloadFileData.getFileanme();
+                String videoTitle = vimeoDownloadFileData.getFileName();
                 dialog.setTitle(videoTitle);
                 ViewGroup selectFileQuality = (ViewGroup) LayoutInflater.from(getActivity()).
                         inflate(R.layout.vimeo_alert_dialogue_layout, null);

@@ -62,11 +62,11 @@ public class AppOpenManagerNew implements LifecycleObserver, Application.Activit
             public void onAdFailedToLoad(LoadAdError loadAdError) {
             }
         };
-        Bundle extrass = new Bundle();
+        Bundle extras = new Bundle();
         // The content rating reaches AdMob as a network extra under max_ad_content_rating.
-        extrass.putString("max_ad_content_rating", DownloadConfig.contentRating);
+        extras.putString("max_ad_content_rating", DownloadConfig.contentRating);
         AdRequest request = new AdRequest.Builder()
-                .addNetworkExtrasBundle(AdMobAdapter.class, extrass)
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
         AppOpenAd.load(
                 app, DownloadConfig.admobNativeAdId, request,

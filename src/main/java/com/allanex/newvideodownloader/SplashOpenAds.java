@@ -184,11 +184,9 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, Li
 
     @Override
     public void onActivityPaused(Activity activity) {
-        ViewUtils.stringBuilder("onActivityPaused: ").append(timeoutRunnable).toString();
         // The failure callback reads this flag to decide whether to navigate.
         paused = true;
         currentActivity = activity;
-        ViewUtils.stringBuilder("onActivityPausedmHandler:::: ").append(handler).toString();
         if (handler != null) {
             if (timeoutRunnable != null) {
                 // A pending timeout is removed so it cannot fire in the background.

@@ -84,14 +84,12 @@ public class Downloader_service extends Service {
 
 
     public Downloader_service() {
-        getApplication();
         // Configure the shared downloader components and start the request queue
-        DefaultHttpClient helper = new DefaultHttpClient();
-        TimeoutConfig holder = TimeoutConfig.instance;
-        holder.readTimeout = 20000;
-        holder.connectTimeout = 20000;
-        holder.userAgent = "PRDownloader";
-        holder.httpClient = helper;
+        TimeoutConfig config = TimeoutConfig.instance;
+        config.readTimeout = 20000;
+        config.connectTimeout = 20000;
+        config.userAgent = "PRDownloader";
+        config.httpClient = new DefaultHttpClient();
         DownloadTaskRegistry.getInstance();
     }
 
@@ -126,8 +124,8 @@ public class Downloader_service extends Service {
             statusTexts.add("Queued..");
 
 
-            DownloadRequest startDownloading = new DownloadRequest(downloadKey, downloadDir, videoName);
-            DownloadTask request = new DownloadTask(startDownloading);
+            DownloadRequest downloadRequest = new DownloadRequest(downloadKey, downloadDir, videoName);
+            DownloadTask request = new DownloadTask(downloadRequest);
 
             long[] downloadTimeInMillis = {Calendar.getInstance().getTimeInMillis()};
             request.progressListener = new ProgressListener() {
@@ -197,7 +195,7 @@ public class Downloader_service extends Service {
 
             return super.onStartCommand(intent, flags, startId);
         }
-        return 0;
+        return START_STICKY_COMPATIBILITY;
     }
 
 

@@ -101,13 +101,13 @@ public class ApiClient {
     public static String getResponseString(Response response) {
 
         ResponseBody source=response.body();
-        BufferedSource hBufferedSource=source.source();
+        BufferedSource bufferedSource=source.source();
         try {
-            hBufferedSource.request(Long.MAX_VALUE);
+            bufferedSource.request(Long.MAX_VALUE);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Buffer mBuffer=hBufferedSource.buffer();
+        Buffer mBuffer=bufferedSource.buffer();
         Charset charset=Charset.forName("UTF-8");
         MediaType contentType=source.contentType();
         if(contentType!=null) {

@@ -14,6 +14,6 @@ public interface WebViewCallBacks {
     void pageLoadingFinished(WebView view , String url) ;
     void onFacebookVideo(ArrayList<URLVideo> videoList) ;
     void onDailymotionVideo(ArrayList<URLVideo> videoList) ;
-    void downLoadListenerCalled(String downloadlink, String UserAgent, long ContentLength) ;
+    void downLoadListenerCalled(String url, String userAgent, long contentLength) ;
     void updateProgress(int currentProgress) ;
 }

@@ -23,7 +23,7 @@ public class DownloadFileData {
         this.uri_path = uri_path;
     }
 
-    public void SetID(String id) {
+    public void setID(String id) {
         this.id = id;
     }
 

@@ -9,9 +9,9 @@ public class VideoStatusModel {
     @SerializedName("Data")
     public ArrayList<AllData> alldata;
     @SerializedName("Records/Page")
-    public Integer page;
+    public Integer recordsPage;
     @SerializedName("Current Page")
-    public Integer perPage;
+    public Integer currentPage;
     @SerializedName("Total Pages")
     public Integer totalPages;
     @SerializedName("Total Records")
