@@ -53,7 +53,7 @@ public class BookmarkClickListener implements View.OnClickListener {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("title", webView.getTitle());
                 contentValues.put("url", url);
-                // Milliseconds since the epoch, the same column name HistoryFragment2 reads from
+                // Milliseconds since the epoch, the same column name BrowsingHistoryFragment reads from
                 // HistoryTable.
                 contentValues.put("timeInMilliSeconds", Calendar.getInstance().getTimeInMillis());
                 writableDatabase.insert("BookmarkTable", null, contentValues);

@@ -1,10 +1,12 @@
 package app.ui;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -29,6 +31,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
@@ -135,9 +138,9 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
     public LinearLayout adContainer;
     public TextView bannerText;
     public boolean adFailed = false;
-    public Dialog unusedDialog;
-    public Handler _handler;
-    public Runnable _runnable;
+    public Dialog clearDataDialog;
+    public Handler interstitialHandler;
+    public Runnable interstitialRunnable;
     public ProgressDialog loadingDialog;
     /**
      * Static, but reassigned on every onCreateView, so it always refers to the latest inflated
@@ -189,13 +192,12 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float widthPixels = outMetrics.widthPixels;
-        float adWidthpixels = widthPixels;
         float density = outMetrics.density;
-        int adWidth = (int) (adWidthpixels / density);
+        int adWidth = (int) (widthPixels / density);
         BaseAdView mAdView = new AdView(getContext());
         // The view is added to adContainer before the request is made, so the space is taken even
         // if loading fails.
-        mAdView.setAdUnitId(id.toString());
+        mAdView.setAdUnitId(id);
         adContainer.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adSize = AdSize.getInlineAdaptiveBannerAdSize(adWidth, 110);
@@ -204,7 +206,6 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                int adError = loadAdError.getCode();
                 if (!adFailed) {
                     adFailed = true;
                 }
@@ -231,10 +232,10 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
             loadingDialog.setTitle("Ads is Loading");
             loadingDialog.setMessage("Please wait..");
             loadingDialog.setCancelable(false);
-            _handler = new Handler();
-            // _handler and _runnable are kept in fields so onPause can remove the pending runnable
+            interstitialHandler = new Handler();
+            // The handler and runnable are kept in fields so onPause can remove the pending runnable
             // and no dialog or ad fires after the fragment is paused.
-            _handler.postDelayed(_runnable = new Runnable() {
+            interstitialHandler.postDelayed(interstitialRunnable = new Runnable() {
                 public void run() {
                     loadingDialog.dismiss();
                     InterstitialManager.showInterstitial(MainActivity.instance);
@@ -253,7 +254,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
      */
     public void showDownloadDialog(String url) {
         final BottomSheetDialog dialog = new BottomSheetDialog(MainActivity.instance, R.style.BottomSheetDialogTheme);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.download_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
@@ -286,31 +287,31 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
         new AsyncTask<String, String, Long>() {
             @Override
             protected Long doInBackground(String... params) {
-                Long an = null;
+                Long length = null;
                 try {
-                    an = CryptoUtils.getContentLength(params[0]);
+                    length = CryptoUtils.getContentLength(params[0]);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                return an;
+                return length;
             }
 
 
             @Override
-            protected void onPostExecute(Long an) {
+            protected void onPostExecute(Long length) {
 
                 // A null or zero length leaves sizeText as it is in the layout.
-                if (an != null && an != 0) {
+                if (length != null && length != 0) {
 
                     DecimalFormat decimalFormat = new DecimalFormat("00.00");
 
                     // Bytes are converted to MiB. The "00.00" pattern pads to two integer digits:
                     // 5,242,880 bytes gives "05.00", and 157,286,400 bytes gives "150.00".
-                    String s = decimalFormat.format(an.longValue() / (1024 * 1024d));
-                    sizeText.setText(s + "MB");
+                    String size = decimalFormat.format(length.longValue() / (1024 * 1024d));
+                    sizeText.setText(size + "MB");
 
-                    super.onPostExecute(an);
+                    super.onPostExecute(length);
                 }
 
             }
@@ -330,7 +331,6 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                 } else {
                     startDownload(url, name.replace(".", "-"));
                 }
-                name.replace(".", "-");
                 dialog.dismiss();
             }
         });
@@ -355,7 +355,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
             downloadLimit = Integer.parseInt(value);
         }
         homePageUrl = prefs.getString("HomePageKey", "https://www.google.com");
-        prefs.registerOnSharedPreferenceChangeListener((SharedPreferences.OnSharedPreferenceChangeListener)BrowserFragment.this);
+        prefs.registerOnSharedPreferenceChangeListener(BrowserFragment.this);
         rootView = inflater.inflate(R.layout.fragment_browse, container, false);
         adContainer = rootView.findViewById(R.id.ll_banner);
         bannerText = rootView.findViewById(R.id.banner_txt);
@@ -368,7 +368,6 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
             MainActivity.tabsSwitched = false;
             b = getArguments();
         }
-        String str = "changeAndNotify: .......arguments......" + b;
         setHasOptionsMenu(true);
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(false);
@@ -410,12 +409,8 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
             MainActivity.tabs.add(currentTab);
             MainActivity.selectedIndex = MainActivity.tabs.indexOf(currentTab);
             webViewContainer.addView(currentTab, 0);
-            boolean z = false;
-            boolean z2 = MainActivity.pendingUrl.contains(".") || MainActivity.pendingUrl.equals("about:blank") || MainActivity.pendingUrl.equals("about:start");
-            if (z2) {
-                z = true;
-            }
-            if (z) {
+            boolean isAddress = MainActivity.pendingUrl.contains(".") || MainActivity.pendingUrl.equals("about:blank") || MainActivity.pendingUrl.equals("about:start");
+            if (isAddress) {
                 loadUrlInCurrentTab(MainActivity.pendingUrl);
             } else {
                 loadUrlInCurrentTab("https://www.google.com/search?q=" + Uri.encode(MainActivity.pendingUrl));
@@ -427,13 +422,12 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
             // First launch: the tab list is created with one tab, and the home page is shown
             // instead of a blank WebView.
             if (MainActivity.tabs == null) {
-                ArrayList<WebTab> arrayList = new ArrayList<>();
-                MainActivity.tabs = arrayList;
-                arrayList.add(createWebTab());
+                MainActivity.tabs = new ArrayList<>();
+                MainActivity.tabs.add(createWebTab());
                 currentTab = MainActivity.tabs.get(0);
                 webViewContainer.addView(currentTab, 0);
-                webViewContainer.setVisibility(8);
-                homePageLayout.setVisibility(0);
+                webViewContainer.setVisibility(View.GONE);
+                homePageLayout.setVisibility(View.VISIBLE);
                 showHomePage();
 
             } else if (MainActivity.tabs.size() == 0 && !(b != null && b.getBoolean("addNewTab", false))) {
@@ -442,8 +436,8 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                 MainActivity.tabs.add(currentTab);
                 MainActivity.selectedIndex = MainActivity.tabs.indexOf(currentTab);
                 webViewContainer.addView(currentTab, 0);
-                webViewContainer.setVisibility(8);
-                homePageLayout.setVisibility(0);
+                webViewContainer.setVisibility(View.GONE);
+                homePageLayout.setVisibility(View.VISIBLE);
                 showHomePage();
             } else if ((b != null && b.containsKey("addNewTab")) && b.getBoolean("addNewTab", false)) {
                 webViewContainer.removeView(currentTab);
@@ -455,8 +449,8 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                 if (b.containsKey("url")) {
                     loadUrlInCurrentTab(b.getString("url"));
                 } else {
-                    webViewContainer.setVisibility(8);
-                    homePageLayout.setVisibility(0);
+                    webViewContainer.setVisibility(View.GONE);
+                    homePageLayout.setVisibility(View.VISIBLE);
                     showHomePage();
                 }
             } else if (MainActivity.webBackPending) {
@@ -466,11 +460,11 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                 if (webView != null) {
                     webView.onPause();
                 }
-                downloadButtonArrow.setVisibility(8);
+                downloadButtonArrow.setVisibility(View.GONE);
                 downloadButtonArrow.setEnabled(false);
                 MainActivity.instance.getSupportActionBar().hide();
-                webViewContainer.setVisibility(8);
-                homePageLayout.setVisibility(0);
+                webViewContainer.setVisibility(View.GONE);
+                homePageLayout.setVisibility(View.VISIBLE);
                 showHomePage();
             } else {
                 // Restores the selected tab. A View may have only one parent, so it is detached
@@ -479,23 +473,18 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                 if (currentTab.getParent() != null) {
                     ((ViewGroup) currentTab.getParent()).removeView(currentTab);
                 }
-                String str2 = "changeAndNotify: ....currentwebView....." + currentTab;
                 stopRefreshButton.setImageResource(R.drawable.ic_refresh_black_24dp);
                 pageLoading = false;
                 pageFinished = true;
                 webViewContainer.addView(currentTab, 0);
-                WebTab webTab2 = currentTab;
                 secondWebTab = currentTab;
-                webTab2.getOriginalUrl();
                 // A null, empty or about:blank original URL means nothing was loaded, so the home
                 // page is shown instead of an empty WebView.
                 if (currentTab.getOriginalUrl() == null || currentTab.getOriginalUrl().equals("about:blank") || currentTab.getOriginalUrl().equals("")) {
-                    webViewContainer.setVisibility(8);
-                    homePageLayout.setVisibility(0);
+                    webViewContainer.setVisibility(View.GONE);
+                    homePageLayout.setVisibility(View.VISIBLE);
                     showHomePage();
-                    String str3 = "changeAndNotify: .222...." + currentTab;
                 } else {
-                    currentTab.getOriginalUrl();
                     urlEditText.setText(currentTab.getUrl());
                     currentTab.onResume();
                 }
@@ -505,10 +494,9 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
         // tab has a URL and the home page is hidden.
         bottomMenuButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                BottomSheetDialog bottomSheetMenu = new BottomSheetDialog(MainActivity.instance, R.style.BottomSheetDialogTheme);
-                menuDialog = bottomSheetMenu;
-                bottomSheetMenu.requestWindowFeature(1);
-                menuDialog.setContentView((int) R.layout.menu_dialog);
+                menuDialog = new BottomSheetDialog(MainActivity.instance, R.style.BottomSheetDialogTheme);
+                menuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                menuDialog.setContentView(R.layout.menu_dialog);
                 menuDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 ImageView image = menuDialog.findViewById(R.id.close_dialog);
                 LinearLayout history_activity = menuDialog.findViewById(R.id.history_activity);
@@ -568,11 +556,11 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                 if (webView != null) {
                     webView.onPause();
                 }
-                downloadButtonArrow.setVisibility(8);
+                downloadButtonArrow.setVisibility(View.GONE);
                 downloadButtonArrow.setEnabled(false);
                 MainActivity.instance.getSupportActionBar().hide();
-                webViewContainer.setVisibility(8);
-                homePageLayout.setVisibility(0);
+                webViewContainer.setVisibility(View.GONE);
+                homePageLayout.setVisibility(View.VISIBLE);
                 showHomePage();
             }
         });
@@ -590,7 +578,6 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
             public void onClick(View view) {
                 WebView webView = currentTab;
                 if (webView != null) {
-                    boolean canGoForward = webView.canGoForward();
                     if (currentTab.canGoForward()) {
                         currentTab.goForward();
                     }
@@ -606,11 +593,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
         // empty. Otherwise a connection and currentVideoUrl are required.
         downloadButtonArrow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                boolean z2 = BrowserFragment.videoDetected;
-                downloadButtonArrow.getDrawable();
-                getResources().getDrawable(R.drawable.ic_download_but1);
                 if (BrowserFragment.videoDetected) {
-                     videoList.size();
                     if (!videoList.isEmpty() && videoList.size() > 0) {
                         BrowserFragment.this.showDownloadDialog(videoList.get(0).getUrl());
                     } else {
@@ -618,7 +601,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                         showTipsDialog();
                     }
                 } else {
-                    NetworkInfo activeNetwork = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+                    NetworkInfo activeNetwork = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                     boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
                     if (!isConnected) {
                         Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -677,9 +660,9 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
     public final void showHomePage() {
         pageProgress.setVisibility(View.GONE);
         ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
-        TextView homePageTabs = (TextView) homePageLayout
+        TextView homePageTabs = homePageLayout
                 .findViewById(R.id.ib_home_page_tabs);
-        RelativeLayout homepagetab =(RelativeLayout) homePageLayout
+        RelativeLayout homepagetab = homePageLayout
                 .findViewById(R.id.add_tab);
 
         if (MainActivity.tabs != null) {
@@ -725,7 +708,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
 
                 // Records whether the tab screen was opened from the home page or from a loaded
                 // page.
-                if (homePageLayout.getVisibility() == 0) {
+                if (homePageLayout.getVisibility() == View.VISIBLE) {
                     navigationSource = "homepage";
                 } else {
                     navigationSource = "load";
@@ -733,13 +716,13 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit);
-                fragmentTransaction.replace(R.id.fragment_container, new HomeFragment(), "TAB_FRAGMENT");
+                fragmentTransaction.replace(R.id.fragment_container, new TabChooserFragment(), "TAB_FRAGMENT");
                 // add the transaction to the back stack without a name
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
             }
         });
-        ImageView settings = (ImageView) homePageLayout
+        ImageView settings = homePageLayout
                 .findViewById(R.id.ib_home_page_settings);
         settings.setOnClickListener(new View.OnClickListener() {
 
@@ -749,7 +732,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
 
             }
         });
-        final EditText searchEditText = (EditText) homePageLayout
+        final EditText searchEditText = homePageLayout
                 .findViewById(R.id.et_home_page_seach);
         searchEditText.setText("");
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener()
@@ -759,7 +742,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                 // Only the IME GO action is handled and consumed. The keyboard is hidden even when
                 // the device is offline or the field is empty.
                 if (actionId == EditorInfo.IME_ACTION_GO) {
-                    ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                    ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo info = connectivityManager.getActiveNetworkInfo();
                     if (info == null || !info.isConnected()) {
                         Snackbar.make(v, "No Internet Connection", Snackbar.LENGTH_SHORT).show();
@@ -789,7 +772,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
             }
         });
         urlEditText.setText("");
-        howToDownloadLayout = (LinearLayout) homePageLayout
+        howToDownloadLayout = homePageLayout
                 .findViewById(R.id.how_to_download);
         howToDownloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -842,73 +825,67 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                 });
         homePageLayout.findViewById(R.id.dailymotion_video).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                BrowserFragment browserFragment = BrowserFragment.this;
-                int i = downloadLimit;
-                browserFragment.loadUrlInCurrentTab("https://www.dailymotion.com");
+                loadUrlInCurrentTab("https://www.dailymotion.com");
             }
         });
-        String str = "changeAndNotify: .3333...." + currentTab;
     }
 
     /**
      * Falls back to secondWebTab when currentTab is null, so at least one of them must be
      * non-null. The progress bar starts at 10 until updateProgress reports real values.
      */
-    public final void loadUrlInCurrentTab(String str) {
-        String str2 = "changeAndNotify: .....currentwebView............." + currentTab;
-        String str3 = "changeAndNotify: .....mysecondwebview............." + secondWebTab;
+    public final void loadUrlInCurrentTab(String url) {
         WebTab webTab = currentTab;
         if (webTab != null) {
             webTab.onResume();
-            currentTab.loadUrl(str);
+            currentTab.loadUrl(url);
             currentTab.requestFocus();
         } else {
             webTab = secondWebTab;
             currentTab = webTab;
             webTab.onResume();
-            currentTab.loadUrl(str);
+            currentTab.loadUrl(url);
             currentTab.requestFocus();
         }
-        urlEditText.setText(str);
-        pageProgress.setVisibility(0);
+        urlEditText.setText(url);
+        pageProgress.setVisibility(View.VISIBLE);
         pageProgress.setProgress(10);
-        homePageLayout.setVisibility(8);
-        webViewContainer.setVisibility(0);
+        homePageLayout.setVisibility(View.GONE);
+        webViewContainer.setVisibility(View.VISIBLE);
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
     }
 
     /**
-     * On SDK 33 and above, all three READ_MEDIA checks must return 0; below that, both the
-     * external storage read and write checks must. Without them the URL is kept in
+     * On SDK 33 and above, all three READ_MEDIA permissions must be granted; below that, both the
+     * external storage read and write ones must. Without them the URL is kept in
      * pendingDownloadUrl and nothing starts.
      */
-    public final void startDownload(String str, String str2) {
-        boolean z = true;
-        boolean z2 = Build.VERSION.SDK_INT > 32;
-        if (z2) {
-            int permission = ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_MEDIA_VIDEO");
-            int permission2 = ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_MEDIA_IMAGES");
-            int permission3 = ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_MEDIA_AUDIO");
-            if (!(permission == 0 && permission2 == 0 && permission3 == 0)) {
-                z = false;
+    public final void startDownload(String url, String name) {
+        boolean hasPermissions = true;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
+            int videoPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_MEDIA_VIDEO);
+            int imagesPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_MEDIA_IMAGES);
+            int audioPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_MEDIA_AUDIO);
+            if (!(videoPermission == PackageManager.PERMISSION_GRANTED && imagesPermission == PackageManager.PERMISSION_GRANTED && audioPermission == PackageManager.PERMISSION_GRANTED)) {
+                hasPermissions = false;
             }
         } else {
-            int permission4 = ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE");
-            if (!(permission4 == 0 && ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
-                z = false;
+            int readPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (!(readPermission == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+                hasPermissions = false;
             }
         }
-        if (z) {
+        if (hasPermissions) {
             // A URL already listed in Downloader_service.downloadKeys is not started again. A null
             // list counts as no active downloads.
-            ArrayList<String> arrayList = Downloader_service.downloadKeys;
-            boolean z3 = true;
-            if (arrayList != null) {
-                Iterator<String> it = arrayList.iterator();
+            ArrayList<String> downloadKeys = Downloader_service.downloadKeys;
+            boolean notQueued = true;
+            if (downloadKeys != null) {
+                Iterator<String> it = downloadKeys.iterator();
                 while (true) {
                     if (it.hasNext()) {
-                        if (TextUtils.equals(it.next(), str)) {
-                            z3 = false;
+                        if (TextUtils.equals(it.next(), url)) {
+                            notQueued = false;
                             Toast.makeText(context, "this file is Already downlaoding", Toast.LENGTH_SHORT).show();
                             break;
                         }
@@ -917,21 +894,21 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                     }
                 }
             }
-            if (z3) {
-                Intent i = new Intent(getActivity(), Downloader_service.class);
+            if (notQueued) {
+                Intent intent = new Intent(getActivity(), Downloader_service.class);
                 // An empty name, as passed by the permission retry, sends no "videoName" extra.
                 // Otherwise ".mp4" is appended, e.g. "video_123.mp4".
-                if (!str2.isEmpty()) {
-                    i.putExtra("videoName", str2 + ".mp4");
+                if (!name.isEmpty()) {
+                    intent.putExtra("videoName", name + ".mp4");
                 }
-                i.putExtra("key", str);
-                MainActivity.instance.startService(i);
+                intent.putExtra("key", url);
+                MainActivity.instance.startService(intent);
                 Toast.makeText(context, "Downloading...", Toast.LENGTH_SHORT).show();
             }
         } else {
             // Kept so onRequestPermissionsResult can retry the same URL once request 1000 is
             // granted.
-            pendingDownloadUrl = str;
+            pendingDownloadUrl = url;
 
             Toast.makeText(context, getResources().getString(R.string.perRequire), Toast.LENGTH_SHORT).show();
         }
@@ -944,12 +921,9 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
      */
     public void goBack() {
         WebView webView = currentTab;
-        String str = "goBack: ...........agentWeb........." + webView;
-        String str2 = "goBack: ...........mysecondwebview........." + secondWebTab;
         if (webView == null) {
-            WebView webView2 = secondWebTab;
-            if (webView2 != null) {
-                webView = webView2;
+            if (secondWebTab != null) {
+                webView = secondWebTab;
             }
         }
         if (webView == null || !webView.canGoBack()) {
@@ -957,15 +931,15 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
             if (webTab != null) {
                 webTab.onPause();
             }
-            downloadDisabledButton.setVisibility(4);
-            downloadButtonArrow.setVisibility(8);
+            downloadDisabledButton.setVisibility(View.INVISIBLE);
+            downloadButtonArrow.setVisibility(View.GONE);
             MainActivity.instance.getSupportActionBar().hide();
-            webViewContainer.setVisibility(8);
-            homePageLayout.setVisibility(0);
+            webViewContainer.setVisibility(View.GONE);
+            homePageLayout.setVisibility(View.VISIBLE);
             showHomePage();
         } else {
-            downloadDisabledButton.setVisibility(0);
-            downloadButtonArrow.setVisibility(8);
+            downloadDisabledButton.setVisibility(View.VISIBLE);
+            downloadButtonArrow.setVisibility(View.GONE);
             webView.goBack();
         }
     }
@@ -974,45 +948,44 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
      * Every new page disarms the download arrow and shows the disabled button; detection callbacks
      * re-arm it.
      */
-    public void pageLoadingStarted(String str, Bitmap bitmap) {
+    public void pageLoadingStarted(String url, Bitmap favIcon) {
         pageLoading = true;
         stopRefreshButton.setImageResource(R.drawable.ic_cross_loading_clear_text);
 
         pageFinished = false;
         pageProgress.setVisibility(View.VISIBLE);
         pageProgress.setProgress(0);
-        urlEditText.setText(str);
+        urlEditText.setText(url);
         if (downloadButtonArrow.isShown()) {
             currentVideoUrl = null;
         }
-        downloadDisabledButton.setVisibility(0);
-        downloadButtonArrow.setVisibility(8);
+        downloadDisabledButton.setVisibility(View.VISIBLE);
+        downloadButtonArrow.setVisibility(View.GONE);
     }
 
     /**
      * On the current tab, a vimeo.com page whose last path segment is all digits arms the arrow
      * with the finished URL. Every other page only resets the loading state below.
      */
-    public void pageLoadingFinished(WebView webView, String str) {
+    public void pageLoadingFinished(WebView webView, String url) {
         WebTab webTab = currentTab;
         if (!(webTab == null || webTab.getUrl() == null)) {
             if (webView.equals(webTab) && webView.getUrl().contains("vimeo.com/")) {
                 String substring = webView.getUrl().substring(webView.getUrl().lastIndexOf("/") + 1);
                 if (substring.matches("\\d+")) {
-                    String str2 = currentVideoUrl;
-                    if (str2 == null) {
-                        currentVideoUrl = str;
-                        downloadButtonArrow.setVisibility(0);
-                        downloadDisabledButton.setVisibility(8);
+                    if (currentVideoUrl == null) {
+                        currentVideoUrl = url;
+                        downloadButtonArrow.setVisibility(View.VISIBLE);
+                        downloadDisabledButton.setVisibility(View.GONE);
                         downloadButtonArrow.setClickable(true);
                         downloadButtonArrow.setEnabled(true);
                         Animation myAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
                         downloadButtonArrow.setBackgroundResource(R.drawable.browser_download_btn_bg_yel);
                         downloadButtonArrow.startAnimation(myAnim);
-                    } else if (str2 != str) {
-                        currentVideoUrl = str;
-                        downloadButtonArrow.setVisibility(0);
-                        downloadDisabledButton.setVisibility(8);
+                    } else if (currentVideoUrl != url) {
+                        currentVideoUrl = url;
+                        downloadButtonArrow.setVisibility(View.VISIBLE);
+                        downloadDisabledButton.setVisibility(View.GONE);
                         downloadButtonArrow.setClickable(true);
                         downloadButtonArrow.setEnabled(true);
                         Animation myAnim2 = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
@@ -1023,7 +996,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
 
                     stopRefreshButton.setImageResource(R.drawable.ic_refresh_black_24dp);
                     pageFinished = true;
-                    urlEditText.setText(str);
+                    urlEditText.setText(url);
                     if (pageProgress.isShown()) {
                         pageProgress.setVisibility(View.GONE);
                         return;
@@ -1036,7 +1009,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
 
         stopRefreshButton.setImageResource(R.drawable.ic_refresh_black_24dp);
         pageFinished = true;
-        urlEditText.setText(str);
+        urlEditText.setText(url);
         if (pageProgress.isShown()) {
             pageProgress.setVisibility(View.GONE);
         }
@@ -1052,14 +1025,14 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
         tipsDialog.getWindow().setGravity(Gravity.CENTER);
         tipsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tipsDialog.setCancelable(false);
-        TextView textView = (TextView) tipsDialog.findViewById(R.id.txt_desc);
+        TextView textView = tipsDialog.findViewById(R.id.txt_desc);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        SpannableString create_channel1 = new SpannableString("Please first play the video,");
-        create_channel1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 0, 28, 0);
-        spannableStringBuilder.append((CharSequence) create_channel1);
-        SpannableString create_channel2 = new SpannableString(" Download button enable after detect the video.");
-        create_channel2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 0, 47, 0);
-        spannableStringBuilder.append((CharSequence) create_channel2);
+        SpannableString firstPart = new SpannableString("Please first play the video,");
+        firstPart.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 0, 28, 0);
+        spannableStringBuilder.append(firstPart);
+        SpannableString secondPart = new SpannableString(" Download button enable after detect the video.");
+        secondPart.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 0, 47, 0);
+        spannableStringBuilder.append(secondPart);
         textView.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
         tipsDialog.findViewById(R.id.done).setOnClickListener(DismissClickListener.instance);
         if (!MainActivity.instance.isFinishing() && !tipsDialog.isShowing()) {
@@ -1106,9 +1079,9 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
 
         // Cancels a pending interstitial runnable and closes its dialog, so neither fires after
         // the fragment has left the screen.
-        if (_handler != null)
-            if (_runnable != null)
-                _handler.removeCallbacks(_runnable);
+        if (interstitialHandler != null)
+            if (interstitialRunnable != null)
+                interstitialHandler.removeCallbacks(interstitialRunnable);
 
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
@@ -1126,8 +1099,8 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
         // The static currentVideoUrl is cleared so the next instance does not start with a stale
         // video.
         currentTab = null;
-        downloadButtonArrow.setVisibility(8);
-        downloadDisabledButton.setVisibility(8);
+        downloadButtonArrow.setVisibility(View.GONE);
+        downloadDisabledButton.setVisibility(View.GONE);
         currentVideoUrl = null;
         // Matches the registration in onCreateView.
         PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(BrowserFragment.this);
@@ -1139,20 +1112,20 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
      * The MIME type comes only from the URL's extension: "clip.mp4" maps to "video/mp4" and arms
      * the button. URLs with no recognised extension are ignored.
      */
-    public void downLoadListenerCalled(String url, String contentDisposition, long contentLength) {
-        String extension;
+    public void downLoadListenerCalled(String url, String userAgent, long contentLength) {
+        String mimeType;
         MimeTypeMap mime = MimeTypeMap.getSingleton();
-        String extension2 = MimeTypeMap.getFileExtensionFromUrl(url);
-        if (extension2 != null) {
-            extension = mime.getMimeTypeFromExtension(extension2);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+        if (extension != null) {
+            mimeType = mime.getMimeTypeFromExtension(extension);
         } else {
-            extension = null;
+            mimeType = null;
         }
-        if (extension != null && extension.contains("video")) {
+        if (mimeType != null && mimeType.contains("video")) {
             videoDetected = false;
             currentVideoUrl = url;
-            downloadDisabledButton.setVisibility(8);
-            downloadButtonArrow.setVisibility(0);
+            downloadDisabledButton.setVisibility(View.GONE);
+            downloadButtonArrow.setVisibility(View.VISIBLE);
             downloadButtonArrow.setClickable(true);
             downloadButtonArrow.setEnabled(true);
             Animation myAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
@@ -1165,7 +1138,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
     @Override
     public void onLoadResourceCalled(WebView view,String url) {
         // vimeo.com pages and resources are skipped here; pageLoadingFinished handles them.
-        if(view.getUrl()!=null && !view.getUrl().toString().contains("vimeo.com") && !url.contains("vimeo.com"))
+        if(view.getUrl()!=null && !view.getUrl().contains("vimeo.com") && !url.contains("vimeo.com"))
         {
             String mimeType = null;
             MimeTypeMap mime = MimeTypeMap.getSingleton();
@@ -1193,13 +1166,12 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        // Acts only on request code 1000 when the first result is granted (0). It retries with an
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Acts only on request code 1000 when the first result is granted. It retries with an
         // empty name, so the service gets no "videoName" extra.
-        if (i == 1000 && iArr.length > 0 && iArr[0] == 0) {
-            String str = pendingDownloadUrl;
-            if (str != null) {
-                startDownload(str, "");
+        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (pendingDownloadUrl != null) {
+                startDownload(pendingDownloadUrl, "");
             } else {
                 Toast.makeText(context, "Permition Denied", Toast.LENGTH_SHORT).show();
             }
@@ -1208,7 +1180,6 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
 
     @Override
     public void onFacebookVideo(ArrayList<URLVideo> videos) {
-        int size = videos.size();
         downloadButtonArrow.setVisibility(View.VISIBLE);
         downloadDisabledButton.setVisibility(View.GONE);
         Animation myAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
@@ -1225,17 +1196,13 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
         // Empty lists are ignored, and the arrow is shown only while a page, not the home page, is
         // visible.
         if (!videos.isEmpty()) {
-            videoList = new ArrayList<>();
-            int size = videos.size();
             videoList = videos;
             videoDetected = true;
-            String str = "onLoadResource: .....downloadButton..." + downloadButtonArrow;
             if (homePageLayout.getVisibility() == View.GONE) {
                 downloadButtonArrow.setVisibility(View.VISIBLE);
                 downloadButtonArrow.setClickable(true);
                 downloadButtonArrow.setEnabled(true);
                 downloadDisabledButton.setVisibility(View.GONE);
-                downloadButtonArrow.getVisibility();
                 Animation myAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
                 downloadButtonArrow.setBackgroundResource(R.drawable.browser_download_btn_bg_yel);
                 downloadButtonArrow.startAnimation(myAnim);
@@ -1245,9 +1212,9 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only the "HomePageKey" key updates homePageUrl here.
-        if (s.equals("HomePageKey")) {
+        if (key.equals("HomePageKey")) {
             homePageUrl = sharedPreferences.getString("HomePageKey", homePageUrl);
         }
     }
@@ -1257,11 +1224,11 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
      * sync frame closest to the very start. Any failure leaves the result null, and a null bitmap
      * clears the ImageView.
      */
-    public class ThumbnailTask extends android.os.AsyncTask<String, String, Bitmap> {
+    public class ThumbnailTask extends AsyncTask<String, String, Bitmap> {
 
         public String videoUrl;
         public ImageView thumbView;
-        public Bitmap thumnail;
+        public Bitmap thumbnail;
 
         public ThumbnailTask(String videoUrl, ImageView thumbView) {
             this.videoUrl = videoUrl;
@@ -1281,20 +1248,20 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 // An empty header map is passed, so the request carries no extra headers.
                 retriever.setDataSource(videoUrl, new HashMap<String, String>());
-                thumnail = retriever.getFrameAtTime(50, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                thumbnail = retriever.getFrameAtTime(50, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 retriever.release();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            return thumnail;
+            return thumbnail;
 
         }
 
         @Override
-        protected void onPostExecute(Bitmap thumnail) {
-            super.onPostExecute(thumnail);
+        protected void onPostExecute(Bitmap thumbnail) {
+            super.onPostExecute(thumbnail);
             if (thumbView != null) {
-                thumbView.setImageBitmap(thumnail);
+                thumbView.setImageBitmap(thumbnail);
             }
         }
 
@@ -1306,7 +1273,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
      */
     public class VimeoLinkTask extends AsyncTask<String, String, VimeolinkData> {
         public ProgressDialog progressDialog;
-        public final BrowserFragment mainActivity = BrowserFragment.this;
+        public final BrowserFragment browser = BrowserFragment.this;
 
         @Override
         protected void onPreExecute() {
@@ -1324,8 +1291,8 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
             VimeolinkData vimeoDownloadFileData = null;
             try {
                 String videoId = lines[0].substring(lines[0].lastIndexOf("/") + 1);
-                String str2 = System.getProperty("vimeo.config.url", "https://player.vimeo.com/video/") + videoId + "/config";
-                vimeoDownloadFileData = CryptoUtils.getVimeoLinkData(str2);
+                String configUrl = System.getProperty("vimeo.config.url", "https://player.vimeo.com/video/") + videoId + "/config";
+                vimeoDownloadFileData = CryptoUtils.getVimeoLinkData(configUrl);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1337,10 +1304,9 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
             // The progress dialog is dismissed first, so it closes even when the lookup returned
             // null.
             progressDialog.dismiss();
-            String str = "..............vimeoDownloadFileData :: " + vimeoDownloadFileData;
             if (vimeoDownloadFileData != null) {
                 final BottomSheetDialog dialog = new BottomSheetDialog(MainActivity.instance, R.style.BottomSheetDialogTheme);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 String netType = getNetworkType(MainActivity.instance);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String videoTitle = vimeoDownloadFileData.getFileName();
@@ -1390,8 +1356,6 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
             } else {
                 Toast.makeText(context, "Something went wrong please Try again.", Toast.LENGTH_SHORT).show();
             }
-            int valueofdownlodlimit = downloadLimit;
-
             super.onPostExecute(vimeoDownloadFileData);
         }
     }
@@ -1403,7 +1367,7 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
      */
     public class VimeoQualityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ArrayList<VimeoLinkFileSubData> items;
-        public final BrowserFragment mainActivity = BrowserFragment.this;
+        public final BrowserFragment browser = BrowserFragment.this;
 
         public VimeoQualityAdapter(ArrayList<VimeoLinkFileSubData> items) {
             vimeoFiles = new ArrayList<VimeoLinkFileSubData>();
@@ -1419,8 +1383,8 @@ public class BrowserFragment extends Fragment implements WebViewCallBacks, Share
 
             public QualityViewHolder(View view) {
                 super(view);
-                resolutionText = (TextView) view.findViewById(R.id.txt_resolution);
-                sizeText = (TextView) view.findViewById(R.id.textsize);
+                resolutionText = view.findViewById(R.id.txt_resolution);
+                sizeText = view.findViewById(R.id.textsize);
                 selectLayout = view.findViewById(R.id.lin_sel_un);
                 selectedImage = view.findViewById(R.id.selected_image);
 

@@ -9,7 +9,7 @@ public class CancelDialogListener implements View.OnClickListener {
     /**
      * The fragment is not stored. A click closes the dialog and deletes nothing.
      */
-    public CancelDialogListener(HistoryFragment fragment, Dialog dialog) {
+    public CancelDialogListener(BookmarkFragment fragment, Dialog dialog) {
         this.dialog = dialog;
     }
     @Override

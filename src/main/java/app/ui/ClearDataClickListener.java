@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +14,7 @@ import java.util.Objects;
 
 /**
  * Bottom-sheet item that asks for confirmation before clearing data. The dialog is stored in
- * unusedDialog so DismissDialogClickListener and ClearDataConfirmListener can reach it.
+ * clearDataDialog so DismissDialogClickListener and ClearDataConfirmListener can reach it.
  */
 public class ClearDataClickListener implements View.OnClickListener {
     public final BrowserFragment browser;
@@ -30,21 +31,21 @@ public class ClearDataClickListener implements View.OnClickListener {
         BrowserFragment browserFragment = this.browser;
         // Throws NullPointerException at once if no fragment was supplied.
         Objects.requireNonNull(browserFragment);
-        browserFragment.unusedDialog = new Dialog(MainActivity.instance);
-        browserFragment.unusedDialog.setContentView(R.layout.delete_done);
-        ViewUtils.applyWindowStyle(0, browserFragment.unusedDialog.getWindow());
-        TextView title = browserFragment.unusedDialog.findViewById(R.id.delete_title);
-        TextView description = browserFragment.unusedDialog.findViewById(R.id.delete_desc);
-        TextView delete = browserFragment.unusedDialog.findViewById(R.id.delete_);
-        TextView cancel = browserFragment.unusedDialog.findViewById(R.id.no_);
+        browserFragment.clearDataDialog = new Dialog(MainActivity.instance);
+        browserFragment.clearDataDialog.setContentView(R.layout.delete_done);
+        ViewUtils.applyWindowStyle(Color.TRANSPARENT, browserFragment.clearDataDialog.getWindow());
+        TextView title = browserFragment.clearDataDialog.findViewById(R.id.delete_title);
+        TextView description = browserFragment.clearDataDialog.findViewById(R.id.delete_desc);
+        TextView delete = browserFragment.clearDataDialog.findViewById(R.id.delete_);
+        TextView cancel = browserFragment.clearDataDialog.findViewById(R.id.no_);
         description.setText(R.string.clearAllData);
         title.setText(R.string.clear_data_title);
         cancel.setOnClickListener(new DismissDialogClickListener(browserFragment));
         delete.setOnClickListener(new ClearDataConfirmListener(browserFragment));
         // Not cancelable, so it closes only through the cancel or delete button.
-        browserFragment.unusedDialog.setCancelable(false);
-        if (browserFragment.unusedDialog != null && !browserFragment.unusedDialog.isShowing()) {
-            browserFragment.unusedDialog.show();
+        browserFragment.clearDataDialog.setCancelable(false);
+        if (browserFragment.clearDataDialog != null && !browserFragment.clearDataDialog.isShowing()) {
+            browserFragment.clearDataDialog.show();
         }
     }
 }

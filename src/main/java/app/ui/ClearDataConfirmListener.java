@@ -18,7 +18,7 @@ public class ClearDataConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        browser.unusedDialog.dismiss();
+        browser.clearDataDialog.dismiss();
         if (browser.currentTab != null) {
             browser.currentTab.clearCache(true);
             browser.currentTab.clearHistory();

@@ -12,11 +12,11 @@ import app.db.DatabaseHelper;
  * then shows the empty view.
  */
 public class ClearHistoryListener implements View.OnClickListener {
-    public final HistoryFragment2 owner;
+    public final BrowsingHistoryFragment owner;
 
     public final Dialog dialog;
 
-    public ClearHistoryListener(HistoryFragment2 owner, Dialog dialog) {
+    public ClearHistoryListener(BrowsingHistoryFragment owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
@@ -24,7 +24,7 @@ public class ClearHistoryListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.dismiss();
-        HistoryFragment2 historyFragment = this.owner;
+        BrowsingHistoryFragment historyFragment = this.owner;
         // Date header rows carry id 0, so each one also runs a delete for "_id = 0".
         for (int i = 0; i < historyFragment.historyItems.size(); i++) {
             new DatabaseHelper(HistoryBookmarkActivity.instance).getReadableDatabase()

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 /**
- * Cancel button of the clear-data dialog. It closes the dialog kept in unusedDialog.
+ * Cancel button of the clear-data dialog. It closes the dialog kept in clearDataDialog.
  */
 public class DismissDialogClickListener implements View.OnClickListener {
     public final BrowserFragment browser;
@@ -14,6 +14,6 @@ public class DismissDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.browser.unusedDialog.dismiss();
+        this.browser.clearDataDialog.dismiss();
     }
 }

@@ -18,20 +18,20 @@ public class DownloadSelectedListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With nothing selected, nothing is queued and a toast asks for a selection instead.
-        if (!owner.mainActivity.vimeoFiles.isEmpty()) {
-            owner.mainActivity.showInterstitialAd();
-            for (int i = 0; i < owner.mainActivity.vimeoFiles.size(); i++) {
+        if (!owner.browser.vimeoFiles.isEmpty()) {
+            owner.browser.showInterstitialAd();
+            for (int i = 0; i < owner.browser.vimeoFiles.size(); i++) {
                 // Each download is named video_ followed by the current time in milliseconds and
                 // its place in the selection, so downloads queued in one millisecond differ.
-                owner.mainActivity.startDownload(owner.mainActivity.vimeoFiles.get(i).getUrl(), ViewUtils.buildPrefix(
+                owner.browser.startDownload(owner.browser.vimeoFiles.get(i).getUrl(), ViewUtils.buildPrefix(
                         "video_").append(System.currentTimeMillis()).append("_").append(i)
                         .toString());
                 dialog.dismiss();
             }
             // Cleared after queuing so the next selection starts empty.
-            owner.mainActivity.vimeoFiles.clear();
+            owner.browser.vimeoFiles.clear();
         } else {
-            Toast.makeText(owner.mainActivity.context, "Please select video", Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.browser.context, "Please select video", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -23,8 +23,7 @@ public class DownloadStatusReceiver extends BroadcastReceiver {
         if (code == 1) {
             progressFragment.sharedAdapter.notifyDataSetChanged();
         } else if (code == 2) {
-            int v = Downloader_service.downloadingCount;
-            if (v != 0) {
+            if (Downloader_service.downloadingCount != 0) {
                 progressFragment.emptyView.setVisibility(View.GONE);
             } else if (!progressFragment.emptyView.isShown()) {
                 progressFragment.emptyView.setVisibility(View.VISIBLE);

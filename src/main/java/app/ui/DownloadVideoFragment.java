@@ -55,9 +55,9 @@ public class DownloadVideoFragment extends Fragment {
             }
         }
         if (this.downloadItems.size() != 0) {
-            this.noResultText.setVisibility(8);
+            this.noResultText.setVisibility(View.GONE);
         } else {
-            this.noResultText.setVisibility(0);
+            this.noResultText.setVisibility(View.VISIBLE);
         }
         CompletedDownloadsAdapter completedDownloadsAdapter = new CompletedDownloadsAdapter(this.downloadItems, getActivity());
         this.downloadAdapter = completedDownloadsAdapter;
@@ -74,7 +74,6 @@ public class DownloadVideoFragment extends Fragment {
         DownloadActivity.finishedHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
-                int what = message.what;
                 if (message.what == 2) {
                     message.what = 0;
                     loadFiles();

@@ -64,7 +64,6 @@ public class DownloadedFilesFragment extends Fragment {
      */
     public final void loadFiles() {
         files = new ArrayList<>();
-        files = new ArrayList<>();
         ContentResolver contentResolver = DownloadActivity.instance.getContentResolver();
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {"_data", "_id", "bucket_display_name", "title", "date_modified",
@@ -74,11 +73,9 @@ public class DownloadedFilesFragment extends Fragment {
         StringBuilder builder = ViewUtils.buildPrefix("_data like '%");
         builder.append(DownloadConfig.getImagesDirectory(DownloadActivity.instance));
         builder.append("%'");
-        builder.toString();
         Cursor query =
                 contentResolver.query(uri, projection, builder.toString(),
                 null, "date_modified DESC");
-        query.getCount();
         if (query.moveToFirst()) {
             int column_Path = query.getColumnIndex("_data");
             int column_Title = query.getColumnIndex("title");

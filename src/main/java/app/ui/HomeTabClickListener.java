@@ -2,10 +2,13 @@ package app.ui;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.allanex.newvideodownloader.R;
 
 /**
- * Each click creates a new HomeFragment under the tag "TAB_FRAGMENT"; no existing one is reused.
+ * Each click creates a new TabChooserFragment under the tag "TAB_FRAGMENT"; no existing one is reused.
  */
 public class HomeTabClickListener implements View.OnClickListener {
     public final BrowserFragment browser;
@@ -17,12 +20,12 @@ public class HomeTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Replaces the current screen with the home tab and puts it on the back stack
-        androidx.fragment.app.FragmentManager supportFragmentManager = this.browser.getActivity().getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction addToBackStack = supportFragmentManager.beginTransaction();
-        addToBackStack.setCustomAnimations(R.anim.enter, R.anim.exit);
-        HomeFragment fragment = new HomeFragment();
-        addToBackStack.replace(R.id.fragment_container, fragment, "TAB_FRAGMENT");
-        addToBackStack.addToBackStack(null);
-        addToBackStack.commit();
+        FragmentManager supportFragmentManager = this.browser.getActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.enter, R.anim.exit);
+        TabChooserFragment fragment = new TabChooserFragment();
+        transaction.replace(R.id.fragment_container, fragment, "TAB_FRAGMENT");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 }

@@ -17,20 +17,18 @@ public class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BrowserFragment browserFragment = browser;
         // With no tab, the click does nothing.
-        if (browserFragment.currentTab == null) {
+        if (browser.currentTab == null) {
             return;
         }
         // If neither pageFinished nor pageLoading is set, the click does nothing.
-        if (browserFragment.pageFinished) {
-            browserFragment.currentTab.reload();
+        if (browser.pageFinished) {
+            browser.currentTab.reload();
         } else if (browser.pageLoading) {
             browser.currentTab.stopLoading();
-            BrowserFragment browserFragmentUpdate = browser;
-            browserFragmentUpdate.pageFinished = true;
-            browserFragmentUpdate.pageLoading = false;
-            browserFragmentUpdate.stopRefreshButton.setImageResource(R.drawable.ic_refresh_black_24dp);
+            browser.pageFinished = true;
+            browser.pageLoading = false;
+            browser.stopRefreshButton.setImageResource(R.drawable.ic_refresh_black_24dp);
         }
     }
 }

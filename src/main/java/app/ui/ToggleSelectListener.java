@@ -12,10 +12,10 @@ public class ToggleSelectListener implements View.OnClickListener {
      */
     public final int position;
 
-    public ToggleSelectListener(BrowserFragment.VimeoQualityAdapter ad, BrowserFragment.VimeoQualityAdapter.QualityViewHolder holder,
+    public ToggleSelectListener(BrowserFragment.VimeoQualityAdapter adapter, BrowserFragment.VimeoQualityAdapter.QualityViewHolder holder,
                          int position) {
 
-        this.adapter=ad;
+        this.adapter=adapter;
         this.holder=holder;
         this.position=position;
     }
@@ -25,12 +25,12 @@ public class ToggleSelectListener implements View.OnClickListener {
         // The check mark's visibility is the selection state. If it is visible, a click deselects
         // the item; otherwise the item is added, and the ring drawable follows.
         if (holder.selectedImage.getVisibility() == View.VISIBLE) {
-            adapter.mainActivity.vimeoFiles.remove(adapter.items.get(position));
+            adapter.browser.vimeoFiles.remove(adapter.items.get(position));
 
             holder.selectedImage.setVisibility(View.GONE);
             holder.selectLayout.setBackgroundResource(R.drawable.ring_un_select);
         } else {
-            adapter.mainActivity.vimeoFiles.add(adapter.items.get(position));
+            adapter.browser.vimeoFiles.add(adapter.items.get(position));
             holder.selectedImage.setVisibility(View.VISIBLE);
             holder.selectLayout.setBackgroundResource(R.drawable.ring_select);
         }

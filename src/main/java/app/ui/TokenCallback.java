@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.allanex.newvideodownloader.Model.ModelToken;
@@ -27,7 +28,7 @@ public class TokenCallback implements Callback<ModelToken> {
         // The page is asked for again on the next scroll.
         this.fragment.currentPage--;
         this.fragment.isLoading = false;
-        this.fragment.loadingAnimation.setVisibility(8);
+        this.fragment.loadingAnimation.setVisibility(View.GONE);
         Toast.makeText(this.fragment.loadingAnimation.getContext(), "Please check your internet connection..", Toast.LENGTH_SHORT).show();
     }
 
@@ -37,8 +38,7 @@ public class TokenCallback implements Callback<ModelToken> {
         if (response.code() == 200) {
             ModelToken modelToken = response.body();
             String authorization = ViewUtils.newStringBuilder("Bearer ").append(modelToken.token).toString();
-            WallpaperCategoryFragment wallpaperCatFragment = this.fragment;
-            wallpaperCatFragment.api.getWallpaperData(authorization, wallpaperCatFragment.currentPage, wallpaperCatFragment.categoryIndex).enqueue(new WallpaperDataCallback(this));
+            this.fragment.api.getWallpaperData(authorization, this.fragment.currentPage, this.fragment.categoryIndex).enqueue(new WallpaperDataCallback(this));
         } else {
             onFailure(call, null);
         }

@@ -10,6 +10,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.snackbar.Snackbar;
 
 /**
@@ -38,10 +40,8 @@ public class UrlEditorActionListener implements TextView.OnEditorActionListener 
             if (TextUtils.isEmpty(browser.urlEditText.getText().toString().trim())) {
                 Toast.makeText(browser.context, "please put the " + " URL first", Toast.LENGTH_SHORT).show();
             } else if (browser.currentTab != null) {
-                BrowserFragment browserFragment = browser;
-                String str = browserFragment.navigationSource;
                 // The trimmed text goes through toSearchUrl before it is loaded.
-                browserFragment.currentTab.loadUrl(browserFragment.toSearchUrl(browserFragment.urlEditText.getText().toString().trim()));
+                browser.currentTab.loadUrl(browser.toSearchUrl(browser.urlEditText.getText().toString().trim()));
                 if (!browser.webViewContainer.isShown()) {
                     browser.webViewContainer.setVisibility(View.VISIBLE);
                 }
@@ -49,7 +49,7 @@ public class UrlEditorActionListener implements TextView.OnEditorActionListener 
                 // BrowserFragment instances.
                 if (BrowserFragment.homePageLayout.isShown()) {
                     BrowserFragment.homePageLayout.setVisibility(View.GONE);
-                    ((androidx.appcompat.app.AppCompatActivity) browser.getActivity()).getSupportActionBar().show();
+                    ((AppCompatActivity) browser.getActivity()).getSupportActionBar().show();
                     browser.currentTab.requestFocus();
                 }
             }

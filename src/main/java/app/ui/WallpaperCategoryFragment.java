@@ -64,12 +64,12 @@ public class WallpaperCategoryFragment extends Fragment {
      */
     public Integer totalPages;
 
-    public int firstVisiblePosition;
+    public int totalItemCount;
     public boolean initialLoadDone = false;
     public boolean isLastPage;
     public boolean isLoading;
     public LinearLayoutManager layoutManager;
-    public int lastVisiblePosition;
+    public int visibleItemCount;
     public ArrayList<ModelWallpaper.AllData> allVideos = new ArrayList<>();
     public ArrayList<ModelWallpaper.AllData> pageVideos = new ArrayList<>();
     public LottieAnimationView loadingAnimation;
@@ -77,7 +77,7 @@ public class WallpaperCategoryFragment extends Fragment {
     public EditText search_et;
     public Api api;
     public View view;
-    public int visibleItemCount;
+    public int firstVisiblePosition;
     public RecyclerView videoRecycler;
 
     /**
@@ -102,10 +102,6 @@ public class WallpaperCategoryFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (getArguments() != null) {
-            getArguments().getString("param1");
-            getArguments().getString("param2");
-        }
     }
 
     @Override
@@ -113,7 +109,6 @@ public class WallpaperCategoryFragment extends Fragment {
         menuInflater.inflate(R.menu.search_video, menu);
         final SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setQueryHint("Type something...");
-        searchView.findViewById(searchView.getContext().getResources().getIdentifier("android:id/search_plate", (String) null, (String) null));
         ((ImageView) searchView.findViewById(R.id.search_button)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.search_icon));
         ((ImageView) searchView.findViewById(R.id.search_close_btn)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_cancel));
         EditText editText = (EditText) searchView.findViewById(R.id.search_src_text);
@@ -165,7 +160,7 @@ public class WallpaperCategoryFragment extends Fragment {
         try {
             // Any exception here counts as offline. When offline, no request is made and the grid
             // stays empty.
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) getActivity().getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) getActivity().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected()) {
                 isConnected = true;
             }
@@ -179,7 +174,7 @@ public class WallpaperCategoryFragment extends Fragment {
                 // loads pass false.
                 fetchVideos(true);
             } else {
-                this.loadingAnimation.setVisibility(8);
+                this.loadingAnimation.setVisibility(View.GONE);
                 VideoAdapter videoAdapter = this.adapter;
                 Collections.shuffle(videoAdapter.videos);
                 videoAdapter.notifyDataSetChanged();
@@ -192,22 +187,20 @@ public class WallpaperCategoryFragment extends Fragment {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // The three fields below hold child count, item count and first visible position,
-                // in that order. The next page loads when child count plus first visible position
-                // reaches item count, nothing is loading, the last page isn't reached and
+                // The next page loads when the visible count plus the first visible position
+                // reaches the item count, nothing is loading, the last page isn't reached and
                 // totalPages exceeds currentPage. Example: 6 + 14 >= 20 items.
-                WallpaperCategoryFragment.this.lastVisiblePosition = WallpaperCategoryFragment.this.layoutManager.getChildCount();
-                WallpaperCategoryFragment.this.firstVisiblePosition = WallpaperCategoryFragment.this.layoutManager.getItemCount();
-                WallpaperCategoryFragment.this.visibleItemCount = WallpaperCategoryFragment.this.layoutManager.findFirstVisibleItemPosition();
+                WallpaperCategoryFragment.this.visibleItemCount = WallpaperCategoryFragment.this.layoutManager.getChildCount();
+                WallpaperCategoryFragment.this.totalItemCount = WallpaperCategoryFragment.this.layoutManager.getItemCount();
+                WallpaperCategoryFragment.this.firstVisiblePosition = WallpaperCategoryFragment.this.layoutManager.findFirstVisibleItemPosition();
                 boolean busy = WallpaperCategoryFragment.this.isLoading || WallpaperCategoryFragment.this.isLastPage;
-                boolean reachedEnd = (WallpaperCategoryFragment.this.lastVisiblePosition + WallpaperCategoryFragment.this.visibleItemCount) >= WallpaperCategoryFragment.this.firstVisiblePosition;
-                boolean validPosition = WallpaperCategoryFragment.this.visibleItemCount >= -1;
-                boolean enoughItems = WallpaperCategoryFragment.this.firstVisiblePosition >= WallpaperCategoryFragment.this.pageSize;
+                boolean reachedEnd = (WallpaperCategoryFragment.this.visibleItemCount + WallpaperCategoryFragment.this.firstVisiblePosition) >= WallpaperCategoryFragment.this.totalItemCount;
+                boolean validPosition = WallpaperCategoryFragment.this.firstVisiblePosition >= -1;
+                boolean enoughItems = WallpaperCategoryFragment.this.totalItemCount >= WallpaperCategoryFragment.this.pageSize;
                 if (reachedEnd && validPosition && enoughItems && !busy) {
-                    WallpaperCategoryFragment wallpaperCatFragment = WallpaperCategoryFragment.this;
-                    if (wallpaperCatFragment.totalPages.intValue() > WallpaperCategoryFragment.this.currentPage) {
+                    if (WallpaperCategoryFragment.this.totalPages.intValue() > WallpaperCategoryFragment.this.currentPage) {
                         // Hidden again by WallpaperDataCallback once the page arrives.
-                        WallpaperCategoryFragment.this.loadingAnimation.setVisibility(0);
+                        WallpaperCategoryFragment.this.loadingAnimation.setVisibility(View.VISIBLE);
                         WallpaperCategoryFragment.this.fetchVideos(false);
                     }
                 }
@@ -217,9 +210,9 @@ public class WallpaperCategoryFragment extends Fragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        if (z) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
             // Clears the query and hides the keyboard before the view is rebuilt.
             EditText searchText = this.search_et;
             if (searchText != null) {
@@ -227,7 +220,7 @@ public class WallpaperCategoryFragment extends Fragment {
             }
             View currentView = this.view;
             if (currentView != null) {
-                ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(currentView.getApplicationWindowToken(), 0);
+                ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentView.getApplicationWindowToken(), 0);
             }
             // Recreating the view resets paging and requests page 1 again.
             FragmentManager supportFragmentManager = getFragmentManager();
@@ -245,8 +238,8 @@ public class WallpaperCategoryFragment extends Fragment {
         public Context context;
         public ArrayList<ModelWallpaper.AllData> videos = new ArrayList<>();
 
-        public VideoAdapter(Context context2) {
-            this.context = context2;
+        public VideoAdapter(Context context) {
+            this.context = context;
         }
 
         @Override
@@ -259,7 +252,7 @@ public class WallpaperCategoryFragment extends Fragment {
             if (holder instanceof VideoViewHolder) {
                 VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
                 // Items are still images, so the play icon is always hidden.
-                videoViewHolder.playButton.setVisibility(8);
+                videoViewHolder.playButton.setVisibility(View.GONE);
                 videoViewHolder.titleText.setText(this.videos.get(position).title);
                 Glide.with(this.context).load(this.videos.get(position).small).into(videoViewHolder.thumbnail);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

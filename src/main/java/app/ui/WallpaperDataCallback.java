@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import com.allanex.newvideodownloader.Model.ModelWallpaper;
 
 import java.util.ArrayList;
@@ -15,8 +17,8 @@ import retrofit2.Response;
 public class WallpaperDataCallback implements Callback<ModelWallpaper> {
     public final TokenCallback tokenCallback;
 
-    public WallpaperDataCallback(TokenCallback tokenCallback2) {
-        this.tokenCallback = tokenCallback2;
+    public WallpaperDataCallback(TokenCallback tokenCallback) {
+        this.tokenCallback = tokenCallback;
     }
 
     @Override
@@ -27,39 +29,35 @@ public class WallpaperDataCallback implements Callback<ModelWallpaper> {
 
     @Override
     public void onResponse(Call<ModelWallpaper> call, Response<ModelWallpaper> response) {
-        String responseLog = ".................2222...........response :: " + response;
         // A non-200 code counts as a failure. A null body leaves isLoading true and the spinner
         // visible.
         if (response.code() == 200) {
             ModelWallpaper modelWallpaper = response.body();
             if (modelWallpaper != null) {
-                TokenCallback tokenCallback2 = this.tokenCallback;
-                tokenCallback2.fragment.totalPages = modelWallpaper.totalPages;
-                tokenCallback2.fragment.pageSize = modelWallpaper.recordsPage;
-                tokenCallback2.fragment.pageVideos = modelWallpaper.alldata;
+                TokenCallback tokenCallback = this.tokenCallback;
+                tokenCallback.fragment.totalPages = modelWallpaper.totalPages;
+                tokenCallback.fragment.pageSize = modelWallpaper.recordsPage;
+                tokenCallback.fragment.pageVideos = modelWallpaper.alldata;
                 // allVideos gathers every page received since the view was last created.
-                tokenCallback2.fragment.allVideos.addAll(tokenCallback2.fragment.pageVideos);
-                tokenCallback2.fragment.pageVideos.size();
-                if (!tokenCallback2.append) {
-                    WallpaperCategoryFragment wallpaperCatFragment = tokenCallback2.fragment;
+                tokenCallback.fragment.allVideos.addAll(tokenCallback.fragment.pageVideos);
+                if (!tokenCallback.append) {
+                    WallpaperCategoryFragment wallpaperCatFragment = tokenCallback.fragment;
                     // The adapter now shares allVideos, so later addAll calls on allVideos change
                     // its list too.
                     wallpaperCatFragment.adapter.videos = wallpaperCatFragment.allVideos;
                     wallpaperCatFragment.adapter.notifyDataSetChanged();
                 } else {
-                    WallpaperCategoryFragment wallpaperCatFragment2 = tokenCallback2.fragment;
-                    WallpaperCategoryFragment.VideoAdapter videoAdapter = wallpaperCatFragment2.adapter;
-                    ArrayList<ModelWallpaper.AllData> pageVideos = wallpaperCatFragment2.pageVideos;
+                    WallpaperCategoryFragment.VideoAdapter videoAdapter = tokenCallback.fragment.adapter;
+                    ArrayList<ModelWallpaper.AllData> pageVideos = tokenCallback.fragment.pageVideos;
                     int start = videoAdapter.videos.size();
                     videoAdapter.videos.addAll(pageVideos);
                     videoAdapter.notifyItemRangeInserted(start, pageVideos.size());
                 }
-                tokenCallback2.fragment.isLoading = false;
-                WallpaperCategoryFragment wallpaperCatFragment3 = tokenCallback2.fragment;
+                tokenCallback.fragment.isLoading = false;
                 // totalPages must be non-null here. Example: totalPages 5 with currentPage 5 marks
                 // the last page, and scroll loads stop.
-                wallpaperCatFragment3.isLastPage = wallpaperCatFragment3.totalPages.intValue() == tokenCallback2.fragment.currentPage;
-                tokenCallback2.fragment.loadingAnimation.setVisibility(8);
+                tokenCallback.fragment.isLastPage = tokenCallback.fragment.totalPages.intValue() == tokenCallback.fragment.currentPage;
+                tokenCallback.fragment.loadingAnimation.setVisibility(View.GONE);
             }
         } else {
             this.tokenCallback.onFailure(null, null);

@@ -59,7 +59,6 @@ public class WhatsappVideoFragment extends Fragment {
      * It shows the empty text when the list is empty and builds a new adapter each call.
      */
     public static void updateAdapter(WhatsappVideoFragment fragment) {
-        fragment.fileList.size();
         if (fragment.fileList.size() != 0) {
             fragment.emptyText.setVisibility(View.GONE);
         } else {
@@ -90,8 +89,8 @@ public class WhatsappVideoFragment extends Fragment {
 
         @Override
         public Void doInBackground(Void... voidArr) {
-            // 29 is Q, the same split the image fragment uses.
-            if (Build.VERSION.SDK_INT > 29) {
+            // The same split the image fragment uses.
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 mediaStore = MediaSource.create(WhatsappActivity.instance, WhatsappActivity.selectedUri);
                 mediaItems = mediaStore.getItems();
                 for (int i = 0; i < mediaItems.size(); i++) {
@@ -106,7 +105,6 @@ public class WhatsappVideoFragment extends Fragment {
                         }
                     } catch (Exception unused) {
                     }
-                    fileList.size();
                 }
             } else {
                 // Below Q, a new list replaces the one cleared in onPreExecute.
@@ -123,7 +121,6 @@ public class WhatsappVideoFragment extends Fragment {
                         }
                     }
                 }
-                fileList.size();
                 // On this path the adapter is built twice: once by this posted runnable, and again
                 // in onPostExecute.
                 WhatsappActivity.instance.runOnUiThread(new UpdateUiRunnable(WhatsappVideoFragment.this));

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.InterstitialManager;
-import app.ui.HistoryFragment;
-import app.ui.HistoryFragment2;
+import app.ui.BookmarkFragment;
+import app.ui.BrowsingHistoryFragment;
 
 import com.allanex.newvideodownloader.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -52,13 +52,13 @@ public class HistoryBookmarkActivity extends AppCompatActivity {
             }
         });
         InterstitialManager.showInterstitial(this);
-        // HistoryFragment2 backs the History tab and HistoryFragment backs the Bookmark tab.
+        // BrowsingHistoryFragment backs the History tab and BookmarkFragment backs the Bookmark tab.
         // Titles must stay index-aligned with fragments because getPageTitle(i) reads titleList by the same
         // position.
         HistoryTabAdapter historyTabAdapter = new HistoryTabAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        historyTabAdapter.fragmentList.add(new HistoryFragment2());
+        historyTabAdapter.fragmentList.add(new BrowsingHistoryFragment());
         historyTabAdapter.titleList.add("History");
-        historyTabAdapter.fragmentList.add(new HistoryFragment());
+        historyTabAdapter.fragmentList.add(new BookmarkFragment());
         historyTabAdapter.titleList.add("Bookmark");
         this.viewPager.setAdapter(historyTabAdapter);
         this.viewPager.setOffscreenPageLimit(1);

@@ -37,8 +37,8 @@ import java.util.List;
 import app.browser.media.HistoryAdapter;
 import app.db.DatabaseHelper;
 import app.ui.BrowserFragment;
-import app.ui.HistoryFragment;
-import app.ui.HistoryFragment2;
+import app.ui.BookmarkFragment;
+import app.ui.BrowsingHistoryFragment;
 
 /** The History and Bookmark tabs over HistoryTable and BookmarkTable. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,12 +74,12 @@ public class HistoryBookmarkActivityTest {
         db.insert(table, null, values);
     }
 
-    private HistoryFragment2 historyTab() {
-        return (HistoryFragment2) ((HistoryBookmarkActivity.HistoryTabAdapter) activity.viewPager.getAdapter()).fragmentList.get(0);
+    private BrowsingHistoryFragment historyTab() {
+        return (BrowsingHistoryFragment) ((HistoryBookmarkActivity.HistoryTabAdapter) activity.viewPager.getAdapter()).fragmentList.get(0);
     }
 
-    private HistoryFragment bookmarkTab() {
-        return (HistoryFragment) ((HistoryBookmarkActivity.HistoryTabAdapter) activity.viewPager.getAdapter()).fragmentList.get(1);
+    private BookmarkFragment bookmarkTab() {
+        return (BookmarkFragment) ((HistoryBookmarkActivity.HistoryTabAdapter) activity.viewPager.getAdapter()).fragmentList.get(1);
     }
 
     /** What each row shows: a date header's text, or an entry's title, url and icon resource. */
@@ -187,7 +187,7 @@ public class HistoryBookmarkActivityTest {
 
     @Test
     public void menuDeleteAsksThenEmptiesEachTableAndShowsTheEmptyView() {
-        HistoryFragment2 history = historyTab();
+        BrowsingHistoryFragment history = historyTab();
         Dialog ask = menuDelete();
         assertEquals("Are you sure you want to clear History?", ((TextView) ask.findViewById(R.id.delete_desc)).getText());
         clickIn(ask, R.id.delete_);

@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 import app.browser.media.TabChooserAdapter;
 import app.db.DatabaseHelper;
 import app.ui.BrowserFragment;
-import app.ui.HomeFragment;
+import app.ui.TabChooserFragment;
 import app.web.WebTab;
 
 /** The browser that MainActivity hosts, its menu, tabs and settings. */
@@ -278,7 +278,7 @@ public class MainActivityBrowserTest {
     }
 
     private TabChooserAdapter.TabViewHolder chooserRow(int position) {
-        HomeFragment chooser = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("TAB_FRAGMENT");
+        TabChooserFragment chooser = (TabChooserFragment) activity.getSupportFragmentManager().findFragmentByTag("TAB_FRAGMENT");
         RecyclerView rv = chooser.tabRecyclerView;
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 1600);
@@ -374,13 +374,13 @@ public class MainActivityBrowserTest {
         open("http://example.com/data");
         CookieManager.getInstance().setCookie("http://example.com", "a=b");
         menu(R.id.clear_data);
-        Dialog ask = browser().unusedDialog;
+        Dialog ask = browser().clearDataDialog;
         ask.findViewById(R.id.no_).performClick();
         assertFalse(ask.isShowing());
         assertEquals("a=b", CookieManager.getInstance().getCookie("http://example.com"));
         menu(R.id.clear_data);
-        browser().unusedDialog.findViewById(R.id.delete_).performClick();
-        assertFalse(browser().unusedDialog.isShowing());
+        browser().clearDataDialog.findViewById(R.id.delete_).performClick();
+        assertFalse(browser().clearDataDialog.isShowing());
         assertNull(CookieManager.getInstance().getCookie("http://example.com"));
         assertTrue(tab().wasClearCacheCalled());
         assertTrue(tab().wasClearHistoryCalled());

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
  * Tab chooser screen. It edits the shared MainActivity.tabs list and MainActivity.selectedIndex
  * directly, and every exit from it puts a new BrowserFragment into R.id.fragment_container.
  */
-public class HomeFragment extends Fragment {
+public class TabChooserFragment extends Fragment {
     public BroadcastReceiver tabReceiver;
     public Dialog dialog;
     public RecyclerView tabRecyclerView;
@@ -50,7 +51,7 @@ public class HomeFragment extends Fragment {
         final Dialog dialog = new Dialog(MainActivity.instance);
         this.dialog = dialog;
         dialog.setContentView(R.layout.delete_done);
-        ViewUtils.applyWindowStyle(0, this.dialog.getWindow());
+        ViewUtils.applyWindowStyle(Color.TRANSPARENT, this.dialog.getWindow());
         ((TextView) this.dialog.findViewById(R.id.delete_)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -60,29 +61,28 @@ public class HomeFragment extends Fragment {
                     // With the list empty, 0 is the only index left. The new BrowserFragment is
                     // built from the emptied list.
                     MainActivity.selectedIndex = 0;
-                    FragmentManager supportFragmentManager = HomeFragment.this.getActivity().getSupportFragmentManager();
+                    FragmentManager supportFragmentManager = TabChooserFragment.this.getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     transaction.setCustomAnimations(R.anim.enter, R.anim.exit);
                     transaction.replace(R.id.fragment_container, new BrowserFragment(), null);
                     transaction.commit();
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(MainActivity.instance, "All Tab Cleared....", 0).show();
+                    Toast.makeText(MainActivity.instance, "All Tab Cleared....", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ArrayList<WebTab> arrayList = new ArrayList<>();
                 // The current tab is held aside before clear() empties the list. Once re-added it
                 // sits at index 0, hence selectedIndex = 0. selectedIndex must be a valid index
                 // into tabs, or get() throws.
-                arrayList.add((WebTab) MainActivity.tabs.get(MainActivity.selectedIndex));
+                arrayList.add(MainActivity.tabs.get(MainActivity.selectedIndex));
                 MainActivity.tabs.clear();
                 MainActivity.tabs.add(arrayList.get(0));
                 MainActivity.selectedIndex = 0;
-                FragmentManager supportFragmentManager2 = HomeFragment.this.getActivity().getSupportFragmentManager();
+                FragmentManager supportFragmentManager2 = TabChooserFragment.this.getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = supportFragmentManager2.beginTransaction();
                 transaction.setCustomAnimations(R.anim.enter, R.anim.exit);
                 transaction.replace(R.id.fragment_container, new BrowserFragment(), null);
                 transaction.commit();
-                Toast.makeText(MainActivity.instance, "Removed all tabs except the current tab", 0).show();
+                Toast.makeText(MainActivity.instance, "Removed all tabs except the current tab", Toast.LENGTH_SHORT).show();
             }
         });
         ((TextView) this.dialog.findViewById(R.id.no_)).setOnClickListener(new View.OnClickListener() {
@@ -92,8 +92,7 @@ public class HomeFragment extends Fragment {
             }
         });
         this.dialog.setCancelable(false);
-        Dialog dialog2 = this.dialog;
-        if (dialog2 != null && dialog2.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             return;
         }
         this.dialog.show();
@@ -132,7 +131,7 @@ public class HomeFragment extends Fragment {
         this.tabReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                FragmentManager supportFragmentManager = HomeFragment.this.getActivity().getSupportFragmentManager();
+                FragmentManager supportFragmentManager = TabChooserFragment.this.getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.enter, R.anim.exit);
                 transaction.replace(R.id.fragment_container, new BrowserFragment(), null);
@@ -166,7 +165,7 @@ public class HomeFragment extends Fragment {
             Bundle bundle = new Bundle();
             bundle.putBoolean("addNewTab", true);
             browserFragment.setArguments(bundle);
-            Toast.makeText(MainActivity.instance, "Tab Added", 0).show();
+            Toast.makeText(MainActivity.instance, "Tab Added", Toast.LENGTH_SHORT).show();
             FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.enter, R.anim.exit);

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,7 +33,7 @@ import java.util.ArrayList;
  * Shows browsing history newest first, grouped under date header rows. Clearing it is offered from
  * the options menu.
  */
-public class HistoryFragment2 extends Fragment {
+public class BrowsingHistoryFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public RelativeLayout emptyContainer;
@@ -110,8 +111,6 @@ public class HistoryFragment2 extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.delete_history, menu);
-        if (!historyItems.isEmpty()) {
-        }
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -123,7 +122,7 @@ public class HistoryFragment2 extends Fragment {
             if (historyItems != null && !historyItems.isEmpty()) {
                 dialog = new Dialog(HistoryBookmarkActivity.instance);
                 dialog.setContentView(R.layout.delete_done);
-                ViewUtils.applyWindowStyle(0, dialog.getWindow());
+                ViewUtils.applyWindowStyle(Color.TRANSPARENT, dialog.getWindow());
                 TextView delete = dialog.findViewById(R.id.delete_);
                 TextView title = dialog.findViewById(R.id.delete_desc);
                 TextView cancel = dialog.findViewById(R.id.no_);

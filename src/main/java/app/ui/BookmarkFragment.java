@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
  * Lists rows from BookmarkTable in reverse cursor order. A date header item comes before each run
  * of rows that format to the same day.
  */
-public class HistoryFragment extends Fragment {
+public class BookmarkFragment extends Fragment {
 
     public HistoryAdapter adapter;
     public ArrayList<HistoryItem> historyItems;
@@ -55,9 +56,8 @@ public class HistoryFragment extends Fragment {
         final View inflate = layoutInflater.inflate(R.layout.activity_history, viewGroup, false);
         setHasOptionsMenu(true);
         emptyView = inflate.findViewById(R.id.history_empty_view_container);
-        RecyclerView v = inflate.findViewById(R.id.rv_history);
-        recyclerView=v;
-        v.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView = inflate.findViewById(R.id.rv_history);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         historyItems = new ArrayList<>();
         SQLiteDatabase database = new DatabaseHelper(getActivity()).getReadableDatabase();
         // No orderBy is given, so the list follows the table's row order, walked backwards below.
@@ -122,7 +122,7 @@ public class HistoryFragment extends Fragment {
             if (historyItems != null && !historyItems.isEmpty()) {
                 dialog = new Dialog(HistoryBookmarkActivity.instance);
                 dialog.setContentView(R.layout.delete_done);
-                ViewUtils.setWindowFlags(0, dialog.getWindow());
+                ViewUtils.setWindowFlags(Color.TRANSPARENT, dialog.getWindow());
                 TextView textView = dialog.findViewById(R.id.delete_);
                 TextView desc = dialog.findViewById(R.id.delete_desc);
                 TextView no = dialog.findViewById(R.id.no_);
