@@ -29,7 +29,7 @@ public class FullScreenShareClickListener implements View.OnClickListener {
             // position must be a valid index into adapter.items, or get() throws.
             activity.showDownloadDialog(activity.adapter.items.get(position).large, activity.adapter.items.get(position).title, imageView, "shareFile");
         } else {
-            Toast.makeText(activity, "Please check your internet connection..", 0).show();
+            Toast.makeText(activity, "Please check your internet connection..", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -28,7 +28,7 @@ public class FullScreenWhatsappShareListener implements View.OnClickListener {
         boolean installed = true;
         try {
             // The returned info is unused. Only whether this lookup throws matters.
-            packageManager.getPackageInfo("com.whatsapp", 1);
+            packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
         }
@@ -40,10 +40,10 @@ public class FullScreenWhatsappShareListener implements View.OnClickListener {
             } else if (activity.isNetworkAvailable()) {
                 activity.showDownloadDialog(activity.adapter.items.get(position).large, activity.adapter.items.get(position).title, imageView, "WhatsappShare");
             } else {
-                Toast.makeText(activity, "Please check your internet connection..", 0).show();
+                Toast.makeText(activity, "Please check your internet connection..", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(activity, "Whatsapp not installed.. ", 0).show();
+            Toast.makeText(activity, "Whatsapp not installed.. ", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -40,9 +40,9 @@ public class HomeAndLockWallpaperListener implements View.OnClickListener {
                     // The one-argument setBitmap is used on every API level. On API 24 and above
                     // it sets both home and lock screens, matching the toast.
                     instance.setBitmap(decodeFile);
-                    Toast.makeText(activity, "Wallpaper applied to Home and Lock Screens !", 0).show();
+                    Toast.makeText(activity, "Wallpaper applied to Home and Lock Screens !", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
-                    Toast.makeText(activity, "Error!", 0).show();
+                    Toast.makeText(activity, "Error!", Toast.LENGTH_SHORT).show();
                 }
                 activity.wallpaperDialog.dismiss();
             }

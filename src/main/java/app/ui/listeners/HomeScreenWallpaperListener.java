@@ -38,17 +38,16 @@ public class HomeScreenWallpaperListener implements View.OnClickListener {
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity.getApplicationContext());
                 try {
-                    // The four-argument setBitmap needs API 24. Flag 1 is
-                    // WallpaperManager.FLAG_SYSTEM, the home screen only. Older releases have only
-                    // the call that sets every screen.
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        wallpaperManager.setBitmap(bitmap, null, true, 1);
+                    // The four-argument setBitmap needs API 24. FLAG_SYSTEM is the home screen
+                    // only. Older releases have only the call that sets every screen.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
                     } else {
                         wallpaperManager.setBitmap(bitmap);
                     }
-                    Toast.makeText(activity, "Wallpaper applied to Home Screen !", 0).show();
+                    Toast.makeText(activity, "Wallpaper applied to Home Screen !", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
-                    Toast.makeText(activity, "Error!", 0).show();
+                    Toast.makeText(activity, "Error!", Toast.LENGTH_SHORT).show();
                 }
                 // Runs after success and after an IOException alike.
                 activity.wallpaperDialog.dismiss();

@@ -21,7 +21,6 @@ public class InternetDialogDismissListener implements DialogInterface.OnDismissL
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        String dismissTag = activity.logTag;
         ViewUtils.logEvent(MyApp.firebaseAnalytics, "Internet_dialog_dismiss", "Internet_dialog_dismiss");
         // When the activity has set this flag, the dismissal does nothing more than log the event.
         if (!activity.dialogDismissedOnConnect) {
@@ -29,10 +28,6 @@ public class InternetDialogDismissListener implements DialogInterface.OnDismissL
             if (activity.isNetworkAvailable(activity)) {
                 activity.startSplashFlow(activity.splashDelayMs);
             } else {
-                String handlerTag = activity.logTag;
-                ViewUtils.stringBuilder("alertDialog---mHandler------").append(activity.delayHandler).toString();
-                String runnableTag = activity.logTag;
-                ViewUtils.stringBuilder("alertDialog---runnable------").append(activity.adTimeoutTask).toString();
                 // The handler and task are created only when either one is missing, so later
                 // dismissals post the same task again.
                 if (activity.delayHandler == null || activity.adTimeoutTask == null) {
@@ -44,18 +39,12 @@ public class InternetDialogDismissListener implements DialogInterface.OnDismissL
                         public void run() {
 
                             if (activity.isNetworkAvailable(activity)) {
-                                String connectedTag = activity.logTag;
-                                ViewUtils.stringBuilder("alertDialog---33------").append(activity.adTimeoutTask).toString();
                                 activity.startSplashFlow(activity.splashDelayMs);
                             } else {
 
-                                String offlineTag = activity.logTag;
-                                ViewUtils.stringBuilder("alertDialog---0000------").append(activity.adTimeoutTask).toString();
                                 // The dialog is not reopened once the activity is finishing, so it
                                 // never attaches to a closing window.
                                 if (!activity.isFinishing()) {
-                                    String retryTag = activity.logTag;
-                                    ViewUtils.stringBuilder("alertDialog---1111------").append(activity.adTimeoutTask).toString();
                                     activity.showNoInternetDialog();
                                 }
                             }

@@ -35,16 +35,16 @@ public class LockScreenWallpaperListener implements View.OnClickListener {
                 WallpaperManager instance = WallpaperManager.getInstance(activity.getApplicationContext());
                 Bitmap decodeFile = BitmapFactory.decodeFile(filePath);
                 try {
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        // Flag 2 is WallpaperManager.FLAG_LOCK, the lock screen only. Below API 24
-                        // only the call that sets every screen exists.
-                        instance.setBitmap(decodeFile, null, true, 2);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        // FLAG_LOCK is the lock screen only. Below API 24 only the call that sets
+                        // every screen exists.
+                        instance.setBitmap(decodeFile, null, true, WallpaperManager.FLAG_LOCK);
                     } else {
                         instance.setBitmap(decodeFile);
                     }
-                    Toast.makeText(activity, "Wallpaper applied to Lock Screen !", 0).show();
+                    Toast.makeText(activity, "Wallpaper applied to Lock Screen !", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
-                    Toast.makeText(activity, e.getMessage(), 0).show();
+                    Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 activity.wallpaperDialog.dismiss();
             }

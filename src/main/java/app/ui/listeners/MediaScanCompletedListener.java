@@ -16,6 +16,5 @@ public class MediaScanCompletedListener implements MediaScannerConnection.OnScan
      */
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        String message = "-> uri=" + uri;
     }
 }

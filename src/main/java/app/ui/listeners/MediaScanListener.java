@@ -15,6 +15,5 @@ public class MediaScanListener implements MediaScannerConnection.OnScanCompleted
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        String msg = "-> uri=" + uri;
     }
 }

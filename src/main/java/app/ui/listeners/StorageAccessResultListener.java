@@ -30,7 +30,6 @@ public final class StorageAccessResultListener implements ActivityResultCallback
             // Persisting the read grant lets the saved URI be opened again later without the
             // picker.
             activity.getContentResolver().takePersistableUriPermission(WhatsappActivity.selectedUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            WhatsappActivity.selectedUri.toString();
             SharedPreferences sharedPref = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
             // It is saved under "path", the key StoragePermissionDialogListener reads to decide

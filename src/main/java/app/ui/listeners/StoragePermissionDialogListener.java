@@ -28,7 +28,7 @@ public final class StoragePermissionDialogListener implements DialogInterface.On
         Objects.requireNonNull(activity);
         // Above API 29, access goes through a persisted document tree grant; older versions use
         // the write storage permission.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             SharedPreferences sharedPref = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
             String path = sharedPref.getString("path", "");
 
@@ -56,7 +56,6 @@ public final class StoragePermissionDialogListener implements DialogInterface.On
                 // An empty default cannot reach here, because an empty saved path takes the picker
                 // branch above.
                 WhatsappActivity.selectedUri = Uri.parse(sharedPref.getString("path", ""));
-                WhatsappActivity.selectedUri.toString();
                 activity.setupViews();
             }
 

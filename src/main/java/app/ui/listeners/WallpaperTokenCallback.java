@@ -25,16 +25,12 @@ public class WallpaperTokenCallback implements Callback<ModelToken> {
     public void onResponse(Call<ModelToken> call, Response<ModelToken> response) {
         ModelToken token = response.body();
 
-        String tokenLog = "tokenString:..........token... " + token;
-        String dataLog = "getData:...11111111111111.......token... " + token;
         // The token is sent as a bearer credential. A null response body counts as a failure.
         if (token == null) {
             onFailure(call, null);
             return;
         }
         String tokenString = "Bearer " + token.token;
-        int nPageNumber = activity.currentPage;
-        int ncategoryID = activity.categoryIndex;
         // Page and category are read when the call is built, so later changes do not affect this
         // request.
         Call<ModelWallpaper> wallpaperdata = activity.mApi.getWallpaperData(tokenString, activity.currentPage, activity.categoryIndex);
@@ -49,8 +45,6 @@ public class WallpaperTokenCallback implements Callback<ModelToken> {
                     int lastPage = modelWallpaper.totalPages;
                     activity.totalPages = lastPage;
                     activity.pagesize = modelWallpaper.recordsPage;
-                    int size = activity.pagesize;
-                    boolean istoast = refresh;
                     // An empty page returns before isLoading is cleared.
                     if (activity.wallpapers.isEmpty()) {
                         return;
@@ -64,7 +58,6 @@ public class WallpaperTokenCallback implements Callback<ModelToken> {
                     adapter.items.addAll(data);
                     final int newItems = data.size();
                     adapter.notifyItemRangeInserted(oldSize, newItems);
-                    int nTotal = activity.adapter.items.size();
                     activity.isLoading = false;
                     // No further request once the page just loaded is the last one the server
                     // reports.

@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
@@ -25,7 +26,7 @@ public class WifiSettingsClickListener implements View.OnClickListener {
         try {
             // Throws ActivityNotFoundException when no installed app handles the Wi-Fi settings
             // action.
-            context.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+            context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, "It cannot open settings!", Toast.LENGTH_LONG).show();
         }

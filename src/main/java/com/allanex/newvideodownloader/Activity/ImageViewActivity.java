@@ -38,7 +38,7 @@ import app.ads.InterstitialManager;
 import app.media.DownloadConfig;
 import app.media.MediaStoreSaver;
 import app.ui.WhatsappImageFragment;
-import app.ui.listeners.DeleteFileClickListener2;
+import app.ui.listeners.DeleteImageClickListener;
 import app.ui.listeners.DialogDismissListener;
 import app.ui.listeners.DismissImageDialogListener;
 import app.ui.listeners.HomeAndLockWallpaperListener;
@@ -283,7 +283,7 @@ public class ImageViewActivity extends AppCompatActivity {
                 final TextView delete_ = deleteDialog.findViewById(R.id.delete_);
                 final TextView no = deleteDialog.findViewById(R.id.no_);
                 no.setOnClickListener(new DialogDismissListener(ImageViewActivity.this, deleteDialog));
-                delete_.setOnClickListener(new DeleteFileClickListener2(ImageViewActivity.this, deleteDialog, path_));
+                delete_.setOnClickListener(new DeleteImageClickListener(ImageViewActivity.this, deleteDialog, path_));
                 // Not cancelable, so only the two buttons can close the dialog.
                 deleteDialog.setCancelable(false);
                 if (deleteDialog == null || !deleteDialog.isShowing()) {

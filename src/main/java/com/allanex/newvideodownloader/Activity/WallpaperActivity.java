@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import app.ads.InterstitialManager;
 import app.ui.WallpaperCategoryFragment;
 import app.ui.listeners.WallpaperBackClickListener;
-import app.ui.listeners.WallpaperSetClickListener2;
-import app.ui.listeners.WallpaperTokenCallback2;
+import app.ui.listeners.WallpaperRetryClickListener;
+import app.ui.listeners.CategoryTokenCallback;
 
 public class WallpaperActivity extends AppCompatActivity {
 
@@ -69,14 +69,14 @@ public class WallpaperActivity extends AppCompatActivity {
         setSupportActionBar(this.toolbar);
         this.viewPager = findViewById(R.id.dw_viewpager);
         this.toolbar.setNavigationOnClickListener(new WallpaperBackClickListener(this));
-        this.retryButton.setOnClickListener(new WallpaperSetClickListener2(this));
+        this.retryButton.setOnClickListener(new WallpaperRetryClickListener(this));
         // The token request is sent only when a network is connected. Otherwise the no-internet
         // layout is shown and the loading animation is hidden; the retry button handles the next
         // attempt.
         if (isNetworkAvailable()) {
             this.noInternetLayout.setVisibility(View.GONE);
             this.loadingView.setVisibility(View.VISIBLE);
-            this.apiService.getToken().enqueue(new WallpaperTokenCallback2(this));
+            this.apiService.getToken().enqueue(new CategoryTokenCallback(this));
         } else {
             this.noInternetLayout.setVisibility(View.VISIBLE);
             this.loadingView.setVisibility(View.GONE);

@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.allanex.newvideodownloader.Activity.WallpaperActivity;
 
-public class WallpaperSetClickListener2 implements View.OnClickListener {
+public class WallpaperRetryClickListener implements View.OnClickListener {
     public final WallpaperActivity activity;
 
-    public WallpaperSetClickListener2(WallpaperActivity activity) {
+    public WallpaperRetryClickListener(WallpaperActivity activity) {
         this.activity = activity;
     }
 
@@ -19,9 +19,9 @@ public class WallpaperSetClickListener2 implements View.OnClickListener {
         if (activity.isNetworkAvailable()) {
             activity.noInternetLayout.setVisibility(View.GONE);
             activity.loadingView.setVisibility(View.VISIBLE);
-            activity.apiService.getToken().enqueue(new WallpaperTokenCallback2(activity));
+            activity.apiService.getToken().enqueue(new CategoryTokenCallback(activity));
         } else {
-            Toast.makeText(activity, "Please check your internet connection..", 0).show();
+            Toast.makeText(activity, "Please check your internet connection..", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -11,13 +11,13 @@ import app.media.DownloadConfig;
 
 import java.io.File;
 
-public class DeleteFileClickListener2 implements View.OnClickListener {
+public class DeleteImageClickListener implements View.OnClickListener {
 
     public final ImageViewActivity activity;
     public final Dialog dialog;
     public final String filePath;
 
-    public DeleteFileClickListener2(ImageViewActivity activity, Dialog dialog, String filePath) {
+    public DeleteImageClickListener(ImageViewActivity activity, Dialog dialog, String filePath) {
         this.activity = activity;
         this.dialog = dialog;
         this.filePath = filePath;
@@ -27,10 +27,8 @@ public class DeleteFileClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // The confirmation dialog closes first on every API level.
         this.dialog.dismiss();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // On Android 11 and above the file is not deleted here
-            String message = "onMenuItemClick:-------222---file---- " + activity.mediaList;
-            int itemId = activity.position;
         } else {
             // finish() only schedules teardown, so the activity is still usable as a context for
             // the deletion and toast that follow.

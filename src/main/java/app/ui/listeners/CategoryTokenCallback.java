@@ -11,10 +11,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 // Callback for getting a token
-public class WallpaperTokenCallback2 implements Callback<ModelToken> {
+public class CategoryTokenCallback implements Callback<ModelToken> {
     public final WallpaperActivity activity;
 
-    public WallpaperTokenCallback2(WallpaperActivity activity) {
+    public CategoryTokenCallback(WallpaperActivity activity) {
         this.activity = activity;
     }
 
@@ -56,7 +56,7 @@ public class WallpaperTokenCallback2 implements Callback<ModelToken> {
 
                 @Override
                 public void onFailure(Call<ModelWpCatData> call, Throwable t) {
-                    WallpaperTokenCallback2.this.onFailure(null, t);
+                    CategoryTokenCallback.this.onFailure(null, t);
                 }
             });
         } else {
