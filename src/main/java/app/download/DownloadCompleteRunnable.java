@@ -47,7 +47,6 @@ public class DownloadCompleteRunnable implements Runnable {
                     // and the insert point at the wrong file.
                     File file = new File(DownloadConfig.getDownloadPath(MyApp.appContext) + "/" + Downloader_service.downloadNames.get(i));
                     MediaScannerConnection.scanFile(MyApp.appContext, new String[]{file.getPath()}, null, null);
-                    file.getPath();
                     // A MediaStore row is added only for a file that exists. Newer Android refuses
                     // a row given by _data ("Mutation of _data is not allowed"); the scan above
                     // indexes the file there.
@@ -69,7 +68,7 @@ public class DownloadCompleteRunnable implements Runnable {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    Toast.makeText(callback.service.getBaseContext(), " Download Complete.", 0).show();
+                    Toast.makeText(callback.service.getBaseContext(), " Download Complete.", Toast.LENGTH_SHORT).show();
                     Downloader_service.downloadKeys.remove(i);
                     Downloader_service.downloadIds.remove(i);
                     Downloader_service.downloadNames.remove(i);

@@ -1,5 +1,6 @@
 package app.download;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -115,18 +116,16 @@ public class DownloadTask {
                     // errorListener must be a Downloader_service.DownloadCallback, otherwise this
                     // cast throws.
                     Downloader_service.DownloadCallback callback = (Downloader_service.DownloadCallback) listener;
-                    String message = ".....onError ::: " + error;
                     NetworkInfo activeNetworkInfo = ((ConnectivityManager) callback.service.getApplication()
-                            .getSystemService("connectivity")).getActiveNetworkInfo();
+                            .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                     int i = 0;
                     // When connected, the failed entry and its temp file are removed. Without a
                     // connection the entry stays in the lists, and only the counter and the
                     // notification change.
                     if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                        Downloader_service.downloadIds.size();
                         for (; i < Downloader_service.downloadIds.size(); i++) {
                             if (Downloader_service.downloadIds.get(i).intValue() == callback.task.downloadId) {
-                                Toast.makeText(callback.service.getApplication(), "Something went wrong ! try again", 1)
+                                Toast.makeText(callback.service.getApplication(), "Something went wrong ! try again", Toast.LENGTH_LONG)
                                         .show();
                                 // Remove the partially downloaded temp file.
                                 new File(ViewUtils.buildFilePath(new StringBuilder()
@@ -163,7 +162,7 @@ public class DownloadTask {
                     } else {
                         for (; i < Downloader_service.downloadIds.size(); i++) {
                             if (Downloader_service.downloadIds.get(i).intValue() == callback.task.downloadId) {
-                                Toast.makeText(callback.service.getApplication(), "check network", 1).show();
+                                Toast.makeText(callback.service.getApplication(), "check network", Toast.LENGTH_LONG).show();
                                 Downloader_service.downloadingCount--;
                                 Downloader_service downloaderService = callback.service;
                                 NotificationManagerCompat notificationHelper = downloaderService.notificationHelper;

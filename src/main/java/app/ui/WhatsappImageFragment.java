@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.browser.media.WhatsappAdapter2;
+import app.browser.media.WhatsappImageAdapter;
 import com.allanex.newvideodownloader.Activity.WhatsappActivity;
 import com.allanex.newvideodownloader.Model.DownloadFileData;
 import com.allanex.newvideodownloader.R;
@@ -35,7 +35,7 @@ public class WhatsappImageFragment extends Fragment {
     public static boolean needsRefresh = false;
     public View rootView;
     public RecyclerView recyclerView;
-    public WhatsappAdapter2 adapter;
+    public WhatsappImageAdapter adapter;
     public ArrayList<DownloadFileData> fileList;
     public File[] mediaFiles;
     public List<MediaSource> mediaItems;
@@ -86,7 +86,7 @@ public class WhatsappImageFragment extends Fragment {
                 }
             }
         }
-        adapter = new WhatsappAdapter2(getActivity(), fileList, "WhatsappImage");
+        adapter = new WhatsappImageAdapter(getActivity(), fileList, "WhatsappImage");
         recyclerView.setAdapter(adapter);
         return rootView;
     }

@@ -59,8 +59,6 @@ public class DeleteVideoListener implements View.OnClickListener {
                 // With no matching row, the video cannot be removed through MediaStore, and a
                 // toast is shown instead.
                 if (cursor.moveToFirst()) {
-                    cursor.getInt(columnIndex);
-                    String message = "delete_11: ,.....cursor....2222......" + cursor;
                     String id = String.valueOf(cursor.getInt(columnIndex));
                     uris.add(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id));
                     DownloadActivity activity = DownloadActivity.instance;

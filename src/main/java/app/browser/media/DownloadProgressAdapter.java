@@ -79,7 +79,7 @@ public class DownloadProgressAdapter extends BaseAdapter {
         String status = Downloader_service.fileSizeTexts.get(i);
         // A recycled row view is reused. Inflation only happens when there is none.
         if (view == null) {
-            view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.progress_blueprint, null);
+            view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.progress_blueprint, null);
         }
         TextView tv_progress_filename = (TextView) view.findViewById(R.id.progresss_filename);
         TextView tv_progress_total_downloaded = (TextView) view.findViewById(R.id.progresss_total_downloaded);
@@ -149,12 +149,12 @@ public class DownloadProgressAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Resuming or restarting is only attempted with an active connection.
-                NetworkInfo activeNetwork = ((ConnectivityManager) parent.getContext().getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetwork = ((ConnectivityManager) parent.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 if (activeNetwork != null && activeNetwork.isConnected()) {
                     // Reaching the limit blocks only a paused row, using the count from the last
                     // bind.
                     if (Downloader_service.pendingCount >= BrowserFragment.downloadLimit && status.equals("PAUSED")) {
-                        Toast.makeText(parent.getContext(), "No. of Downloads Limit Reached !!!", 1).show();
+                        Toast.makeText(parent.getContext(), "No. of Downloads Limit Reached !!!", Toast.LENGTH_LONG).show();
                     } else if (status.equals("UNKNOWN")) {
                         // The partial file lives in the service's download directory, named from
                         // the row name and ".temp".
@@ -183,7 +183,7 @@ public class DownloadProgressAdapter extends BaseAdapter {
                     }
 
                 } else {
-                    Toast.makeText(parent.getContext(), "Check Connection !!!", 1).show();
+                    Toast.makeText(parent.getContext(), "Check Connection !!!", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -12,17 +12,17 @@ import app.media.DownloadConfig;
  * "Whatsapp" and the row position.
  */
 public class OpenImageClickListener implements View.OnClickListener {
-    public final WhatsappAdapter2 adapter;
+    public final WhatsappImageAdapter adapter;
     public final int position;
 
-    public OpenImageClickListener(WhatsappAdapter2 adapter, int i){
+    public OpenImageClickListener(WhatsappImageAdapter adapter, int i){
         this.adapter = adapter;
         this.position = i;
     }
 
     @Override
     public void onClick(View view) {
-        WhatsappAdapter2 adapter = this.adapter;
+        WhatsappImageAdapter adapter = this.adapter;
         // The whole list is shared through DownloadConfig.downloadedFiles, and "pos" indexes into
         // that same list.
         DownloadConfig.downloadedFiles = adapter.files;

@@ -44,7 +44,7 @@ public class SaveClickListener implements View.OnClickListener {
 
             // Above API 29 the file is written through MediaStore into the DCIM path. A background
             // task then copies it to the download directory and deletes the DCIM copy.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 if (adapter.fileHelper.saveVideoToGallery(adapter.context, data.getUri_path(), data.getFilename())) {
                     File sourceFile = new File(MediaStoreSaver.getDcimPath(), data.getFilename());
                     File desFile = new File(DownloadConfig.getDownloadDirectory(adapter.context), data.getFilename());

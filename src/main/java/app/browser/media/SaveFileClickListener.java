@@ -26,11 +26,11 @@ import java.io.File;
  * there.
  */
 public class SaveFileClickListener implements View.OnClickListener {
-    public final WhatsappAdapter2 adapter;
+    public final WhatsappImageAdapter adapter;
     public final DownloadFileData data;
-    public final WhatsappAdapter2.WhatsappViewHolder holder;
+    public final WhatsappImageAdapter.WhatsappViewHolder holder;
 
-    public SaveFileClickListener(WhatsappAdapter2 adapter, DownloadFileData data, WhatsappAdapter2.WhatsappViewHolder holder){
+    public SaveFileClickListener(WhatsappImageAdapter adapter, DownloadFileData data, WhatsappImageAdapter.WhatsappViewHolder holder){
         this.adapter = adapter;
         this.data = data;
         this.holder = holder;
@@ -40,7 +40,7 @@ public class SaveFileClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String fileName = data.getFilename();
         Bitmap bitmap = null;
-        WhatsappAdapter2 adapter = this.adapter;
+        WhatsappImageAdapter adapter = this.adapter;
         // Refreshed on every click. The paths built here and in onBindViewHolder both depend on
         // it.
         adapter.folderPath = DownloadConfig.getImagesDirectoryPath(adapter.context);
@@ -93,18 +93,18 @@ public class SaveFileClickListener implements View.OnClickListener {
                 // folderPath is joined without a separator, so it must end with one for the copy
                 // to land inside the folder.
                 String folder_path = adapter.folderPath + file3.getName();
-                boolean copyFile = WhatsappAdapter2.copyFile(file3, new File(folder_path), adapter.context);
+                boolean copyFile = WhatsappImageAdapter.copyFile(file3, new File(folder_path), adapter.context);
                 if (copyFile) {
                     // Asks the media scanner to index the new file. The callback only logs.
-                    MediaScannerConnection.scanFile(adapter.context, new String[]{adapter.folderPath + file3.getName()}, null, new ScanCompletedListener2(adapter));
+                    MediaScannerConnection.scanFile(adapter.context, new String[]{adapter.folderPath + file3.getName()}, null, new ImageScanCompletedListener(adapter));
                     String savedPath = adapter.folderPath + file3.getName();
                     file3 = new File(savedPath);
                     // The download button is hidden only once the copied file is confirmed on
                     // disk. 8 and 0 are View.GONE and View.VISIBLE.
                     if (file3.exists()) {
-                        saved.setVisibility(8);
+                        saved.setVisibility(View.GONE);
                     } else {
-                        saved.setVisibility(0);
+                        saved.setVisibility(View.VISIBLE);
                     }
                     Context context = adapter.context;
                     Toast.makeText(context, "Saved Successfully.", Toast.LENGTH_SHORT).show();

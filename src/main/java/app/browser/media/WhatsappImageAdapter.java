@@ -39,7 +39,7 @@ import org.apache.commons.io.IOUtils;
  * Grid of status images. Each row's download button is hidden once a file with the same name
  * exists in the images directory.
  */
-public class WhatsappAdapter2 extends RecyclerView.Adapter {
+public class WhatsappImageAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<DownloadFileData> files;
     public LayoutInflater inflater;
@@ -52,7 +52,7 @@ public class WhatsappAdapter2 extends RecyclerView.Adapter {
 
     public MediaStoreSaver fileSaver;
 
-    public WhatsappAdapter2(Context context, ArrayList<DownloadFileData> files, String playlistTitle) {
+    public WhatsappImageAdapter(Context context, ArrayList<DownloadFileData> files, String playlistTitle) {
         this.context = context;
         // Held by reference. OpenImageClickListener hands this same list to the image viewer.
         this.files = files;
@@ -82,11 +82,9 @@ public class WhatsappAdapter2 extends RecyclerView.Adapter {
      * including a missing source, returns false.
      */
     public static boolean copyFile(File file_old,File file_new,Context context) {
-        String logMessage = "onClick:.......inputPath... " + file_old;
         InputStream fileInputStream = null;
         OutputStream fileOutputStream = null;
         try {
-            file_new.getParent();
             // A target with no parent directory makes this throw, which ends in a false result.
             File parentDir = new File(file_new.getParent());
             if (!parentDir.exists()) {
@@ -111,7 +109,7 @@ public class WhatsappAdapter2 extends RecyclerView.Adapter {
             }
             fileInputStream.close();
 
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(file_new));
             context.sendBroadcast(intent);
 
@@ -146,8 +144,6 @@ public class WhatsappAdapter2 extends RecyclerView.Adapter {
         File   source = new File(folderPath+instagramPostData.getFilename());
 
 
-        String logMessage = "onBindViewHolder:...........ff....... " + source;
-        boolean exists = source.exists();
         if (source.exists()) {
             whatsappViewHolder.downloadButton.setVisibility(View.GONE);
         } else {
@@ -231,7 +227,7 @@ public class WhatsappAdapter2 extends RecyclerView.Adapter {
             // download button re-checks its file.
             progressDialog.dismiss();
             if (saved) {
-                WhatsappActivity.instance.runOnUiThread(new SavedToastRunnable2(this));
+                WhatsappActivity.instance.runOnUiThread(new ImageSavedToastRunnable(this));
             } else {
                 Toast.makeText(context, "Can not save file", Toast.LENGTH_SHORT).show();
             }

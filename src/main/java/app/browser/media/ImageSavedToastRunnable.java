@@ -7,10 +7,10 @@ import com.allanex.newvideodownloader.Activity.WhatsappActivity;
 /**
  * Shows the save confirmation on WhatsappActivity.instance. The task argument is not stored.
  */
-public class SavedToastRunnable2 implements Runnable {
+public class ImageSavedToastRunnable implements Runnable {
 
 
-   public SavedToastRunnable2(WhatsappAdapter2.CopyFileTask task){
+   public ImageSavedToastRunnable(WhatsappImageAdapter.CopyFileTask task){
     }
 
     @Override
