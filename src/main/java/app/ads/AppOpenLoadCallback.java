@@ -56,7 +56,6 @@ public class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         SplashOpenAds.loadTime = new Date().getTime();
         MyApp.firebaseAnalytics.logEvent("Splashopen_adloaded", new Bundle());
         YandexMetrica.reportEvent("Splashopen_adloaded");
-        String erererere2 = "onAdLoaded----." + SplashOpenAds.currentActivity;
         // Show the ad right away only while the splash is still waiting in the foreground and no
         // other screen has started.
         if(!DownloadConfig.rewardShown.matches("yes") && !SplashScreenActivity.startActivityLaunched && !DownloadConfig.rateAppShown.matches("yes") && SplashOpenAds.currentActivity != null && SplashOpenAds.isAdAvailable() && !SplashOpenAds.paused) {

@@ -1,5 +1,7 @@
 package app.metrics.batch;
 
+import com.google.firebase.encoders.proto.ProtoEnum;
+
 /**
  * Pairs a time with the reason an event was dropped.
  */
@@ -13,10 +15,10 @@ public final class TimedEvent {
     }
 
     /**
-     * a() returns the explicit code, not the ordinal. Reordering constants keeps their codes;
+     * getNumber() returns the explicit code, not the ordinal. Reordering constants keeps their codes;
      * editing the numbers changes them.
      */
-    public enum DropReason implements h9.e_2 {
+    public enum DropReason implements ProtoEnum {
         REASON_UNKNOWN(0),
         MESSAGE_TOO_OLD(1),
         CACHE_FULL(2),
@@ -32,7 +34,7 @@ public final class TimedEvent {
         }
 
         @Override
-        public int a() {
+        public int getNumber() {
             return this.code;
         }
     }

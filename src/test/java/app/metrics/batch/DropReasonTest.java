@@ -10,7 +10,7 @@ public class DropReasonTest {
 
     @Test
     public void eachReasonGivesItsCode() {
-        int[] codes = Arrays.stream(TimedEvent.DropReason.values()).mapToInt(TimedEvent.DropReason::a).toArray();
+        int[] codes = Arrays.stream(TimedEvent.DropReason.values()).mapToInt(TimedEvent.DropReason::getNumber).toArray();
         assertArrayEquals(new int[]{0, 1, 2, 3, 4, 5, 6}, codes);
     }
 }
